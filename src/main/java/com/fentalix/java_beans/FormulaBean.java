@@ -1,0 +1,79 @@
+package com.fentalix.java_beans;
+
+import java.io.Serializable;
+
+/**
+ * Serializable with no explicit serialVersionUID, so changing the fields breaks reading back older
+ * serialized copies.
+ */
+public class FormulaBean implements Serializable {
+	private int form_ID;
+	private int formulaID;
+	private String controlID;
+	private String formula;
+	private String formulaType;
+ private String  failAction;
+	private String failMsg;
+
+	/**
+	 * failMsg has no setter here, so it keeps whatever value it was given outside this class, or
+	 * null.
+	 */
+	public String getFailMsg() {
+		return failMsg;
+	}
+
+	public int getForm_ID() {
+		return form_ID;
+	}
+
+	public void setForm_ID(int form_ID) {
+		this.form_ID = form_ID;
+	}
+
+	public int getFormulaID() {
+		return formulaID;
+	}
+
+	public void setFormulaID(int formulaID) {
+		this.formulaID = formulaID;
+	}
+
+	public String getControlID() {
+		return controlID;
+	}
+
+	public void setControlID(String controlID) {
+		this.controlID = controlID;
+	}
+
+	public String getFormula() {
+		return formula;
+	}
+
+	public void setFormula(String formula) {
+		this.formula = formula;
+	}
+
+	public String getFormulaType() {
+		return formulaType;
+	}
+
+	public void setFormulaType(String formulaType) {
+		this.formulaType = formulaType;
+	}
+
+	@Override
+	public String toString() {
+		// Prints failAction, which has no accessor of its own.
+		return "FormulaBean{" +
+				"form_ID=" + form_ID +
+				", formulaID=" + formulaID +
+				", controlID='" + controlID + '\'' +
+				", formula='" + formula + '\'' +
+				", formulaType='" + formulaType + '\'' +
+				", failAction='" + failAction + '\'' +
+				", failMsg='" + failMsg + '\'' +
+				'}';
+	}
+}
