@@ -8,7 +8,7 @@ res=(); pkgs=()
 for aar in $T/aar/*.aar; do
 	d=$T/aar-x/$(basename "$aar" .aar)
 	rm -rf "$d"; unzip -qo "$aar" -d "$d"
-	[ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+	[ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes
 	[ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
 	pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
@@ -16,7 +16,7 @@ for aar in $T/aar-test/*.aar; do
 	[ -f "$aar" ] || continue
 	d=$T/aar-x/$(basename "$aar" .aar)
 	rm -rf "$d"; unzip -qo "$aar" -d "$d"
-	[ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/aar-test-classes -x 'META-INF/*'
+	[ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/aar-test-classes
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

@@ -19,6 +19,10 @@ public class WSURLConstants{
 	 */
 	public static final String getSoapAddress() {
 		String soapAddress = "";
+		// When set, the "dds.soap.address" setting points the app at a server on this machine.
+		if(System.getProperty("dds.soap.address") != null){
+			return System.getProperty("dds.soap.address");
+		}
 		// 3 is the active deployment mode
 		if(3 == DEPLOYMENT_RELEASE_LIVE){
 			soapAddress = "http://203.0.113.10/dds/DataDesignStudio_WebService.asmx";
