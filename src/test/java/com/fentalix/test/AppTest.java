@@ -1,0 +1,134 @@
+package com.fentalix.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentalix.database.SharedPrefClass;
+import com.fentalix.dds_Bijlee.R;
+import com.fentalix.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the tests: the stand-in server runs and the app is pointed at it before any app class
+ * loads; helpers drive the screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	public static final String MOBILE = "9876543210";
+	public static final String PASSWORD = "secret1";
+
+	@Before
+	public void startServer() {
+		StubServer.start();
+	}
+
+	/** Runs what is posted to the main thread until cond holds (background work has up to 20 s). */
+	public static void waitUntil(Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(cond.call())) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					fail("condition not met in time");
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next activity started, created and resumed as the host would. */
+	public static <T extends Activity> T next(final Class<T> cls) {
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				while (i != null && !cls.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) {
+					i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				}
+				started[0] = i;
+				return i != null;
+			}
+		});
+		return Robolectric.buildActivity(cls, started[0]).setup().get();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The view under root whose text is exactly text, or null. */
+	public static View findByText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = findByText(((ViewGroup) root).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the row of the first list shown in the activity's window (e.g. a DialogPlus list). */
+	public static void clickListRow(Activity a, int position) {
+		ListView list = findList(a.getWindow().getDecorView());
+		assertNotNull("no list shown", list);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+	}
+
+	private static ListView findList(View v) {
+		if (v instanceof ListView && v.isShown()) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = findList(((ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A user the server registered and the app verified, as after the OTP step. */
+	public static SharedPrefClass registered() {
+		StubServer.User u = new StubServer.User();
+		u.mobile = MOBILE;
+		u.name = "Asha";
+		u.email = "asha@example.org";
+		u.password = PASSWORD;
+		u.verified = true;
+		StubServer.users.put(MOBILE, u);
+		SharedPrefClass prefs = new SharedPrefClass(RuntimeEnvironment.getApplication());
+		prefs.saveOTPVerifiedData("Asha", MOBILE, "356938035643809", "Verified", "asha@example.org", PASSWORD, "India", "Delhi");
+		return prefs;
+	}
+}
