@@ -3,6 +3,8 @@
  * 127.0.0.1 (JDK com.sun.net.httpserver) that answers POST /DataDesignStudio_WebService.asmx in the
  * shapes the app reads, each method doing its work on the in-memory store below and on the sample
  * project in stubs/server/sample-project.xml, and serves GET /files/<name> from stubs/server/files.
+ * It also stands in for the payment pages (see payment()): the merchant's RSA key and response pages
+ * and the payment gateway, which is billing and leaves every order unpaid.
  */
 package com.fentalix.stubserver;
 
@@ -24,8 +26,11 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.URLConnection;
 import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -37,12 +42,15 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.crypto.Cipher;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class StubServer {
 	/** The setting WSURLConstants.getSoapAddress() reads. */
 	public static final String ADDRESS_PROPERTY = "dds.soap.address";
+	/** The settings read where CheckoutActivity names the merchant's payment pages and WebViewActivity the gateway. */
+	public static final String PAYMENT_PROPERTY = "dds.payment.address", GATEWAY_PROPERTY = "dds.gateway.address";
 	static final File DIR = new File("stubs/server");
 
 	public static class User {
@@ -66,7 +74,9 @@ public class StubServer {
 	public static final Map<String, User> users = new ConcurrentHashMap<String, User>();
 	public static final List<Survey> surveys = new CopyOnWriteArrayList<Survey>();
 	public static final List<UploadedFile> files = new CopyOnWriteArrayList<UploadedFile>();
-	/** Orders by ORDER_ID: ORDER_ID, FORM_ID, UNIQUEID, TOTAL_AMOUNT, then the checkout fields, STATUS, TRANSACTION_ID. */
+	/** The inputxml of each GetRelationalDataA request, in order. */
+	public static final List<String> lookups = new CopyOnWriteArrayList<String>();
+	/** Orders by ORDER_ID: ORDER_ID, FORM_ID, UNIQUEID, TOTAL_AMOUNT, then the checkout fields, STATUS, TRANSACTION_ID (GATEWAY_MESSAGE after the gateway). */
 	public static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
 	/** Device (FCM) ids by user id. */
 	public static final Map<String, String> deviceIds = new ConcurrentHashMap<String, String>();
@@ -76,6 +86,7 @@ public class StubServer {
 	private static int port;
 	private static String base;
 	private static Element sample;
+	private static KeyPair rsa;
 
 	/**
 	 * Starts the server (once; after stop() again on the same port), points the app at it and
@@ -89,6 +100,8 @@ public class StubServer {
 				}
 				server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 				server.createContext("/", StubServer::handle);
+				server.createContext("/ddstest/PaymentGetaway/", StubServer::payment);
+				server.createContext("/transaction/", StubServer::payment);
 				server.start();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
@@ -96,8 +109,15 @@ public class StubServer {
 			port = server.getAddress().getPort();
 			base = "http://127.0.0.1:" + port;
 			System.setProperty(ADDRESS_PROPERTY, base + "/DataDesignStudio_WebService.asmx");
+			System.setProperty(PAYMENT_PROPERTY, base);
+			System.setProperty(GATEWAY_PROPERTY, base);
 		}
 		return base;
+	}
+
+	/** The sample project the server answers from (after start()); a test that changes it undoes its change. */
+	public static Element sample() {
+		return sample;
 	}
 
 	/** Closes the port: calls fail to connect until start() again. */
@@ -264,6 +284,7 @@ public class StubServer {
 
 	/** GetRelationalDataA: V2 (VERSION attribute) answers one DATA per Child, V1 the rows of the Child. */
 	private static String relationalData(String inputXml) {
+		lookups.add(String.valueOf(inputXml));
 		Element request;
 		try {
 			request = parse(new InputSource(new StringReader(inputXml))).getDocumentElement();
@@ -288,10 +309,14 @@ public class StubServer {
 	/** The lookup rows of a child control whose PARENT (if any) has VALUE among the Parent elements under scope. */
 	private static String rows(String childId, Element scope) {
 		Map<String, String> parents = new HashMap<String, String>();
+		Map<String, String> yValues = new HashMap<String, String>();
+		Map<String, String> xValues = new HashMap<String, String>();
 		NodeList list = scope.getElementsByTagName("Parent");
 		for (int i = 0; i < list.getLength(); i++) {
 			Element parent = (Element) list.item(i);
 			parents.put(parent.getAttribute("Control_Id"), parent.getAttribute("Value"));
+			yValues.put(parent.getAttribute("Control_Id"), parent.getAttribute("YValue"));
+			xValues.put(parent.getAttribute("Control_Id"), parent.getAttribute("XValue"));
 		}
 		StringBuilder b = new StringBuilder();
 		for (Element lookup : children(child(sample, "LOOKUPS"))) {
@@ -300,6 +325,12 @@ public class StubServer {
 			}
 			for (Element row : children(lookup)) {
 				if (row.hasAttribute("PARENT") && !row.getAttribute("VALUE").equals(parents.get(row.getAttribute("PARENT")))) {
+					continue;
+				}
+				if (row.hasAttribute("YVALUE") && !row.getAttribute("YVALUE").equals(yValues.get(row.getAttribute("PARENT")))) {
+					continue;
+				}
+				if (row.hasAttribute("XVALUE") && !row.getAttribute("XVALUE").equals(xValues.get(row.getAttribute("PARENT")))) {
 					continue;
 				}
 				b.append("<ROW>");
@@ -416,7 +447,7 @@ public class StubServer {
 
 	private static String saveCheckout(Map<String, String> p) throws Exception {
 		Element control = child(parse(new InputSource(new StringReader(p.get("CHECKOUTDATA")))).getDocumentElement(), "Control");
-		Map<String, String> order = control == null ? null : orders.get(text(control, "ORDER_ID"));
+		Map<String, String> order = control == null || !projectId(p.get("PROJECT_ID")) ? null : orders.get(text(control, "ORDER_ID"));
 		if (order != null) {
 			for (Element field : children(control)) {
 				order.put(field.getTagName(), field.getTextContent());
@@ -427,12 +458,79 @@ public class StubServer {
 
 	private static String updateCheckout(Map<String, String> p) {
 		Map<String, String> order = orders.get(String.valueOf(p.get("ORDER_ID")));
-		if (order == null) {
-			return "<RESULT><STATUS>0</STATUS><MESSAGE>Unknown order</MESSAGE></RESULT>";
+		if (order == null || !projectId(p.get("PROJECT_ID"))) {
+			return "<RESULT><STATUS>0</STATUS><MESSAGE>Unknown order or project</MESSAGE></RESULT>";
 		}
 		order.put("STATUS", p.get("STATUS"));
 		order.put("TRANSACTION_ID", p.get("TRANSACTION_ID"));
 		return "<RESULT><STATUS>1</STATUS><MESSAGE>Order updated</MESSAGE></RESULT>";
+	}
+
+	/**
+	 * The payment pages. The merchant's GetRSA.aspx answers the public key (Base64 X.509) of a real RSA key pair
+	 * for a known order_id, and its ccavResponseHandler.aspx the order's gateway status page. The gateway's
+	 * initTrans decrypts enc_val (amount and currency) with the private key and checks it against the order; it is
+	 * billing, so it records the order unpaid (STATUS N) and redirects to the order's redirect_url.
+	 */
+	private static void payment(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		InputStream in = exchange.getRequestBody();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			body.write(buffer, 0, n);
+		}
+		Map<String, String> form = form(exchange.getRequestURI().getRawQuery() + "&" + body.toString("UTF-8"));
+		Map<String, String> order = orders.get(String.valueOf(form.get("order_id")));
+		int status = 200;
+		String text = "Not found";
+		try {
+			synchronized (StubServer.class) {
+				if (rsa == null) {
+					rsa = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+				}
+			}
+			if (path.endsWith("/GetRSA.aspx")) {
+				text = order == null ? "ERROR: unknown order" : Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded());
+			} else if (path.endsWith("/initTrans") && order != null) {
+				Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+				cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+				Map<String, String> enc = form(new String(cipher.doFinal(Base64.getDecoder().decode(form.get("enc_val"))), "UTF-8"));
+				order.put("STATUS", "N");
+				order.put("GATEWAY_MESSAGE", String.valueOf(enc.get("amount")).equals(order.get("TOTAL_AMOUNT"))
+						? "Failure: the payment of " + enc.get("currency") + " " + enc.get("amount") + " did not go through"
+						: "Aborted: the amount does not match the order");
+				status = 303;
+				text = "";
+				exchange.getResponseHeaders().set("Location", form.get("redirect_url") + "?order_id=" + order.get("ORDER_ID"));
+			} else if (path.endsWith("/ccavResponseHandler.aspx") && order != null && order.containsKey("GATEWAY_MESSAGE")) {
+				text = "<html><body><h3>Order " + esc(order.get("ORDER_ID")) + "</h3><p>" + esc(order.get("GATEWAY_MESSAGE")) + "</p></body></html>";
+			} else {
+				status = 404;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			status = 500;
+			text = "ERROR: " + e;
+		}
+		byte[] reply = text.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", text.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
+		exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(reply);
+		out.close();
+	}
+
+	/** The fields of a form-encoded text. */
+	private static Map<String, String> form(String text) throws IOException {
+		Map<String, String> form = new HashMap<String, String>();
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return form;
 	}
 
 	private static String status(String status, String message) {
@@ -456,6 +554,8 @@ public class StubServer {
 	private static Document parse(InputSource source) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
+		// Expanded at once, so tests may read sample() while the server thread reads it too.
+		factory.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		builder.setErrorHandler(null);
 		return builder.parse(source);

@@ -131,10 +131,10 @@ public class MyTimer extends CountDownTimer {
 													.println("file not found while decrypting22");
 											e1.printStackTrace();
 										}
-										File tmp = new File(fi.getAbsolutePath());
-										// The decrypted XML overwrites the outbox file in place so
-										// XMLFileWriter can read it; from here the file on disk is
-										// plain text.
+										File tmp = new File(mContext.getCacheDir(), fi.getName());
+										// The decrypted XML goes to a copy in the cache folder so
+										// XMLFileWriter can read it; the outbox file stays
+										// encrypted for the next pass.
 										try (FileOutputStream fos = new FileOutputStream(
 												tmp)) {
 											byte[] tmptxt = xml_file.getBytes(
@@ -145,6 +145,7 @@ public class MyTimer extends CountDownTimer {
 										}
 										SurveyDataBean sdb = XMLFileWriter
 												.fileToSurveyDataBean(tmp);
+										tmp.delete();
 
 										Set<UploadMapping> uploadMappingArrayList;
 										try {

@@ -199,9 +199,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         intent.putExtra("amount", linkedHashMap.get("Amount"));
         intent.putExtra("access_code", "YOUR_ACCESS_CODE");
         intent.putExtra("merchant_id", "YOUR_MERCHANT_ID");
-        intent.putExtra("redirect_url", "http://203.0.113.10/ddstest/PaymentGetaway/ccavResponseHandler.aspx");
-        intent.putExtra("cancel_url", "http://203.0.113.10/ddstest/PaymentGetaway/ccavResponseHandler.php");
-        intent.putExtra("rsa_key_url", "http://203.0.113.10/ddstest/PaymentGetaway/GetRSA.aspx");
+        String host = System.getProperty("dds.payment.address", "http://203.0.113.10");
+        intent.putExtra("redirect_url", host + "/ddstest/PaymentGetaway/ccavResponseHandler.aspx");
+        intent.putExtra("cancel_url", host + "/ddstest/PaymentGetaway/ccavResponseHandler.php");
+        intent.putExtra("rsa_key_url", host + "/ddstest/PaymentGetaway/GetRSA.aspx");
 
         intent.putExtra("shipping_name", linkedHashMap.get("Name"));
         intent.putExtra("billing_name", linkedHashMap.get("Name"));
@@ -234,7 +235,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 status = "N";
             }
             try {
-                downloads.UpdateCheckOutData(orderId, sharedPrefClass.getProjectID(), status, transactionId);
+                downloads.UpdateCheckOutData(orderId, MainActivity.selectedProjectId, status, transactionId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -256,7 +257,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             linkedHashMap = linkedHashMaps[0];
             try {
                 String str = XMLFileWriter.xmlForCheckout(linkedHashMap);
-                status = downloads.saveCustomerDetail(str, sharedPrefClass.getProjectID());
+                status = downloads.saveCustomerDetail(str, MainActivity.selectedProjectId);
                 System.out.println("status:" + status);
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();

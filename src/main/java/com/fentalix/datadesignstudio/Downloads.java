@@ -9,6 +9,7 @@ import com.fentalix.com.mobi.uicontrol.AddButtonControl;
 import com.fentalix.com.mobi.uicontrol.AreaLocationControl;
 import com.fentalix.com.mobi.uicontrol.BarQrCodeReaderControl;
 import com.fentalix.com.mobi.uicontrol.ButtonControl;
+import com.fentalix.com.mobi.uicontrol.CallButton;
 import com.fentalix.com.mobi.uicontrol.ChartControl;
 import com.fentalix.com.mobi.uicontrol.CheckBoxControl;
 import com.fentalix.com.mobi.uicontrol.CheckoutControl;
@@ -35,6 +36,7 @@ import com.fentalix.com.mobi.uicontrol.SmileyControl;
 import com.fentalix.com.mobi.uicontrol.SpinnerControl;
 import com.fentalix.com.mobi.uicontrol.SpinnerMultiSelectControl;
 import com.fentalix.com.mobi.uicontrol.TextBoxControl;
+import com.fentalix.com.mobi.uicontrol.UpdateButtonControl;
 import com.fentalix.database.SharedPrefClass;
 import com.fentalix.file.rw.PdfFileProcess;
 import com.fentalix.java_beans.AddRecord;
@@ -193,6 +195,9 @@ public class Downloads {
 						}
 						if (epiName.equals("FORMULA")) {
 							fb.setFormula(epiValue);
+						}
+						if (epiName.equals("FAIL_MSG")) {
+							fb.setFailMsg(epiValue);
 						}
 					}
 
@@ -507,6 +512,12 @@ public class Downloads {
 								childlist.add(childcb);
 								cb.setChildControl(childlist);
 								
+							} else if (pi.name.equalsIgnoreCase("NAVIGATE_FORM_ID") && epiValue.matches("\\d+")) {
+								cb.setNAVIGATE_FORM_ID(Integer.parseInt(epiValue));
+							} else if (pi.name.equalsIgnoreCase("ASSOCIATED_CONTROL") && epiValue.matches("\\d+")) {
+								cb.setASSOCIATED_CONTROL(Integer.parseInt(epiValue));
+							} else if (pi.name.equalsIgnoreCase("CHILD_COUNT_CONTROL") && epiValue.matches("\\d+")) {
+								cb.setCHILD_COUNT_CONTROL(Integer.parseInt(epiValue));
 							} else if (pi.name.equalsIgnoreCase("IMAGE_NAME")) {
 								cb.setIMAGE_URL(epiValue);
 
@@ -1173,8 +1184,8 @@ public class Downloads {
 		String controlBeanType = so.getPropertyAsString("CONTROL_TYPE"); // e.g. TEXTBOX, LABEL
 		ControlBean cb = null;
 		// Matching is exact and case-sensitive, unlike the equalsIgnoreCase checks used elsewhere
-		// in this class. Several names share a class: SEARCH and UPDATEBUTTON map to
-		// ButtonControl, CALLBUTTON to SaveButtonControl, and MULTILINE TEXTBOX to TextBoxControl.
+		// in this class. Several names share a class: SEARCH maps to ButtonControl and MULTILINE
+		// TEXTBOX to TextBoxControl.
 		// A null type makes the switch throw NullPointerException.
 		switch (controlBeanType) {
 			case "TEXTBOX":
@@ -1229,7 +1240,7 @@ public class Downloads {
 				cb = new HtmlViewControl();
 				break;
 			case "CALLBUTTON":
-				cb = new SaveButtonControl();
+				cb = new CallButton();
 				break;
 			case "REPORT":
 				cb = new ReportControl();
@@ -1241,7 +1252,7 @@ public class Downloads {
 				cb = new AddButtonControl();
 				break;
 			case "UPDATEBUTTON":
-				cb = new ButtonControl();
+				cb = new UpdateButtonControl();
 				break;
 			case "GRIDTEXT":
 				cb = new GridTextControl();

@@ -428,6 +428,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 Toast.makeText(getApplicationContext(), "OFFLINE VIEW Files", Toast.LENGTH_LONG).show();
                 Intent in = new Intent(this, PendingFileList.class);
                 in.putExtra("FormName", formBean.getFormName());
+                in.putExtra("FORMS_BEAN_ARRAYLIST", formBeanArrayList);
                 startActivity(in);
                 isItemSelected = true;
                 break;
@@ -1369,7 +1370,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                                          DirectoryStructure.PROJECT_DIRECTORIES type) {
         String filePath = FileNamingConvension.getFilePath(type,
                 pb.getApplicationName(), "" + pb.getProjectId(),
-                "" + sdb.getFormId(), sdb.getEventControlID(), "xml");
+                formBean.getFormName().replace(" ", "_"), sdb.getEventControlID(), "xml");
         String result = FileOperations.createXmlStringOrFile(sdb, filePath, this);
 
         FileWebDownloadUploadOperation.saveMappingFile(sdb.getUploadMapping(),
@@ -1420,7 +1421,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             fi.setSelectedFileWithSize(uri);
         }
 
-        if (cb instanceof BarQrCodeReaderControl) {
+        if (cb instanceof BarQrCodeReaderControl && data != null) {
             BarQrCodeReaderControl barQr = (BarQrCodeReaderControl) cb;
             String qrBarCodeString = data.getStringExtra("SCAN_RESULT");
             barQr.setBarQrScannedValue(qrBarCodeString);

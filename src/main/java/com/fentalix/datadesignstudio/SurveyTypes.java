@@ -699,7 +699,7 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                 FormBean formBeanObject=iterator2.next();
                 // When several children of this caption carry a parent image, the last matching
                 // one in formBeanList wins, since the loop keeps going.
-                if (formBeanObject.getFormPARENT_CAPTION_NAME().equals(menuItemValue) && formBeanObject.getParentImageUrl() != null && !formBeanObject.getParentImageUrl().isEmpty()){
+                if (menuItemValue.equals(formBeanObject.getFormPARENT_CAPTION_NAME()) && formBeanObject.getParentImageUrl() != null && !formBeanObject.getParentImageUrl().isEmpty()){
                     String imageURL = formBeanObject.getParentImageUrl();
                     System.out.println("imageurl123: "+imageURL+formBeanObject.getParentimageposition());
                     Bitmap bitmap = ImageManager.getIuvImage(imageURL, sharedPrefClass);

@@ -127,7 +127,7 @@ public class ValidateOTP extends AppCompatActivity {
         		if (!deviceId.equalsIgnoreCase("")) {
         			projectId = "24";
                     Downloads downloads=new Downloads(getApplicationContext());
-                    result = downloads.sendRegistrationIdToBackend(regid, sharedPref.getOTPRegisteredMobile()+"", projectId);
+                    result = downloads.sendRegistrationIdToBackend(deviceId, sharedPref.getOTPRegisteredMobile()+"", projectId);
                     
                 }
                

@@ -141,6 +141,10 @@ public abstract class ControlBean implements Serializable {
         return NAVIGATE_FORM_ID;
     }
 
+    public void setNAVIGATE_FORM_ID(int NAVIGATE_FORM_ID) {
+        this.NAVIGATE_FORM_ID = NAVIGATE_FORM_ID;
+    }
+
     public String getIMAGE_URL() {
         return IMAGE_URL;
     }
@@ -279,6 +283,14 @@ public abstract class ControlBean implements Serializable {
 
     public int getChildCountControl() {
         return CHILD_COUNT_CONTROL;
+    }
+
+    public void setASSOCIATED_CONTROL(int ASSOCIATED_CONTROL) {
+        this.ASSOCIATED_CONTROL = ASSOCIATED_CONTROL;
+    }
+
+    public void setCHILD_COUNT_CONTROL(int CHILD_COUNT_CONTROL) {
+        this.CHILD_COUNT_CONTROL = CHILD_COUNT_CONTROL;
     }
 
     public String getVisibility() {

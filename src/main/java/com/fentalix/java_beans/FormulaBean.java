@@ -15,12 +15,12 @@ public class FormulaBean implements Serializable {
  private String  failAction;
 	private String failMsg;
 
-	/**
-	 * failMsg has no setter here, so it keeps whatever value it was given outside this class, or
-	 * null.
-	 */
 	public String getFailMsg() {
 		return failMsg;
+	}
+
+	public void setFailMsg(String failMsg) {
+		this.failMsg = failMsg;
 	}
 
 	public int getForm_ID() {

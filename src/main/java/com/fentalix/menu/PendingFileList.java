@@ -130,7 +130,8 @@ public class PendingFileList extends AppCompatActivity {
                             selectedItem = listViewAdapter.getItem(selected.keyAt(i));
                             // An item leaves the list only if the file delete reports success.
                             // Failed deletes stay visible and get no toast.
-                            if (XMLFileDelete.deleteFileFromInternalStorage(getBaseContext(), sharedPrefClass.getUserID(), selectedItem.getFileName(), EDITABLE_FILE_MODE)) {
+                            EDITABLE_FILE_MODE = selectedItem.getFileName().endsWith("SENT") ? SavedFileLocationStatus.SAVE_AND_EDIT_ONLINE : SavedFileLocationStatus.SAVE_AND_EDIT_OFFLINE;
+                            if (XMLFileDelete.deleteFileFromInternalStorage(getBaseContext(), pb.getApplicationName(), new File(offlineFileList.get(selectedItem.getFileName())).getName(), EDITABLE_FILE_MODE)) {
                                 listViewAdapter.remove(selectedItem);
                                 isFileDeleted = true;
                             }
@@ -150,7 +151,8 @@ public class PendingFileList extends AppCompatActivity {
                         FileNamePopulation selectedItem = listViewAdapter.getItem(selected.keyAt(0));
                         // The file is read off the UI thread. The edit screen opens from
                         // onPostExecute only if parsing returns a map.
-                        new ReadXMLDataFromExistingFile().execute(selectedItem.getFileName());
+                        EDITABLE_FILE_MODE = selectedItem.getFileName().endsWith("SENT") ? SavedFileLocationStatus.SAVE_AND_EDIT_ONLINE : SavedFileLocationStatus.SAVE_AND_EDIT_OFFLINE;
+                        new ReadXMLDataFromExistingFile().execute(new File(offlineFileList.get(selectedItem.getFileName())).getName());
                         mode.finish();
                     } else {
                         showToastMessage("You can not edit more then one file on the same time");
@@ -298,8 +300,8 @@ public class PendingFileList extends AppCompatActivity {
      */
     private Map<String, String> listingOfflineFiles(final String selectedFormName) {
 
-        File folderOutBox = new File(XMLFileUtil.getOfflineFiles(sharedPrefClass.getOTPRegisteredMobile()));
-        File folderSent = new File(XMLFileUtil.getOfflineSentFiles(sharedPrefClass.getOTPRegisteredMobile()));
+        File folderOutBox = new File(XMLFileUtil.getOfflineFiles(pb.getApplicationName()));
+        File folderSent = new File(XMLFileUtil.getOfflineSentFiles(pb.getApplicationName()));
 
         File[] listOfFiles = folderOutBox.listFiles();
         String fileName;
@@ -391,7 +393,7 @@ public class PendingFileList extends AppCompatActivity {
             // it to editExistingFile.
             selectedItemValue = params[0];
             try {
-                result = XMLParser.ReadXMLFILE(sharedPrefClass.getUserID(), selectedItemValue, EDITABLE_FILE_MODE);
+                result = XMLParser.ReadXMLFILE(pb.getApplicationName(), selectedItemValue, EDITABLE_FILE_MODE);
             } catch (FileNotFoundException e) {
                 errorMessage = "FileNotFoundException";
             } catch (ParserConfigurationException e) {

@@ -85,7 +85,11 @@ public class PostFixCompute {
 			}
 		}
 
-		double catchres=Double.parseDouble(stack.pop());
+		String last=stack.pop();
+		if(last.equals("true")||last.equals("false")){
+			return last;
+		}
+		double catchres=Double.parseDouble(last);
 		double result=Math.round(catchres*100.0)/100.0;
 		retString+=""+result;
 

@@ -131,4 +131,82 @@ public abstract class AppTest {
 		prefs.saveOTPVerifiedData("Asha", MOBILE, "356938035643809", "Verified", "asha@example.org", PASSWORD, "India", "Delhi");
 		return prefs;
 	}
+
+	/**
+	 * Takes a registered() user through LoginActivity (GetProjectDetailsA, then the Login button:
+	 * ValidateProjectLoginA, GetFormsA, GetControlsA) and the role chooser (first row, 1$Surveyor)
+	 * to the SurveyTypes form menu, which it returns.
+	 */
+	public static com.fentalix.datadesignstudio.SurveyTypes loginToSurveyTypes() {
+		registered();
+		final Activity login = Robolectric.buildActivity(com.fentalix.datadesignstudio.LoginActivity.class).setup().get();
+		type(login, R.id.userid, MOBILE);
+		type(login, R.id.password, PASSWORD);
+		login.findViewById(R.id.login).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return findList(login.getWindow().getDecorView()) != null;
+			}
+		});
+		clickListRow(login, 0);
+		return next(com.fentalix.datadesignstudio.SurveyTypes.class);
+	}
+
+	/** Taps the form menu's button captioned caption and returns the MainActivity it opens. */
+	public static com.fentalix.datadesignstudio.MainActivity openForm(Activity menu, String caption) {
+		View button = findByText(menu.getWindow().getDecorView(), caption);
+		assertNotNull("no menu button " + caption, button);
+		button.performClick();
+		return next(com.fentalix.datadesignstudio.MainActivity.class);
+	}
+
+	/**
+	 * Taps the form's save button, "Yes" on the Verification Dialog and "Save" on the Data Review,
+	 * then waits for the upload's answer and returns that dialog ("Save Data", "VALIDATION ERROR"
+	 * or the offline alert). Fails if the form refuses to save (no Verification Dialog).
+	 */
+	public static android.app.AlertDialog saveForm(com.fentalix.datadesignstudio.MainActivity form) {
+		form.saveButton.performClick();
+		android.app.AlertDialog verify = dialogTitled("Verification Dialog");
+		assertNotNull("the form refused to save", verify);
+		verify.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		dialogTitled("Data Review").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		final android.app.AlertDialog[] answer = new android.app.AlertDialog[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				answer[0] = dialogTitled("Save Data");
+				answer[0] = answer[0] == null ? dialogTitled("VALIDATION ERROR") : answer[0];
+				return answer[0] != null;
+			}
+		});
+		return answer[0];
+	}
+
+	/** The last AlertDialog shown and still showing whose title is title, or null. */
+	public static android.app.AlertDialog dialogTitled(String title) {
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i) instanceof android.app.AlertDialog && shown.get(i).isShowing()
+					&& title.equals(String.valueOf(shadowOf((android.app.AlertDialog) shown.get(i)).getTitle()))) {
+				return (android.app.AlertDialog) shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The map stand-in that the activity's map fragment (R.id.map) hands to onMapReady. */
+	public static com.google.android.gms.maps.GoogleMap mapOf(android.support.v4.app.FragmentActivity a) {
+		final com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
+		((com.google.android.gms.maps.SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+		shadowOf(Looper.getMainLooper()).idle();
+		return map[0];
+	}
+
+	/** Hands what the finished activity (started for a result) set back to its caller, as the system does. */
+	public static void returnResult(Activity finished, Activity caller) {
+		assertEquals("not finished", true, finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -111,6 +111,8 @@ public class AppSavyFirebaseMessagingService extends FirebaseMessagingService {
 			// Newest first.
 			al.add(0, nBean);
 			spc.saveNotificationBeanArrayList(al, Integer.toString(nBean.getNotificationId()));
+			// The flag SurveyTypes reads to show the bell as active until the list is opened.
+			getSharedPreferences("MYNotify", 0).edit().putBoolean("notify", true).commit();
 
 			// For IMAGE start
 			if (nBean.getNotificationSubject().equalsIgnoreCase("IMAGE"))

@@ -3,6 +3,7 @@ package com.fentalix.file.rw;
 import android.os.Environment;
 
 import com.fentalix.enums.SavedFileLocationStatus;
+import com.fentalix.files.structure.DirectoryStructure;
 
 import java.io.File;
 
@@ -28,14 +29,11 @@ public class XMLFileUtil {
 		// A null FromDir throws NullPointerException. Values other than the two below ignore
 		// dirName.
 		if (FromDir.equals(SavedFileLocationStatus.SAVE_AND_EDIT_OFFLINE)) {
-			// e.g. dirName "user1" gives <external storage>/DataDesignStudio/user1/Outbox.
-			return android.os.Environment.getExternalStorageDirectory()
-					.toString() + java.io.File.separator + "DataDesignStudio"
-					+ File.separator + dirName + File.separator + "Outbox";
+			// e.g. dirName "DemoApp" gives <external storage>/APP_SAVY/DemoApp/outbox, where
+			// MainActivity saves and MyTimer sends from.
+			return DirectoryStructure.ROOT_DIR_LOCATION + dirName + File.separator + "outbox";
 		} else if (FromDir.equals(SavedFileLocationStatus.SAVE_AND_EDIT_ONLINE)) {
-			return android.os.Environment.getExternalStorageDirectory()
-					.toString() + java.io.File.separator + "DataDesignStudio"
-					+ File.separator + dirName + File.separator + "Sent";
+			return DirectoryStructure.ROOT_DIR_LOCATION + dirName + File.separator + "sent";
 		} else {
 			// Unlike the other paths, this one ends with a separator.
 			return android.os.Environment.getExternalStorageDirectory()
@@ -55,9 +53,7 @@ public class XMLFileUtil {
 	public static String getOfflineFiles( String userDir) {
 		// Must stay identical to the SAVE_AND_EDIT_OFFLINE path in
 		// getExternalStorageDirectoryPath, or the two will point to different folders.
-		return android.os.Environment.getExternalStorageDirectory()
-				.toString() + java.io.File.separator + "DataDesignStudio"
-				+ java.io.File.separator + userDir + File.separator + "Outbox";
+		return DirectoryStructure.ROOT_DIR_LOCATION + userDir + File.separator + "outbox";
 	}
 
 	/**
@@ -69,8 +65,6 @@ public class XMLFileUtil {
 	 */
 	public static String getOfflineSentFiles( String userDir) {
 		// Must stay identical to the SAVE_AND_EDIT_ONLINE path in getExternalStorageDirectoryPath.
-		return android.os.Environment.getExternalStorageDirectory()
-				.toString() + java.io.File.separator + "DataDesignStudio"
-				+ java.io.File.separator + userDir + File.separator + "Sent";
+		return DirectoryStructure.ROOT_DIR_LOCATION + userDir + File.separator + "sent";
 	}
 }

@@ -8,10 +8,11 @@ import java.util.Locale;
 public class FileNamingConvension {
 
     /**
-     * Twelve zero-padded digits: day, month, two-digit year, then 24-hour hour, minute and second.
+     * Fourteen zero-padded digits: four-digit year, month, day, then 24-hour hour, minute and
+     * second, as PendingFileList reads them back.
      * Two names built within the same second get the same timestamp.
      */
-    private static String format = "ddMMyyHHmmss";
+    private static String format = "yyyyMMddHHmmss";
     private static String nameSeparator = "_";
 
 
@@ -21,7 +22,7 @@ public class FileNamingConvension {
     static SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
 
     /**
-     * @return file name of the form "projectId_formId_controlId_ddMMyyHHmmss.fileType"
+     * @return file name of the form "projectId_formId_controlId_yyyyMMddHHmmss.fileType"
      */
     private static String generateOfflineFileName(String iuvSapCode,
                                            String formId, String controlId, String fileType) {
@@ -60,7 +61,7 @@ public class FileNamingConvension {
 
 
     /**
-     * @return image name of the form "userId_ddMMyyHHmmss.jpg"
+     * @return image name of the form "userId_yyyyMMddHHmmss.jpg"
      */
     private static String captureImageName(String iuvUserId) {
         return  iuvUserId + "_" + sdf.format(new Date()) + ".jpg";

@@ -142,7 +142,7 @@ public class WebViewActivity extends Activity {
 				public void onPageFinished(WebView webview, String url){
 					super.onPageFinished(webview, url);
 
-					if(url.indexOf("/ccavResponseHandler.jsp")!= -1){
+					if(url.indexOf("/ccavResponseHandler.aspx")!= -1){
 						webview.loadUrl("javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');");
 					}
 				}
@@ -178,7 +178,7 @@ public class WebViewActivity extends Activity {
 
 			String vPostParams = params.substring(0,params.length()-1);
 			try {
-				webview.postUrl("https://test.ccavenue.com/transaction/initTrans", EncodingUtils.getBytes(vPostParams, "UTF-8"));
+				webview.postUrl(System.getProperty("dds.gateway.address", "https://test.ccavenue.com") + "/transaction/initTrans", EncodingUtils.getBytes(vPostParams, "UTF-8"));
 			} catch (Exception e) {
 				showToast("Exception occured while opening webview.");
 			}

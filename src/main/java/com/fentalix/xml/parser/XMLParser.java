@@ -3,6 +3,8 @@ package com.fentalix.xml.parser;
 import android.annotation.SuppressLint;
 import android.util.SparseArray;
 
+import com.fentalix.database.AESHelper;
+import com.fentalix.database.SharedPrefClass;
 import com.fentalix.enums.SavedFileLocationStatus;
 import com.fentalix.file.rw.XMLFileUtil;
 
@@ -10,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -22,6 +25,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 @SuppressLint("UseSparseArrays")
@@ -45,7 +49,7 @@ public class XMLParser {
 	 * Reads the saved data XML and walks the attributes of its nodes:
 	 * 
 	 * <ul>
-	 * <li>"FORM": the second attribute is stored in FORM_ID</li>
+	 * <li>"FORM": the ID attribute is stored in FORM_ID</li>
 	 * <li>"UNIQUEID": the attribute value is stored in TRANSACTIONID</li>
 	 * <li>"DATA", "LATITUDE", "LONGITUDE": attributes are only printed</li>
 	 * <li>"CONTROL": the first attribute is the control id, the second its value</li>
@@ -59,7 +63,7 @@ public class XMLParser {
 	 */
 	public static HashMap<Integer, String> ReadXMLFILE(String folderName , String fileName, SavedFileLocationStatus fromDir)
 			throws ParserConfigurationException, FileNotFoundException,
-			SAXException, IOException {
+			SAXException, IOException, Exception {
 		String fileLocation = null;
 		fileLocation = XMLFileUtil.getExternalStorageDirectoryPath(fromDir,
 				folderName) + File.separator + fileName;
@@ -70,7 +74,8 @@ public class XMLParser {
 		dbf.setValidating(false);
 		disallowDoctype(dbf);
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		Document doc = db.parse(new FileInputStream(new File(fileLocation)));
+		// Saved files are encrypted (FileOperations), so they are decrypted before parsing.
+		Document doc = db.parse(new InputSource(new StringReader(AESHelper.decrypt(SharedPrefClass.seedValue, AESHelper.convertStreamToString(new FileInputStream(new File(fileLocation)))))));
 		NodeList entries = null;
 		clearformSavedDataBeanArrayList();
 		// The counter picks the tag here and is passed to listOfAllAttributes, which switches on
@@ -117,8 +122,8 @@ public class XMLParser {
 	}
 
 	/**
-	 * Attributes are taken by position, not by name. For FORM, index 1 is parsed as the form id;
-	 * for CONTROL, index 0 is the id and index 1 the value. A non-numeric id throws
+	 * Attributes are taken by position, except the FORM's ID, which is parsed as the form id; for
+	 * CONTROL, index 0 is the id and index 1 the value. A non-numeric id throws
 	 * NumberFormatException out of ReadXMLFILE.
 	 */
 	private static void listOfAllAttributes(Element element, int counter) {
@@ -135,7 +140,7 @@ public class XMLParser {
 			switch (counter) {
 			case 0:
 				if (i == 0) {
-				} else if (i == 1) {
+				} else if (attrName.equals("ID")) {
 					FORM_ID = Integer.parseInt(attrValue);
 				}
 				break;
@@ -189,8 +194,8 @@ public class XMLParser {
 		try {
 
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(new FileInputStream(new File(
-					inputXMLFileName)));
+			Document doc = db.parse(new InputSource(new StringReader(AESHelper.decrypt(SharedPrefClass.seedValue,
+					AESHelper.convertStreamToString(new FileInputStream(new File(inputXMLFileName)))))));
 			NodeList forForms = doc
 					.getElementsByTagName("FORM");
 			for (int counter=0; counter<forForms.getLength(); counter++) {

@@ -80,7 +80,7 @@ public class CheckBoxControl extends ControlBean {
 					.findViewById(R.id.checkBox1);
 			int tagName = this.getControlId();
 			System.out.println("tagname:" + tagName);
-			checkBox.setTag(tagName);
+			checkBox.setTag(value.getControlTagName() + j);
 			checkBox.setText(expectedValuesInArray[j]);
 			if(MainActivity.pb != null){
 				checkBox.setTextColor(MainActivity.pb.getLabelTextColor());
@@ -98,7 +98,7 @@ public class CheckBoxControl extends ControlBean {
 				}
 			}
 
-			checkboxReferences.put(tagName, checkBox);
+			checkboxReferences.put(j, checkBox);
 
 			checkboxLayout.addView(checkboxControLayout);
 
@@ -141,7 +141,7 @@ public class CheckBoxControl extends ControlBean {
 						.next();
 				String value = pairs.getValue().get(0).toString();
 
-				int tagName = this.getControlId();
+				int tagName = new ArrayList<String>(itemValues.keySet()).indexOf(pairs.getKey());
 
 				System.out.println("checkboxReferences" + checkboxReferences.get(tagName) + ":" + tagName);
 
@@ -169,7 +169,7 @@ public class CheckBoxControl extends ControlBean {
 		String selectedCheckbox = "";
 		for (int index = 0; index < espectedValues.length; index++) {
 			int tagName = this.getControlId();
-			CheckBox check =  checkboxReferences.get(tagName);
+			CheckBox check =  checkboxReferences.get(index);
 			if (check.isChecked()) {
 				selectedCheckbox += check.getText().toString();
 				if (index < espectedValues.length - 1) {

@@ -74,7 +74,7 @@ public class CheckoutControl extends ControlBean {
 						e.printStackTrace();
 					}
 					
-					HashMap<String,String> hashMap = MainActivity.sharedPrefClass.getCartInfo(MainActivity.sharedPrefClass.getProjectID());
+					HashMap<String,String> hashMap = MainActivity.sharedPrefClass.getCartInfo(MainActivity.selectedProjectId);
 					intent.putExtra("orderid",hashMap.get("orderid"));
 					intent.putExtra("amount",hashMap.get("amount"));
 				}else{

@@ -140,7 +140,7 @@ public class FileUpload extends ControlBean {
 	// stores the selected file and shows its name; files over 20 MB are rejected
 	public void setSelectedFileWithSize(Uri uri) {
 
-		String fileSize = uri.toString();
+		String fileSize = uri.getPath();
 		File myFile = new File(fileSize);
 		// 20971520 is 20 × 1024 × 1024 bytes.
 		if (myFile.length() > 20971520) {

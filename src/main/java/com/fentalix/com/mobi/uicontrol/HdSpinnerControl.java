@@ -91,6 +91,7 @@ public class HdSpinnerControl extends ControlBean {
 		cnt.saControlBean
 				.append(controlBeanObject.getControlId(), controlBeanObject);
 		spiner.setTag(controlBeanObject.getControlTagName());
+		cnt.hdripDownSpinner = spiner;
 		ArrayList<String> arList = new ArrayList<>(Arrays.asList(defaultarray));
 		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(cnt,
 				R.layout.layout_spinner_item, arList);

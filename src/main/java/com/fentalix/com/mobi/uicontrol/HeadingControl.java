@@ -135,15 +135,15 @@ public class HeadingControl extends ControlBean {
                             styleList.add(s);
                         }
 
-                        if(styleList.get(1).equalsIgnoreCase("1")){
+                        if(styleList.get(0).equalsIgnoreCase("1")){
 
                             headingTextView.setTypeface(null, Typeface.BOLD);
 
-                        }if(styleList.get(2).equalsIgnoreCase("1")){
+                        }if(styleList.get(1).equalsIgnoreCase("1")){
 
                             headingTextView.setTypeface(null, Typeface.ITALIC);
 
-                        }if(styleList.get(3).equalsIgnoreCase("1")){
+                        }if(styleList.get(2).equalsIgnoreCase("1")){
 
                             // OR-ing the flag keeps the paint flags already set.
                             headingTextView.setPaintFlags(headingTextView.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);

@@ -74,8 +74,7 @@ public class ImageControl extends ControlBean {
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
 			ControlBean imageControlBean = context.saControlBean.get(controlID);
-			ImageView imv = (ImageView) root.findViewWithTag("iv"
-					+ imageControlBean.getControlTagName());
+			ImageView imv = (ImageView) root.findViewById(controlID);
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// The image is re-encoded as JPEG at quality 100. It is stored as Base64 (flag 0, the
@@ -84,6 +83,7 @@ public class ImageControl extends ControlBean {
 			byte[] byteArray = stream.toByteArray();
 
 			String stringToStore = Base64.encodeToString(byteArray, 0);
+			if (context.sparseArray == null) context.sparseArray = new android.util.SparseArray<String>();
 			context.sparseArray.append(imageControlBean.getControlId(),
 					stringToStore);
 

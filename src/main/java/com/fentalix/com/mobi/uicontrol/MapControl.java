@@ -329,7 +329,8 @@ public class MapControl extends ControlBean {
         addMarkerOrPolygonV2(gridDataContainer);
     }
     public int createControl(final AppCompatActivity cnt, ViewGroup root) {
-
+        // A new map form starts with none of the shapes an earlier one queued.
+        clearMarkerAndPolygon();
 
         final LinearLayout view = (LinearLayout) LayoutInflater.from(cnt)
                 .inflate(R.layout.layout_map_view, root, false);

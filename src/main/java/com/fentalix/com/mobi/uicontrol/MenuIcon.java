@@ -82,12 +82,11 @@ public class MenuIcon extends ControlBean {
                         Intent intent = new Intent(cnt, MainActivity.class);
                         intent.putExtra("SELECTED_FROM", formBeanObject);
                         intent.putExtra("FORMS_BEAN_ARRAYLIST", MainActivity.formBeanArrayList);
-                        intent.putExtra("CONTROL_BEAN_ARRAYLIST", MainActivity.controleBeanArrayList);
                         intent.putExtra("START_ACTIVITY_FLAG", false);
                         intent.putExtra("EDITABLE_FILE_MODE", SavedFileLocationStatus.SAVE_DATA_ON_ACTUAL_STATE);
                         cnt.startActivity(intent);
                         // Finishing after the start means Back does not return to this screen. The
-                        // new activity gets the full form and control lists.
+                        // new activity gets the full form list and loads the form's own controls.
                         cnt.finish();
 
                     } else {

@@ -1,0 +1,90 @@
+package com.fentalix.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.dds_Bijlee.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * GRIDTEXT with ADDBUTTON ("Controls 2 Rows", form 203), and REPORT with the full-screen
+ * HTMLVIEW ("Controls 2 Report", form 202).
+ */
+public class Controls2RowsTest extends AppTest {
+
+	@Test
+	public void addedRowsAreEditableAndSavedAsChildValues() {
+		final MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Rows");
+		final ViewGroup rows = (ViewGroup) form.findViewById(2032).findViewById(R.id.linear_layout_in_HScroll_View);
+		addRow(form, rows, "Bolts", "12", 1);
+		addRow(form, rows, "Nuts", "5", 2);
+		// The rows stay editable: the first quantity is corrected.
+		((EditText) rows.findViewWithTag("2042grid0")).setText("15");
+
+		saveForm(form);
+		String xml = Controls2MediaTest.lastSurvey().xml;
+		int grid = xml.indexOf("<CONTROL ID=\"2032\"");
+		assertTrue(xml, grid >= 0);
+		String values = xml.substring(grid);
+		assertTrue(values, values.matches("(?s).*\"2041\" VALUE=\"Bolts\".*\"2042\" VALUE=\"15\".*\"2041\" VALUE=\"Nuts\".*\"2042\" VALUE=\"5\".*"));
+	}
+
+	private static void addRow(MainActivity form, final ViewGroup rows, String item, String qty, final int count) {
+		type(form, 2030, item);
+		type(form, 2031, qty);
+		form.findViewById(2033).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getChildCount() == count;
+			}
+		});
+		assertEquals(item, ((EditText) rows.findViewWithTag("2041grid" + (count - 1))).getText().toString());
+	}
+
+	@Test
+	public void htmlReportAndFullScreenHtmlOpenInWebViewDialogs() {
+		openForm(loginToSurveyTypes(), "Controls 2 Report");
+		final List<String> pages = new ArrayList<String>();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				pages.clear();
+				for (Dialog d : ShadowDialog.getShownDialogs()) {
+					WebView web = findWebView(d.getWindow().getDecorView());
+					if (d.isShowing() && web != null && shadowOf(web).getLastLoadData() != null) {
+						pages.add(shadowOf(web).getLastLoadData().data);
+					}
+				}
+				return pages.contains("<h1>Monthly report</h1>") && pages.contains("<p>How to fill the form</p>");
+			}
+		});
+	}
+
+	static WebView findWebView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+				if (w != null) {
+					return w;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,159 @@
+package com.fentalix.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentalix.com.mobi.uicontrol.ChartControl;
+import com.fentalix.datadesignstudio.FullScreenImageActivity;
+import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.dds_Bijlee.R;
+import com.fentalix.files.structure.DirectoryStructure;
+import com.fentalix.stubserver.StubServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/**
+ * PHOTOGALLERY, DOWNLOAD_FILE, GRID, CHART and HTMLVIEW on the sample form "Controls 2 Server"
+ * (form 201), filled by its page load from the server's rows, images and files.
+ */
+public class Controls2ServerTest extends AppTest {
+
+	static MainActivity openServerForm() {
+		final MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Server");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) form.findViewById(2010)).getAdapter() != null;
+			}
+		});
+		return form;
+	}
+
+	static void waitForImage(final ImageView image) {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return image.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+	}
+
+	static String text(MainActivity form, int id) {
+		return ((TextView) form.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void galleryShowsTheServerPhotosAndOpensOneFullScreen() {
+		MainActivity form = openServerForm();
+		ListView gallery = (ListView) form.findViewById(2010);
+		assertEquals(2, gallery.getAdapter().getCount());
+		View row = gallery.getAdapter().getView(1, null, gallery);
+		assertEquals("Back yard\n", ((TextView) row.findViewById(R.id.text)).getText().toString());
+		ImageView thumbnail = (ImageView) row.findViewById(R.id.pic);
+		waitForImage(thumbnail);
+
+		thumbnail.performClick();
+		Intent full = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals(StubServer.start() + "/files/pic.png?ID=2", full.getStringExtra("urlImage"));
+		FullScreenImageActivity screen = next(FullScreenImageActivity.class);
+		waitForImage((ImageView) screen.findViewById(R.id.fullImage));
+	}
+
+	@Test
+	public void serverFileIsDownloadedThenRenamedOrLeftOnASecondTap() throws Exception {
+		final MainActivity form = openServerForm();
+		assertEquals("note.txt", text(form, -2011));
+		// The app keeps its folders under the storage root it found first (a static of DirectoryStructure).
+		final File downloads = new File(DirectoryStructure.getSentFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.downloads));
+		for (File old : downloads.listFiles()) {
+			old.delete();
+		}
+		final byte[] served = Files.readAllBytes(new File("stubs/server/files/note.txt").toPath());
+		form.findViewById(2011).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				File note = new File(downloads, "note.txt");
+				return note.length() == served.length;
+			}
+		});
+
+		// A second tap finds the file: the user picks Rename, then on a third tap Cancel.
+		form.findViewById(2011).performClick();
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloads.list().length == 2;
+			}
+		});
+		for (String name : downloads.list()) {
+			assertTrue(name, name.matches("note\\d*\\.txt"));
+			waitUntil(() -> new File(downloads, name).length() == served.length);
+		}
+		form.findViewById(2011).performClick();
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		waitUntil(() -> true);
+		assertEquals(2, downloads.list().length);
+	}
+
+	@Test
+	public void gridShowsServerRowsAndARowClickFillsTheLabelThatIsSaved() {
+		final MainActivity form = openServerForm();
+		final ViewGroup rows = (ViewGroup) form.findViewById(2012).findViewById(R.id.linear_layout_in_HScroll_View);
+		assertEquals(2, rows.getChildCount());
+		View first = rows.getChildAt(0);
+		assertTrue(findByText(first, "North depot") != null);
+		Button plan = (Button) findByText(first, "note.txt");
+		assertEquals(StubServer.start() + "/files/note.txt", plan.getTag(R.id.DOWNLOAD_FILE_LINK));
+		// Cells: ID (the hidden row id), NAME, PHOTO, PLAN.
+		waitForImage((ImageView) first.findViewWithTag("child_view_tag03").findViewById(R.id.gridImageView1));
+
+		first.performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(form, 2013).equals("North depot, 12 staff");
+			}
+		});
+		saveForm(form);
+		assertEquals("North depot, 12 staff", Controls2MediaTest.lastSurvey().values.get("2013"));
+	}
+
+	@Test
+	public void chartIsBuiltFromServerRowsAndASliceClickFillsTheLabel() {
+		final MainActivity form = openServerForm();
+		WebView chart = (WebView) form.findViewById(2014);
+		String page = shadowOf(chart).getLastLoadData().data;
+		assertTrue(page, page.contains("PieChart") && page.contains("'East'") && page.contains("'West'"));
+		// The page's select handler reports the clicked slice to the app.
+		((ChartControl.WebAppInterface) shadowOf(chart).getJavascriptInterface("Android")).setValue("SALES=60&RowId=2");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(form, 2015).equals("West: 60 units");
+			}
+		});
+		saveForm(form);
+		assertEquals("West: 60 units", Controls2MediaTest.lastSurvey().values.get("2015"));
+	}
+
+	@Test
+	public void htmlViewShowsTheServerHtmlInline() {
+		MainActivity form = openServerForm();
+		assertEquals("<p>Site notice</p>", shadowOf((WebView) form.findViewById(2016)).getLastLoadData().data);
+	}
+}

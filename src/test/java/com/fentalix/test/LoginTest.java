@@ -1,0 +1,112 @@
+package com.fentalix.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.fentalix.database.SharedPrefClass;
+import com.fentalix.datadesignstudio.LoginActivity;
+import com.fentalix.datadesignstudio.SurveyTypes;
+import com.fentalix.dds_Bijlee.R;
+import com.fentalix.java_beans.ProjectBean;
+import com.fentalix.stubserver.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** LoginActivity: project details, login with forms and controls, roles, offline reopening and logout. */
+public class LoginTest extends AppTest {
+	private final SharedPrefClass prefs = new SharedPrefClass(RuntimeEnvironment.getApplication());
+
+	@Test
+	public void loginStoresProjectFormsAndControlsAndOpensSurveyTypesForTheChosenRole() {
+		SurveyTypes menu = loginToSurveyTypes();
+		ProjectBean project = prefs.getProjectDetail("24");
+		assertEquals("1.0", project.getVersion());
+		assertEquals(Color.parseColor("#FFFFFF"), project.getAppBgColor());
+		assertEquals("7", prefs.getCompanyID("24"));
+		assertEquals("1", prefs.getRoleId("24"));
+		assertEquals("Instructions", prefs.getControlBeanArrayList(101).get(0).getControlCaption());
+		String stored = RuntimeEnvironment.getApplication().getSharedPreferences("DynamicAppSaveForm_and_Control", Context.MODE_PRIVATE)
+				.getString("CONTROL_BEAN_ARRAY_LIST101", "");
+		assertFalse("controls are stored encrypted", stored.contains("Instructions"));
+		assertFalse(prefs.getControlBeanEventArrayList("24").isEmpty());
+		assertNotNull(prefs.getFormulaBeanArrayList("24"));
+		// Forms are filtered by the chosen role (1$Surveyor): Inspection is role 1, Supervisor Review role 2.
+		assertNotNull(findByText(menu.getWindow().getDecorView(), "Inspection"));
+		assertNull(findByText(menu.getWindow().getDecorView(), "Supervisor Review"));
+	}
+
+	@Test
+	public void startUpAppliesTheProjectAndWithoutServerOrCacheSaysProjectNotAssigned() {
+		registered();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(Color.parseColor("#FFFFFF"), ((ColorDrawable) login.findViewById(R.id.container).getBackground()).getColor());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.password).getVisibility());
+		assertNull(dialogTitled("Project Not Assigned"));
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("GetProjects", Context.MODE_PRIVATE).edit().clear().commit();
+		StubServer.stop();
+		try {
+			Robolectric.buildActivity(LoginActivity.class).setup();
+			assertNotNull(dialogTitled("Project Not Assigned"));
+			assertTrue(ShadowToast.showedToast("Unable to connect With server"));
+		} finally {
+			StubServer.start();
+		}
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() {
+		registered();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.userid, MOBILE);
+		type(login, R.id.password, "wrong-1");
+		login.findViewById(R.id.login).performClick();
+		waitUntil(() -> ShadowToast.showedToast("Login/password Incurrect and or not registered user"));
+		assertFalse(prefs.checkuserAllreadyLogin("24"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void roleChangeFromTheMenuShowsTheOtherRolesForms() {
+		SurveyTypes menu = loginToSurveyTypes();
+		shadowOf(menu).clickMenuItem(R.id.action_role_change);
+		clickListRow(menu, 1);
+		assertEquals("2", prefs.getRoleId("24"));
+		assertNotNull(findByText(menu.getWindow().getDecorView(), "Supervisor Review"));
+		assertNull(findByText(menu.getWindow().getDecorView(), "Inspection"));
+	}
+
+	@Test
+	public void reopeningWithTheSameVersionOpensWithoutServerLogin() {
+		loginToSurveyTypes();
+		// A server login would now fail: the reopening must not need one.
+		StubServer.users.get(MOBILE).password = "changed-elsewhere";
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		SurveyTypes menu = next(SurveyTypes.class);
+		assertEquals("1", menu.getIntent().getStringExtra("RoleId"));
+	}
+
+	@Test
+	public void logoutClearsTheLoginAndShowsTheLoginScreen() {
+		SurveyTypes menu = loginToSurveyTypes();
+		shadowOf(menu).clickMenuItem(R.id.action_logout);
+		LoginActivity login = next(LoginActivity.class);
+		assertTrue(menu.isFinishing());
+		assertFalse(prefs.checkuserAllreadyLogin("24"));
+		assertEquals("", ((android.widget.EditText) login.findViewById(R.id.password)).getText().toString());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+}

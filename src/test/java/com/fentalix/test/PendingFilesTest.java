@@ -1,0 +1,79 @@
+package com.fentalix.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.dds_Bijlee.R;
+import com.fentalix.files.offline.ShowOfflineFileDetails;
+import com.fentalix.menu.PendingFileList;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** PendingFileList: the saved files of a form, delete, edit in MainActivity, and ShowOfflineFileDetails. */
+public class PendingFilesTest extends AppTest {
+
+	@Before
+	public void emptyOutbox() {
+		new OutboxTest().emptyOutbox();
+	}
+
+	/** A survey saved offline through the form, then the form's "offline data" menu item. */
+	static PendingFileList savedAndListed(String name) {
+		MainActivity form = OutboxTest.saveOffline(loginToSurveyTypes(), name);
+		OutboxTest.network(true);
+		shadowOf(form).clickMenuItem(R.id.offline_data);
+		return next(PendingFileList.class);
+	}
+
+	static ListView list(PendingFileList pending) {
+		return (ListView) pending.findViewById(R.id.listView1);
+	}
+
+	/** Ticks the first row, which starts the list's action mode, and taps the action item. */
+	static void tickFirstAndTap(PendingFileList pending, String action) {
+		list(pending).setItemChecked(0, true);
+		findByText(pending.getWindow().getDecorView(), action).performClick();
+	}
+
+	@Test
+	public void listShowsTheSavedSurveyAndItsDetails() {
+		PendingFileList pending = savedAndListed("Ravi List");
+		ListView list = list(pending);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		String text = ((TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0)).getText().toString();
+		assertTrue(text, text.matches("Form :24 Visit 1004\nDATE - \\d\\d/\\d\\d/20\\d\\d\nTime - \\d\\d:\\d\\d:\\d\\d\nStatus : Offline"));
+
+		list.performItemClick(row, 0, 0);
+		ShowOfflineFileDetails details = next(ShowOfflineFileDetails.class);
+		View page = details.getWindow().getDecorView();
+		assertNotNull(findByText(page, "Name"));
+		assertNotNull(findByText(page, "Ravi List"));
+	}
+
+	@Test
+	public void deleteRemovesTheTickedFile() {
+		PendingFileList pending = savedAndListed("Ravi Delete");
+		tickFirstAndTap(pending, "Delete");
+		assertEquals(0, list(pending).getAdapter().getCount());
+		assertEquals(0, OutboxTest.count(OutboxTest.outbox()));
+	}
+
+	@Test
+	public void editOpensTheFormWithTheSavedValues() {
+		PendingFileList pending = savedAndListed("Ravi Edit");
+		tickFirstAndTap(pending, "Edit");
+		MainActivity form = next(MainActivity.class);
+		assertEquals("Ravi Edit", ((EditText) form.findViewById(1002)).getText().toString());
+	}
+}

@@ -1,0 +1,200 @@
+package com.fentalix.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.Spinner;
+
+import com.fentalix.database.SharedPrefClass;
+import com.fentalix.datadesignstudio.FirstScreenActivity;
+import com.fentalix.datadesignstudio.LoginActivity;
+import com.fentalix.datadesignstudio.RegisterActivity;
+import com.fentalix.datadesignstudio.ValidateOTP;
+import com.fentalix.dds_Bijlee.R;
+import com.fentalix.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Registration with OTP: the register screen, the OTP by SMS, and the OTP typed on the ValidateOTP screen. */
+public class RegistrationTest extends AppTest {
+	static final String IMEI = "356938035643809";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SharedPrefClass prefs = new SharedPrefClass(app);
+
+	@Before
+	public void freshServerStore() {
+		StubServer.users.clear();
+		StubServer.deviceIds.clear();
+		// The register screen keeps its SpotsDialog spinning while it waits for the SMS: with frames
+		// paused, its endless animation no longer keeps idle() busy, and waitFrames draws the frames.
+		ShadowChoreographer.setPaused(true);
+	}
+
+	/** waitUntil, drawing a frame (17 ms) each turn. */
+	static void waitFrames(final Callable<Boolean> cond) {
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+			return cond.call();
+		});
+	}
+
+	/** next(cls), drawing frames while waiting for it. */
+	private <T extends Activity> T open(Class<T> cls) {
+		final Intent[] started = new Intent[1];
+		waitFrames(() -> {
+			for (Intent i; started[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+				started[0] = cls.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()) ? i : null;
+			}
+			return started[0] != null;
+		});
+		return Robolectric.buildActivity(cls, started[0]).setup().get();
+	}
+
+	/** The launcher as the host starts it, with the permissions the user allows and the phone's IMEI. */
+	private <T extends Activity> T launch(Class<T> expected) {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(FirstScreenActivity.class.getName(), launcher.getComponent().getClassName());
+		Robolectric.buildActivity(FirstScreenActivity.class, launcher).setup();
+		return open(expected);
+	}
+
+	private RegisterActivity fillAndRegister(String mobile) {
+		RegisterActivity register = launch(RegisterActivity.class);
+		type(register, R.id.register_name, "Asha");
+		type(register, R.id.register_mobile, mobile);
+		type(register, R.id.register_email, "asha@example.org");
+		type(register, R.id.register_password, PASSWORD);
+		Spinner state = (Spinner) register.findViewById(R.id.country_state);
+		state.setSelection(java.util.Arrays.asList(register.getResources().getStringArray(R.array.india_state)).indexOf("Delhi"));
+		register.findViewById(R.id.register).performClick();
+		return register;
+	}
+
+	/** An SMS-DELIVER PDU (3GPP, GSM 7-bit) as the SMS network hands it to the phone. */
+	static byte[] deliverPdu(String from, String text) {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		b.write(0); // no SMSC address
+		b.write(0x04); // SMS-DELIVER
+		b.write(from.length());
+		b.write(0x81);
+		for (int i = 0; i < from.length(); i += 2) {
+			b.write((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF) << 4 | (from.charAt(i) - '0'));
+		}
+		b.write(0); // protocol id
+		b.write(0); // GSM 7-bit
+		b.write(new byte[] {0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0x00}, 0, 7);
+		b.write(text.length());
+		int acc = 0, bits = 0;
+		for (char c : text.toCharArray()) {
+			acc |= (c & 0x7F) << bits;
+			for (bits += 7; bits >= 8; bits -= 8, acc >>= 8) {
+				b.write(acc & 0xFF);
+			}
+		}
+		if (bits > 0) {
+			b.write(acc);
+		}
+		return b.toByteArray();
+	}
+
+	@Test
+	public void registerThenOtpBySmsVerifiesAndOpensLogin() {
+		prefs.saveDeviceUniqueId("push-token-1", false);
+		fillAndRegister(MOBILE);
+		waitFrames(() -> "RNV".equals(prefs.getRegistrationStatus()));
+		StubServer.User user = StubServer.users.get(MOBILE);
+		assertEquals("Delhi", user.state);
+		assertEquals("India", user.country);
+		assertEquals(PASSWORD, user.password);
+
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] {deliverPdu("5551234", "Your OTP is " + user.otp)});
+		sms.putExtra("format", "3gpp");
+		app.sendBroadcast(sms);
+
+		open(FirstScreenActivity.class);
+		open(LoginActivity.class);
+		assertEquals("Verified", prefs.getRegistrationStatus());
+		assertTrue(user.verified);
+		assertEquals(IMEI, user.imei);
+		assertEquals("push-token-1", StubServer.deviceIds.get(MOBILE));
+	}
+
+	@Test
+	public void registeringAVerifiedMobileIsRefusedWithTheServersMessage() throws Exception {
+		registered();
+		prefs.saveOTPVerifiedData("", "", "", "NR", "", "", "", "");
+		RegisterActivity register = fillAndRegister(MOBILE);
+		waitFrames(() -> dialogTitled("Registration!") != null);
+		assertNotNull(findByText(dialogTitled("Registration!").getWindow().getDecorView(), "Mobile number " + MOBILE + " is already registered"));
+		assertEquals("NR", prefs.getRegistrationStatus());
+		// The app leaves its 2-minute OTP timer running after a refusal; stop it for the next tests.
+		java.lang.reflect.Field t1 = RegisterActivity.class.getDeclaredField("t1");
+		t1.setAccessible(true);
+		((Thread) t1.get(register)).interrupt();
+	}
+
+	/** As after registering: the server issued an OTP and the app stored the user as RNV. */
+	private void otpIssued(String otp) {
+		StubServer.User u = new StubServer.User();
+		u.mobile = MOBILE;
+		u.name = "Asha";
+		u.password = PASSWORD;
+		u.otp = otp;
+		StubServer.users.put(MOBILE, u);
+		prefs.saveOTPVerifiedData("Asha", MOBILE, IMEI, "RNV", "asha@example.org", PASSWORD, "India", "Delhi");
+	}
+
+	@Test
+	public void otpTypedByHandWrongIsRefusedRightIsVerified() {
+		otpIssued("246810");
+		prefs.saveDeviceUniqueId("push-token-2", false);
+		ValidateOTP screen = launch(ValidateOTP.class);
+		type(screen, R.id.otp_validate, "111111");
+		screen.findViewById(R.id.otp_validate_button).performClick();
+		waitFrames(() -> dialogTitled("Registration!") != null);
+		assertNotNull(findByText(dialogTitled("Registration!").getWindow().getDecorView(), "Invalid OTP"));
+		assertEquals("RNV", prefs.getRegistrationStatus());
+		assertTrue(!screen.isFinishing());
+
+		type(screen, R.id.otp_validate, "246810");
+		screen.findViewById(R.id.otp_validate_button).performClick();
+		open(FirstScreenActivity.class);
+		open(LoginActivity.class);
+		assertEquals("Verified", prefs.getRegistrationStatus());
+		assertTrue(StubServer.users.get(MOBILE).verified);
+		assertEquals("push-token-2", StubServer.deviceIds.get(MOBILE));
+	}
+
+	@Test
+	public void anotherOtpGoesBackToRegistration() {
+		otpIssued("246810");
+		ValidateOTP screen = launch(ValidateOTP.class);
+		findByText(screen.getWindow().getDecorView(), "Register Again").performClick();
+		RegisterActivity register = open(RegisterActivity.class);
+		assertTrue(screen.isFinishing());
+		assertEquals(MOBILE, ((android.widget.EditText) register.findViewById(R.id.register_mobile)).getText().toString());
+	}
+}
