@@ -509,6 +509,8 @@ public class RegisterActivity extends AppCompatActivity {
 				String[] regRegResponse = result.split("#");
 				
 				if (!regRegResponse[0].equalsIgnoreCase("0")) {
+					t1.interrupt();
+					alertDialog.dismiss();
 					if (mReceiver != null) {
 						unregisterReceiver(mReceiver);
 						mReceiver = null;

@@ -1,6 +1,7 @@
 package com.fentalix.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,14 +147,14 @@ public class RegistrationTest extends AppTest {
 	public void registeringAVerifiedMobileIsRefusedWithTheServersMessage() throws Exception {
 		registered();
 		prefs.saveOTPVerifiedData("", "", "", "NR", "", "", "", "");
-		RegisterActivity register = fillAndRegister(MOBILE);
+		fillAndRegister(MOBILE);
 		waitFrames(() -> dialogTitled("Registration!") != null);
 		assertNotNull(findByText(dialogTitled("Registration!").getWindow().getDecorView(), "Mobile number " + MOBILE + " is already registered"));
 		assertEquals("NR", prefs.getRegistrationStatus());
-		// The app leaves its 2-minute OTP timer running after a refusal; stop it for the next tests.
-		java.lang.reflect.Field t1 = RegisterActivity.class.getDeclaredField("t1");
-		t1.setAccessible(true);
-		((Thread) t1.get(register)).interrupt();
+		// The refusal ends the wait for the OTP: its spinner is gone.
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof dmax.dialog.SpotsDialog && d.isShowing());
+		}
 	}
 
 	/** As after registering: the server issued an OTP and the app stored the user as RNV. */
