@@ -98,20 +98,21 @@ public abstract class AppTest {
 
 	/** Clicks the row of the first list shown in the activity's window (e.g. a DialogPlus list). */
 	public static void clickListRow(Activity a, int position) {
-		ListView list = findList(a.getWindow().getDecorView());
+		ListView list = find(a.getWindow().getDecorView(), ListView.class);
 		assertNotNull("no list shown", list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 	}
 
-	private static ListView findList(View v) {
-		if (v instanceof ListView && v.isShown()) {
-			return (ListView) v;
+	/** The first shown view of that type under root, or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root) && root.isShown()) {
+			return type.cast(root);
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = findList(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null) {
+					return v;
 				}
 			}
 		}
@@ -145,7 +146,7 @@ public abstract class AppTest {
 		login.findViewById(R.id.login).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return findList(login.getWindow().getDecorView()) != null;
+				return find(login.getWindow().getDecorView(), ListView.class) != null;
 			}
 		});
 		clickListRow(login, 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -63,7 +62,7 @@ public class Controls2RowsTest extends AppTest {
 			public Boolean call() {
 				pages.clear();
 				for (Dialog d : ShadowDialog.getShownDialogs()) {
-					WebView web = findWebView(d.getWindow().getDecorView());
+					WebView web = find(d.getWindow().getDecorView(), WebView.class);
 					if (d.isShowing() && web != null && shadowOf(web).getLastLoadData() != null) {
 						pages.add(shadowOf(web).getLastLoadData().data);
 					}
@@ -71,20 +70,5 @@ public class Controls2RowsTest extends AppTest {
 				return pages.contains("<h1>Monthly report</h1>") && pages.contains("<p>How to fill the form</p>");
 			}
 		});
-	}
-
-	static WebView findWebView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
 	}
 }

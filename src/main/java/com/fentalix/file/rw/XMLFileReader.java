@@ -1,12 +1,10 @@
 package com.fentalix.file.rw;
 
+import com.fentalix.database.AESHelper;
 import com.fentalix.enums.SavedFileLocationStatus;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,18 +38,7 @@ public class XMLFileReader {
 	/**
 	 * Returns the whole text of the file (UTF-8), unchanged.
 	 */
-	public static String xmlFromFile(File f) throws IOException {
-		InputStream in = new FileInputStream(f);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+	public static String xmlFromFile(File f) throws Exception {
+		return AESHelper.convertStreamToString(new FileInputStream(f));
 	}
 }
