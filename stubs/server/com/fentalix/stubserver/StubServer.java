@@ -158,6 +158,8 @@ public class StubServer {
 			reply = "Not found".getBytes("UTF-8");
 		}
 		exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+		// Each connection serves one request: said in the reply, so no client reuses a closed one.
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(status, reply.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply);
@@ -335,6 +337,14 @@ public class StubServer {
 				}
 				b.append("<ROW>");
 				for (Element cell : children(row)) {
+					if (cell.hasAttribute("FORMAT_FROM")) {
+						// A report in the format the request's report parent names.
+						List<String> lines = Arrays.asList(cell.getTextContent().split("\\|"));
+						b.append('<').append(cell.getTagName()).append('>').append("PDF".equals(parents.get(cell.getAttribute("FORMAT_FROM")))
+								? Base64.getEncoder().encodeToString(pdf(lines)) : esc("<p>" + String.join("</p><p>", lines) + "</p>"))
+								.append("</").append(cell.getTagName()).append('>');
+						continue;
+					}
 					write(cell, b);
 				}
 				b.append("</ROW>");
@@ -391,8 +401,42 @@ public class StubServer {
 			orders.put(survey.orderId, order);
 			cart = "<ORDERID>" + survey.orderId + "</ORDERID><TOTALAMOUNT>" + total.toPlainString() + "</TOTALAMOUNT>";
 		}
+		String receipt = "";
+		Element receipts = child(sample, "RECEIPTS");
+		for (Element row : receipts == null || !cart.isEmpty() ? new ArrayList<Element>() : children(receipts)) {
+			if (row.getAttribute("FORM_ID").equals(survey.formId)) {
+				List<String> lines = new ArrayList<String>(Arrays.asList("Form " + survey.formId, "Unique id " + survey.uniqueId));
+				for (Map.Entry<String, String> value : survey.values.entrySet()) {
+					lines.add(value.getKey() + ": " + value.getValue());
+				}
+				receipt = "<RESULTREPORT>" + Base64.getEncoder().encodeToString(pdf(lines)) + "</RESULTREPORT>";
+			}
+		}
 		surveys.add(survey);
-		return "<RESULTS><RESULT>1</RESULT><RESULTMESSAGE>Survey saved</RESULTMESSAGE>" + cart + "</RESULTS>";
+		return "<RESULTS><RESULT>1</RESULT><RESULTMESSAGE>Survey saved</RESULTMESSAGE>" + cart + receipt + "</RESULTS>";
+	}
+
+	/** A minimal valid one-page PDF (Helvetica, one text line per entry, Latin-1). */
+	public static byte[] pdf(List<String> lines) {
+		StringBuilder text = new StringBuilder("BT /F1 12 Tf 14 TL 50 800 Td");
+		for (String line : lines) {
+			text.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj T*");
+		}
+		text.append(" ET");
+		String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+				"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+				"<< /Length " + text.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1).length + " >>\nstream\n" + text + "\nendstream"};
+		StringBuilder b = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+		for (int i = 0; i < objects.length; i++) {
+			// Latin-1: one byte a character, so the builder's length is the byte offset.
+			xref.append(String.format("%010d 00000 n \n", b.length()));
+			b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int start = b.length();
+		b.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+		return b.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
 
 	private static String uploadFile(Map<String, String> p) {
@@ -515,6 +559,7 @@ public class StubServer {
 		}
 		byte[] reply = text.getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", text.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply);

@@ -2727,7 +2727,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     Object file = resultMap.remove("RESULTREPORT");
 
                     if (file != null) {
-                        result = result + "###" + file + "###" + eventControlId;
+                        result = result + "###" + PdfFileProcess.createPdfFileFromResponse("" + file, "pdf", eventControlId);
                     }
 
                     if (result.contains("RESULT: 1")) {

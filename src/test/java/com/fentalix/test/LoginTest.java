@@ -107,6 +107,9 @@ public class LoginTest extends AppTest {
 		assertFalse(prefs.checkuserAllreadyLogin("24"));
 		assertEquals("", ((android.widget.EditText) login.findViewById(R.id.password)).getText().toString());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// Nothing else of the app opens (the system's permission dialog aside).
+		for (android.content.Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			assertNull(i.getComponent());
+		}
 	}
 }

@@ -286,7 +286,8 @@ public class GridTextControl extends ControlBean {
         {
             ArrayList<LinkedHashMap<String, String>> gridDataContainer =MainActivity.sharedPrefClass.getAddCart(MainActivity.selectedProjectId);
             cnt.isFormula = true;
-            cnt.populateControlFromRelationalData(gridDataContainer, cnt.gridId);
+            // An empty cart (nothing added yet) leaves the grid without rows.
+            if (gridDataContainer != null) cnt.populateControlFromRelationalData(gridDataContainer, cnt.gridId);
         }
     }
 
