@@ -157,24 +157,33 @@ public class StubServer {
 			status = 404;
 			reply = "Not found".getBytes("UTF-8");
 		}
-		exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+		reply(exchange, status, type == null ? "application/octet-stream" : type, reply);
+	}
+
+	private static void reply(HttpExchange exchange, int status, String type, byte[] reply) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		// Each connection serves one request: said in the reply, so no client reuses a closed one.
 		exchange.getResponseHeaders().set("Connection", "close");
-		exchange.sendResponseHeaders(status, reply.length);
+		exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply);
 		out.close();
 	}
 
-	/** Reads the envelope, runs the method named by the Body's element and wraps its result. */
-	private static String soap(HttpExchange exchange) throws Exception {
+	/** The whole request body. */
+	private static byte[] body(HttpExchange exchange) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		InputStream in = exchange.getRequestBody();
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0; ) {
 			bytes.write(buffer, 0, n);
 		}
-		Document request = parse(new InputSource(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+		return bytes.toByteArray();
+	}
+
+	/** Reads the envelope, runs the method named by the Body's element and wraps its result. */
+	private static String soap(HttpExchange exchange) throws Exception {
+		Document request = parse(new InputSource(new java.io.ByteArrayInputStream(body(exchange))));
 		Element body = (Element) request.getElementsByTagNameNS("*", "Body").item(0);
 		Element call = body == null ? null : children(body).stream().findFirst().orElse(null);
 		String method;
@@ -518,13 +527,7 @@ public class StubServer {
 	 */
 	private static void payment(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		InputStream in = exchange.getRequestBody();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			body.write(buffer, 0, n);
-		}
-		Map<String, String> form = form(exchange.getRequestURI().getRawQuery() + "&" + body.toString("UTF-8"));
+		Map<String, String> form = form(exchange.getRequestURI().getRawQuery() + "&" + new String(body(exchange), "UTF-8"));
 		Map<String, String> order = orders.get(String.valueOf(form.get("order_id")));
 		int status = 200;
 		String text = "Not found";
@@ -557,13 +560,7 @@ public class StubServer {
 			status = 500;
 			text = "ERROR: " + e;
 		}
-		byte[] reply = text.getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", text.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
-		exchange.getResponseHeaders().set("Connection", "close");
-		exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(reply);
-		out.close();
+		reply(exchange, status, text.startsWith("<html>") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8", text.getBytes("UTF-8"));
 	}
 
 	/** The fields of a form-encoded text. */
