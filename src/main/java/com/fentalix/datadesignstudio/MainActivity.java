@@ -103,6 +103,7 @@ import com.fentalix.dds_Bijlee.R;
 import com.fentalix.enums.AlertDialogWorkedFor;
 import com.fentalix.enums.SavedFileLocationStatus;
 import com.fentalix.file.rw.PdfFileProcess;
+import com.fentalix.file.rw.XMLFileDelete;
 import com.fentalix.file.rw.XMLFileWriter;
 import com.fentalix.files.Operations.FileOperations;
 import com.fentalix.files.Operations.FileWebDownloadUploadOperation;
@@ -957,6 +958,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 Iterator<ControlBeanEvent> controlBeanEventIterator = controlBeanEventArrayList.iterator();
                                 while (controlBeanEventIterator.hasNext()) {
                                     ControlBeanEvent valueEvent = controlBeanEventIterator.next();
+                                    if (valueEvent.getEventControl() != controlId) continue;
                                     View v = parent.findViewWithTag("layout" + valueEvent.getControlId());
                                     if (isChecked) {
                                         switch (valueEvent.getAction()) {
@@ -1181,6 +1183,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 if (!bc.checkBoxMandatoryControl()) {
                     showToastMessage(controlBeanObject.getControlCaption()
                             + " is Mandatory");
+                    checkMendatoryFields = true;
                     break;
                 }
                 String selectedCheckbox = bc.getControlValue();
@@ -1372,6 +1375,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 pb.getApplicationName(), "" + pb.getProjectId(),
                 formBean.getFormName().replace(" ", "_"), sdb.getEventControlID(), "xml");
         String result = FileOperations.createXmlStringOrFile(sdb, filePath, this);
+        // the saved survey that was opened for editing is replaced by the one just written
+        if (isActivityStartedForEditing && !new File(filePath).getName().equals(XMLParser.EDITABLE_FILE_NAME)) {
+            XMLFileDelete.deleteFileFromInternalStorage(this, pb.getApplicationName(), XMLParser.EDITABLE_FILE_NAME, EDITABLE_FILE_MODE);
+        }
 
         FileWebDownloadUploadOperation.saveMappingFile(sdb.getUploadMapping(),
                 sdb.getUnique_id(), pb.getApplicationName());

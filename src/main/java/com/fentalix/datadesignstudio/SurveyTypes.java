@@ -406,6 +406,10 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
         // LinkedHashSet drops duplicate captions and keeps them in the order first seen.
         rootLabelMenuItem.clear();
         int counter = 0;
+        int rootFormCount = 0;
+        for (FormBean formBean : formBeanList) {
+            if (formBean.getFormPARENT_MENU_ID() == 0) rootFormCount++;
+        }
 
         LinearLayout horizontalLinearlayout = new LinearLayout(this);
         horizontalLinearlayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -638,13 +642,14 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                     menuCol = "";
                 if (menuCol.equals("2")) {
                     // Two-column mode. A root form with an even counter starts a new row and an
-                    // odd counter completes it. For example, with three root forms in a three-item
-                    // list, 0 and 1 fill row one. Then counter 2 is not below size-1 = 2, so it
-                    // gets a row of its own that is attached at once.
+                    // odd counter completes it. For example, with three root forms (sub-menu forms
+                    // are not counted), 0 and 1 fill row one. Then counter 2 is not below
+                    // rootFormCount-1 = 2, so it gets a row of its own that is attached at once, as
+                    // does counter 0 when it is the only root form.
                     LinearLayout.LayoutParams forButtonParams = new LinearLayout.LayoutParams(ScreenDensity.getDeviceMeasuredWidth(this),LinearLayout.LayoutParams.WRAP_CONTENT);
                     button.setLayoutParams(forButtonParams);
                     button.setMinLines(1);
-                    if (counter == 0) {
+                    if (counter == 0 && rootFormCount > 1) {
                         System.out.println("doublebutton: "+formBeanObject.toString());
                         horizontal_line_view.setVisibility(View.VISIBLE);
                         horizontalLinearlayout.addView(view);
@@ -654,7 +659,7 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                             horizontalLinearlayout.addView(view);
                             parent.addView(horizontalLinearlayout);
 
-                        } else if (counter % 2 == 0 && counter<(formBeanList.size()-1)) {
+                        } else if (counter % 2 == 0 && counter<(rootFormCount-1)) {
                             System.out.println("counterbutton2: "+formBeanObject.toString());
                             horizontal_line_view.setVisibility(View.VISIBLE);
                             horizontalLinearlayout = new LinearLayout(this);

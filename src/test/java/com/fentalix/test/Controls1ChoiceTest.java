@@ -95,19 +95,24 @@ public class Controls1ChoiceTest extends AppTest {
 	}
 
 	@Test
-	public void checkBoxHidesAFieldAndGetsData() {
+	public void checkBoxGroupIsMandatoryHidesItsFieldAndGetsData() {
 		final MainActivity form = openForm(loginToSurveyTypes(), "Controls 1 Checks");
-		((CheckBox) MainActivity.parent.findViewWithTag("ctrl_15302")).performClick();
+		form.saveButton.performClick();
+		assertNull("an empty mandatory group is refused", dialogTitled("Verification Dialog"));
+		((CheckBox) MainActivity.parent.findViewWithTag("ctrl_15300")).performClick();
+		((CheckBox) MainActivity.parent.findViewWithTag("ctrl_15301")).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return "Lift: 40 per month".equals(((TextView) form.findViewById(1532)).getText().toString());
+				return "Wifi and parking: 60 per month".equals(((TextView) form.findViewById(1532)).getText().toString());
 			}
 		});
 		assertEquals(View.GONE, MainActivity.parent.findViewWithTag("layout1531").getVisibility());
+		// only the radio button's event names this field
+		assertEquals(View.VISIBLE, MainActivity.parent.findViewWithTag("layout1534").getVisibility());
 		saveForm(form);
 		Map<String, String> values = lastSurvey("152").values;
-		assertEquals("Lift", values.get("1530"));
-		assertEquals("Lift: 40 per month", values.get("1532"));
+		assertEquals("Wifi,Parking", values.get("1530"));
+		assertEquals("Wifi and parking: 60 per month", values.get("1532"));
 	}
 
 	@Test

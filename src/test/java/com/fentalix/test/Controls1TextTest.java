@@ -83,7 +83,7 @@ public class Controls1TextTest extends AppTest {
 		TextView heading = (TextView) form.findViewById(1500);
 		assertEquals(20f, heading.getTextSize() / form.getResources().getDisplayMetrics().scaledDensity, 0.01f);
 		assertEquals(Color.RED, heading.getCurrentTextColor());
-		assertEquals(Typeface.BOLD, heading.getTypeface().getStyle());
+		assertEquals(Typeface.BOLD_ITALIC, heading.getTypeface().getStyle());
 		assertEquals(0, heading.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
 		assertEquals("S-42", ((TextView) form.findViewById(1501)).getText().toString());
 

@@ -57,6 +57,34 @@ public class MenuTest extends AppTest {
 		});
 	}
 
+	/** Leaves in the server's sample, for this test, only the forms that keep accepts. */
+	private void keepForms(java.util.function.Predicate<Element> keep) {
+		final Element forms = (Element) StubServer.sample().getElementsByTagName("FORMS").item(0);
+		final List<Node> all = new ArrayList<Node>();
+		for (Node n = forms.getFirstChild(); n != null; n = n.getNextSibling()) {
+			all.add(n);
+		}
+		for (Node n : all) {
+			if (n instanceof Element && !keep.test((Element) n)) {
+				forms.removeChild(n);
+			}
+		}
+		undo.add(new Runnable() {
+			public void run() {
+				while (forms.getFirstChild() != null) {
+					forms.removeChild(forms.getFirstChild());
+				}
+				for (Node n : all) {
+					forms.appendChild(n);
+				}
+			}
+		});
+	}
+
+	private static String field(Element form, String name) {
+		return form.getElementsByTagName(name).item(0).getTextContent();
+	}
+
 	@Test
 	public void menuShowsTheRolesFormsWithBadgesAndOpensOne() {
 		new SqliteDB(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
@@ -82,15 +110,31 @@ public class MenuTest extends AppTest {
 	public void twoColumnsAndASubMenuOnANewPage() {
 		setProject("MenuColumn", "2");
 		setProject("SubMenu", "New_Page");
+		keepForms(f -> !field(f, "FORM_ID").equals("155")); // an odd number of root forms
 		SurveyTypes menu = loginToSurveyTypes();
 		View root = menu.getWindow().getDecorView();
 		ViewGroup row = (ViewGroup) findByText(root, "Site Visit").getParent().getParent().getParent();
 		assertEquals(2, row.getChildCount());
+		org.w3c.dom.NodeList forms = StubServer.sample().getElementsByTagName("FORM");
+		for (int i = 0; i < forms.getLength(); i++) {
+			Element f = (Element) forms.item(i);
+			if (field(f, "PARENT_MENU_ID").equals("0") && field(f, "ROLEID").contains("1")) {
+				assertNotNull(field(f, "CAPTION"), findByText(root, field(f, "CAPTION")));
+			}
+		}
 		findByText(root, "Reports").performClick();
 		SubMenuActivity subMenu = next(SubMenuActivity.class);
 		assertNull(findByText(subMenu.getWindow().getDecorView(), "Site Visit"));
 		MainActivity form = openForm(subMenu, "Monthly Report");
 		assertEquals("Monthly Report", ((TextView) form.findViewById(R.id.heading)).getText().toString());
+	}
+
+	@Test
+	public void twoColumnsShowALoneRootForm() {
+		setProject("MenuColumn", "2");
+		keepForms(f -> field(f, "FORM_ID").matches("101|104|105"));
+		SurveyTypes menu = loginToSurveyTypes();
+		assertNotNull(findByText(menu.getWindow().getDecorView(), "Site Visit"));
 	}
 
 	@Test
@@ -116,26 +160,7 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void onlyFormKycTakesTheKycPath() {
-		final Element forms = (Element) StubServer.sample().getElementsByTagName("FORMS").item(0);
-		final List<Node> all = new ArrayList<Node>();
-		for (Node n = forms.getFirstChild(); n != null; n = n.getNextSibling()) {
-			all.add(n);
-		}
-		for (Node n : all) {
-			if (n instanceof Element && !((Element) n).getElementsByTagName("NAME").item(0).getTextContent().equals("KYC")) {
-				forms.removeChild(n);
-			}
-		}
-		undo.add(new Runnable() {
-			public void run() {
-				while (forms.getFirstChild() != null) {
-					forms.removeChild(forms.getFirstChild());
-				}
-				for (Node n : all) {
-					forms.appendChild(n);
-				}
-			}
-		});
+		keepForms(f -> field(f, "NAME").equals("KYC"));
 		loginToSurveyTypes();
 		MainActivity form = next(MainActivity.class);
 		assertEquals("KYC Details", ((TextView) form.findViewById(R.id.heading)).getText().toString());

@@ -55,7 +55,7 @@ public class OutboxTest extends AppTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** Opens form 101 (Site Visit) from the menu, fills it and saves it with the network off: MainActivity keeps it in the outbox. */
+	/** Opens form 101 (Site Visit) from the menu, fills it (Residential, Villa) and saves it with the network off: MainActivity keeps it in the outbox. */
 	static MainActivity saveOffline(SurveyTypes menu, String name) {
 		findByText(menu.getWindow().getDecorView(), "Site Visit").performClick();
 		final MainActivity form = next(MainActivity.class);
@@ -63,6 +63,9 @@ public class OutboxTest extends AppTest {
 		final Spinner category = (Spinner) form.findViewById(1003);
 		waitUntil(() -> category.getAdapter() != null && category.getAdapter().getCount() > 1);
 		category.setSelection(1);
+		final Spinner property = (Spinner) form.findViewById(1005);
+		waitUntil(() -> property.getCount() == 3);
+		property.setSelection(2);
 		network(false);
 		int before = count(outbox());
 		form.findViewById(1004).performClick();

@@ -9,12 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.enums.SavedFileLocationStatus;
 import com.fentalix.dds_Bijlee.R;
 import com.fentalix.files.offline.ShowOfflineFileDetails;
 import com.fentalix.menu.PendingFileList;
+import com.fentalix.xml.parser.XMLParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,10 +73,20 @@ public class PendingFilesTest extends AppTest {
 	}
 
 	@Test
-	public void editOpensTheFormWithTheSavedValues() {
+	public void editOpensTheFormWithTheSavedValuesAndReplacesTheFile() throws Exception {
 		PendingFileList pending = savedAndListed("Ravi Edit");
 		tickFirstAndTap(pending, "Edit");
 		MainActivity form = next(MainActivity.class);
 		assertEquals("Ravi Edit", ((EditText) form.findViewById(1002)).getText().toString());
+		final Spinner category = (Spinner) form.findViewById(1003);
+		final Spinner property = (Spinner) form.findViewById(1005);
+		waitUntil(() -> "Residential".equals(category.getSelectedItem()) && "Villa".equals(property.getSelectedItem()));
+
+		type(form, 1002, "Ravi Edited");
+		OutboxTest.network(false);
+		saveForm(form);
+		String[] now = OutboxTest.outbox().list();
+		assertEquals(1, now.length);
+		assertEquals("Ravi Edited", XMLParser.ReadXMLFILE("DemoApp", now[0], SavedFileLocationStatus.SAVE_AND_EDIT_OFFLINE).get(1002));
 	}
 }

@@ -161,8 +161,7 @@ public class CheckBoxControl extends ControlBean {
 	}
 
 	/**
-	 * Joins the text of checked boxes with commas; a comma follows each checked entry except at
-	 * the last index.
+	 * Joins the text of checked boxes with commas.
 	 */
 	public String getControlValue() {
 		String[] espectedValues = getControlDefaultValues().split(",");
@@ -171,10 +170,10 @@ public class CheckBoxControl extends ControlBean {
 			int tagName = this.getControlId();
 			CheckBox check =  checkboxReferences.get(index);
 			if (check.isChecked()) {
-				selectedCheckbox += check.getText().toString();
-				if (index < espectedValues.length - 1) {
+				if (!selectedCheckbox.isEmpty()) {
 					selectedCheckbox += ",";
 				}
+				selectedCheckbox += check.getText().toString();
 			}
 		}
 		return selectedCheckbox;

@@ -141,7 +141,8 @@ public class HeadingControl extends ControlBean {
 
                         }if(styleList.get(1).equalsIgnoreCase("1")){
 
-                            headingTextView.setTypeface(null, Typeface.ITALIC);
+                            // with the bold flag as well, bold italic
+                            headingTextView.setTypeface(null, styleList.get(0).equalsIgnoreCase("1") ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 
                         }if(styleList.get(2).equalsIgnoreCase("1")){
 

@@ -123,7 +123,7 @@ public class SpinnerControl extends ControlBean {
 
         System.out.println("Drop Down List values " + value.getControlDefaultValues());
 
-        context.validateDefaultValues(value);
+        selectSavedId(spinner, idDisplayMapping);
 
         FormControlForValidation formControlForValidation = new FormControlForValidation();
         formControlForValidation.setCaption(value.getControlCaption());
@@ -520,6 +520,18 @@ public class SpinnerControl extends ControlBean {
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.layout_spinner_item, lt);
             context.dropdown.get(controlId).setAdapter(adapter);
+            selectSavedId(context.dropdown.get(controlId), idDisplayMapping);
+        }
+    }
+
+    /**
+     * When the form was opened to edit a saved survey, selects the id saved for this control if the
+     * list holds it; the selection then fires this control's events, so a cascade fills the next list.
+     */
+    private void selectSavedId(Spinner spinner, LinkedHashMap<String, String> idDisplayMapping) {
+        String savedId = context.validateDefaultValues(this);
+        if (savedId != null && idDisplayMapping.containsKey(savedId)) {
+            spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(idDisplayMapping.get(savedId)));
         }
     }
 
