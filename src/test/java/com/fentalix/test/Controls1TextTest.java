@@ -1,6 +1,7 @@
 package com.fentalix.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +86,11 @@ public class Controls1TextTest extends AppTest {
 		assertEquals(Color.RED, heading.getCurrentTextColor());
 		assertEquals(Typeface.BOLD_ITALIC, heading.getTypeface().getStyle());
 		assertEquals(0, heading.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+		assertTrue(heading.isSelected());
+		assertNull(heading.getAnimation());
+		TextView blinking = (TextView) form.findViewById(1512);
+		assertFalse(blinking.isSelected());
+		assertNotNull(blinking.getAnimation());
 		assertEquals("S-42", ((TextView) form.findViewById(1501)).getText().toString());
 
 		((EditText) form.findViewById(1502)).setText("Asha");

@@ -161,12 +161,12 @@ public class HeadingControl extends ControlBean {
                             styleList.add(s);
                         }
 
-                        if(styleList.get(1).equalsIgnoreCase("1")){
+                        if(styleList.get(0).equalsIgnoreCase("1")){
 
                             // A marquee TextView scrolls only while selected.
                             headingTextView.setSelected(true);
 
-                        }if(styleList.get(2).equalsIgnoreCase("1")){
+                        }if(styleList.get(1).equalsIgnoreCase("1")){
 
                             // Fades 0 to 1 over 250 ms and back, repeating with no end, so one
                             // blink lasts about 500 ms.
