@@ -112,14 +112,14 @@ public class PostFixCompute {
 
 							if(str[i].matches("\\[(.*?)\\]")){
 								String out = str[i].substring(str[i].indexOf("[") + 1, str[i].indexOf("]"));
-								findList.add(i, out);
+								findList.add(out);
 							}
 							else if(str[i].matches("[0-9]*") ){
 								TextView ex1=null;
 								ex1 = (TextView) MainActivity.parent.findViewById(Integer.parseInt(str[i]));
 								if(ex1.getText().length()==0){
 								}else{
-									findList.add(i,ex1.getText().toString());
+									findList.add(ex1.getText().toString());
 								}
 							}else if(str[i].contains(".")){
 
@@ -129,15 +129,15 @@ public class PostFixCompute {
 								if (v instanceof EditText) {
 									EditText exp1=null;
 									exp1 = (EditText)  MainActivity.parent.findViewWithTag(editTxtId1);
-									findList.add(i,exp1.getText().toString());
+									findList.add(exp1.getText().toString());
 								}else{
 									TextView exp1=null;
 									exp1 = (TextView)  MainActivity.parent.findViewWithTag(editTxtId1);
-									findList.add(i,exp1.getText().toString());
+									findList.add(exp1.getText().toString());
 								}
 							}else{
 
-								findList.add(i,str[i]);
+								findList.add(str[i]);
 							}
 
 						}
@@ -176,7 +176,7 @@ public class PostFixCompute {
 										ex1 = (TextView) MainActivity.parent.findViewById(Integer.parseInt(str[i]));
 										if(ex1.getText().length()==0){
 										}else{
-											findList.add(i,ex1.getText().toString());
+											findList.add(ex1.getText().toString());
 										}
 
 									}else if(cb.getControlType().equalsIgnoreCase("DROPDOWNLIST")){
@@ -184,7 +184,7 @@ public class PostFixCompute {
 										LinkedHashMap<String,String> itemValuesExisting=cb.getSpinnerAdapterMapping();
 										for(String key : itemValuesExisting.keySet()){
 											if(sp.getSelectedItem().toString().equals(itemValuesExisting.get(key))){
-												findList.add(i, key);
+												findList.add(key);
 
 											}
 										}
@@ -192,15 +192,17 @@ public class PostFixCompute {
 										EditText editTextView = (EditText) MainActivity.parent.findViewById(Integer.parseInt(str[i]));
 										if(editTextView.getText().length()==0){
 										}else{
-											findList.add(i,editTextView.getText().toString());
+											findList.add(editTextView.getText().toString());
 										}
 									}
 								}else if(str[i].matches("\\[(.*?)\\]")){
 									String out = str[i].substring(str[i].indexOf("[") + 1, str[i].indexOf("]"));
-									findList.add(i, out);
+									findList.add(out);
 								}else if(str[i].contains(".")){
 									String []chilId=str[i].split("\\.");
+									finalchres=0.0;
 									for(int l=context.gridrowCount-1;l>=0;--l){
+										chres=0.0;
 										TextView tv = (TextView) MainActivity.parent.findViewWithTag(chilId[1]+"grid"+l);
 										if(tv!=null) {
 											if(!tv.getText().toString().equalsIgnoreCase("")){
@@ -210,13 +212,13 @@ public class PostFixCompute {
 										finalchres+=chres;
 									}
 									if(fb.get(k).getFormulaType().equalsIgnoreCase("A")){
-										findList.add(i,String.valueOf(finalchres));
+										findList.add(String.valueOf(finalchres));
 									}else{
 										DecimalFormat format=new DecimalFormat("0.#");
-										findList.add(i,format.format(finalchres));
+										findList.add(format.format(finalchres));
 									}
 								}else{
-									findList.add(i,str[i]);
+									findList.add(str[i]);
 								}
 							}
 							//compute formula values

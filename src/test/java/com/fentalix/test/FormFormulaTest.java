@@ -35,6 +35,38 @@ public class FormFormulaTest extends AppTest {
 		assertEquals("50.0", cell(form, "1038grid0").getText().toString());
 	}
 
+	/** Changes a row's quantity cell and leaves it, which fires GRID_COL_CHANGE. */
+	private static void changeQty(MainActivity form, int row, String qty) {
+		EditText cell = (EditText) cell(form, "1036grid" + row);
+		cell.requestFocus();
+		cell.setText(qty);
+		form.findViewById(1031).requestFocus();
+	}
+
+	@Test
+	public void columnSumsCountEachRowOnceAndAnEmptyOperandClearsTheResult() {
+		MainActivity form = openForm(loginToSurveyTypes(), "Order Entry");
+		type(form, 6001, "4");
+		String[][] rows = {{"Pen", "3", "10"}, {"Ink", "2", "5"}};
+		for (String[] row : rows) {
+			type(form, 1031, row[0]);
+			type(form, 1032, row[1]);
+			type(form, 1033, row[2]);
+			form.findViewById(1039).performClick();
+		}
+		TextView perUnit = (TextView) form.findViewById(6000);
+		// (delivery + amounts) / quantities: each column summed on its own
+		changeQty(form, 0, "5");
+		assertEquals("9.14", perUnit.getText().toString());
+		// an emptied row adds nothing to either column
+		changeQty(form, 0, "");
+		assertEquals("7.0", perUnit.getText().toString());
+		// an empty first operand leaves nothing to compute, so no stale result stays
+		type(form, 6001, "");
+		changeQty(form, 1, "2");
+		assertEquals("", perUnit.getText().toString());
+	}
+
 	@Test
 	public void failingComparisonShowsItsMessageAndBlocksTheRow() {
 		MainActivity form = openForm(loginToSurveyTypes(), "Order Entry");
