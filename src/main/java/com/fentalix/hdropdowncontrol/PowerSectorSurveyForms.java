@@ -10,9 +10,9 @@ public class PowerSectorSurveyForms {
 	 */
 	public static String getSequenceCodeIDFor33and11KV(final int number) {
 		String sequence_id = null;
-		// Only lengths 1 to 4 match. For 1 to 3 digits just the dash and zeros come back, without
-		// the number: 7 gives "-000" and 1234 gives "-1234". Five or more digits give null. A
-		// minus sign counts toward the length, so -5 gives "-00".
+		// Only lengths 1 to 4 match. Just the dash and the zeros that pad the number to four digits
+		// come back, without the number, which the caller appends: 7 gives "-000" and 1234 gives
+		// "-". Five or more digits give null. A minus sign counts toward the length, so -5 gives "-00".
 		switch (String.valueOf(number).length()) {
 		case 1:
 			sequence_id = "-000";
@@ -24,7 +24,7 @@ public class PowerSectorSurveyForms {
 			sequence_id = "-0";
 			break;
 		case 4:
-			sequence_id = "-" + String.valueOf(number);
+			sequence_id = "-";
 			break;
 		}
 
@@ -33,12 +33,12 @@ public class PowerSectorSurveyForms {
 
 	/**
 	 * this method is used for generating the zero padding of a sequence id;
-	 * a three digit number is returned as it is
+	 * a three digit number needs none
 	 */
 	public static String getSequenceID(final int number) {
 		String sequence_id = null;
-		// 1 digit gives "00", 2 digits give "0", and only 3 digits return the number itself, as
-		// 123 gives "123". Other lengths give null.
+		// 1 digit gives "00", 2 digits give "0" and 3 digits give "", the zeros that pad the
+		// number, which the caller appends, to three digits. Other lengths give null.
 		switch (String.valueOf(number).length()) {
 		case 1:
 			sequence_id = "00";
@@ -47,7 +47,7 @@ public class PowerSectorSurveyForms {
 			sequence_id = "0";
 			break;
 		case 3:
-			sequence_id = String.valueOf(number);
+			sequence_id = "";
 			break;
 
 		}
@@ -72,10 +72,10 @@ public class PowerSectorSurveyForms {
 	 */
 	public static String getSequenceCodeIDForLT_LineSurvey(final int number) {
 		String sequence_id = null;
-		// For 1 to 4 digits the counter is first raised by one, so 41 gives the division code plus
-		// "000" plus "42". Five digits keep the number unchanged. Any other length gives null and
-		// leaves the counter as it was.
-		switch (String.valueOf(number).length()) {
+		// The counter is first raised by one and padded with zeros to five digits, so 41 gives the
+		// division code plus "000" plus "42", and 9 gives the code plus "000" plus "10". A raised
+		// counter of any other length gives null and leaves the counter as it was.
+		switch (String.valueOf(number + 1).length()) {
 		case 1: {
 			int nextCounter = number + 1;
 			System.out.println("Intial value " + nextCounter);
@@ -102,10 +102,10 @@ public class PowerSectorSurveyForms {
 			break;
 		}
 		case 5: {
-			int currentCounter = number;
-			PowerSectorSurveyForms.setLastCounterForLTLineSurvey(currentCounter);
+			int nextCounter = number + 1;
+			PowerSectorSurveyForms.setLastCounterForLTLineSurvey(nextCounter);
 			sequence_id = SharedPrefClass.getUserAndDivisionCode()
-					+ String.valueOf(number);
+					+ String.valueOf(nextCounter);
 			break;
 		}
 

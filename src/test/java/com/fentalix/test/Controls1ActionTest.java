@@ -23,6 +23,7 @@ import com.fentalix.database.SqliteDB;
 import com.fentalix.datadesignstudio.MainActivity;
 import com.fentalix.datadesignstudio.SurveyTypes;
 import com.fentalix.dds_Bijlee.R;
+import com.fentalix.hdropdowncontrol.PowerSectorSurveyForms;
 import com.fentalix.stubserver.StubServer;
 
 import org.junit.Test;
@@ -115,6 +116,22 @@ public class Controls1ActionTest extends AppTest {
 		saveForm(form);
 		assertEquals("P102", lastSurvey("154").values.get("1550"));
 		assertEquals("2", lastSurvey("154").values.get("1552"));
+	}
+
+	/** Pole codes of the pole survey forms (17-22): the number zero-padded to a fixed width. */
+	@Test
+	public void poleCodesPadTheNumberToAFixedWidth() {
+		new SharedPrefClass(org.robolectric.RuntimeEnvironment.getApplication()).saveUserAndDivisionCode("U1D2");
+		// 33/11 kV and D/C/S codes: the padding, to which the caller appends the number
+		assertEquals("-0007", PowerSectorSurveyForms.getSequenceCodeIDFor33and11KV(7) + 7);
+		assertEquals("-1234", PowerSectorSurveyForms.getSequenceCodeIDFor33and11KV(1234) + 1234);
+		assertEquals("007", PowerSectorSurveyForms.getSequenceID(7) + 7);
+		assertEquals("123", PowerSectorSurveyForms.getSequenceID(123) + 123);
+		// LT line: the next counter in five digits
+		assertEquals("U1D200042", PowerSectorSurveyForms.getSequenceCodeIDForLT_LineSurvey(41));
+		assertEquals("U1D200010", PowerSectorSurveyForms.getSequenceCodeIDForLT_LineSurvey(9));
+		assertEquals("U1D210000", PowerSectorSurveyForms.getSequenceCodeIDForLT_LineSurvey(9999));
+		assertEquals("U1D212346", PowerSectorSurveyForms.getSequenceCodeIDForLT_LineSurvey(12345));
 	}
 
 	private static void pickDate(MainActivity form, int field, int year, int month, int day) {
