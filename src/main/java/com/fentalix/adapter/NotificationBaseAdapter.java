@@ -54,8 +54,8 @@ public class NotificationBaseAdapter extends BaseAdapter {
 
 		View cView = v;
 
-		// Row views are recycled, so state set below carries over to whichever row reuses the
-		// view.
+		// Row views are recycled, so every state set below is set again for whichever row reuses
+		// the view.
 		if(cView == null){
 
 			LayoutInflater layoutInflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -69,10 +69,11 @@ public class NotificationBaseAdapter extends BaseAdapter {
 		final ImageView imgNoti = (ImageView)cView.findViewById(R.id.imgNotify);
 
 		final NotificationBean nbe = getItem(position);
+		// Every row starts as plain text; IMAGE rows then show the image instead.
+		imgNoti.setVisibility(View.GONE);
+		header.setVisibility(View.VISIBLE);
 		// A null subject throws here and is caught, so the row falls back to plain text.
 		try{
-			// Visibility changes only for IMAGE rows. Other rows keep whatever visibility the
-			// recycled view already had.
 			if(nbe.getNotificationSubject().equalsIgnoreCase("IMAGE")){
 				{
 					imgNoti.setVisibility(View.VISIBLE);
@@ -90,11 +91,18 @@ public class NotificationBaseAdapter extends BaseAdapter {
 		}
 		header.setText(nbe.getNotificationDescription());
 
+		// The recycled view's listener belongs to its previous row, so it must not hear the
+		// check state set here.
+		chkBox.setOnCheckedChangeListener(null);
 		// Read rows stay checked and disabled, so they cannot be marked unread.
 		if(nbe.isReaden()){
 			chkBox.setChecked(true);
 			cView.setBackgroundColor(Color.BLUE);
 			chkBox.setEnabled(false);
+		}else{
+			chkBox.setChecked(false);
+			cView.setBackgroundColor(Color.TRANSPARENT);
+			chkBox.setEnabled(true);
 		}
 
 		chkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -1,6 +1,7 @@
 package com.fentalix.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,7 @@ public class PushTest extends AppTest {
 
 	@Test
 	public void notificationListShowsMessagesAndTickingMarksRead() {
+		push("IMAGE", StubServer.start() + "/files/logo.png");
 		push("TEXT", "Meeting at 5");
 		SurveyTypes menu = loginToSurveyTypes();
 		menu.getWindow().getDecorView().findViewById(R.id.chk_notification).performClick();
@@ -83,6 +85,17 @@ public class PushTest extends AppTest {
 		((CheckBox) row.findViewById(R.id.notified)).setChecked(true);
 		assertTrue(new SharedPrefClass(view).getNotificationBeanArrayList("24").get(0).isReaden());
 		assertEquals(R.drawable.noti_inactive, shadowOf(bell(menu).getIcon()).getCreatedFromResId());
+
+		// a recycled row shows its own notification, and its old tick listener marks nothing
+		android.view.View imageRow = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(0, imageRow, list);
+		assertEquals(android.view.View.VISIBLE, imageRow.findViewById(R.id.header).getVisibility());
+		assertEquals(android.view.View.GONE, imageRow.findViewById(R.id.imgNotify).getVisibility());
+		assertFalse(new SharedPrefClass(view).getNotificationBeanArrayList("24").get(1).isReaden());
+		list.getAdapter().getView(1, row, list);
+		CheckBox tick = (CheckBox) row.findViewById(R.id.notified);
+		assertFalse(tick.isChecked());
+		assertTrue(tick.isEnabled());
 	}
 
 	@Test
