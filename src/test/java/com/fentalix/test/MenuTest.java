@@ -92,6 +92,7 @@ public class MenuTest extends AppTest {
 				new Object[]{MOBILE, "102", "P1", "3", "1", "T1", "now", ""});
 		SurveyTypes menu = loginToSurveyTypes();
 		View root = menu.getWindow().getDecorView();
+		assertNotNull("the project logo as home icon", find(root, android.support.v7.widget.Toolbar.class).getLogo());
 		assertNotNull(findByText(root, "Site Visit"));
 		assertNotNull(findByText(root, "Reports"));
 		assertNull("a form of role 2 only", findByText(root, "Supervisor Review"));

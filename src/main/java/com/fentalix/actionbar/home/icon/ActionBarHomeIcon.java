@@ -59,6 +59,7 @@ public class ActionBarHomeIcon {
 		}
 
 		BitmapDrawable resizedDrawable = new BitmapDrawable(con.getResources(), resizedBitmap);
+		actionBar.setLogo(resizedDrawable);
 
 		return actionBar;
 	}
