@@ -26,6 +26,8 @@ import com.fentalix.dds_Bijlee.R;
 import com.fentalix.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -79,6 +81,12 @@ public class Controls1ActionTest extends AppTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:01123456789", call.getDataString());
 
+		// With no app to open the link, the user is told so.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		MainActivity.parent.findViewWithTag("lbl_1563").performClick();
+		assertEquals("No app found to open this link", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
 		form.findViewById(R.id.menu_icon_imageView1).performClick();
 		assertTrue(form.isFinishing());
 		MainActivity choices = next(MainActivity.class);
@@ -115,6 +123,19 @@ public class Controls1ActionTest extends AppTest {
 		saveForm(form);
 		assertEquals("P102", lastSurvey("154").values.get("1550"));
 		assertEquals("2", lastSurvey("154").values.get("1552"));
+	}
+
+	@Test
+	public void callButtonIsBuiltWithNoProjectLoaded() {
+		SurveyTypes menu = loginToSurveyTypes();
+		noProject();
+		MainActivity form = openForm(menu, "Controls 1 Actions");
+		assertEquals("Call office", ((TextView) form.findViewById(1564)).getText().toString());
+	}
+
+	/** Drops the stored project details, so the next form opens with no project (MainActivity.pb) loaded. */
+	static void noProject() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("GetProjects", 0).edit().remove("PROJECTID24").commit();
 	}
 
 	private static void pickDate(MainActivity form, int field, int year, int month, int day) {

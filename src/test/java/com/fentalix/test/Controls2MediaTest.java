@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.datadesignstudio.SurveyTypes;
 import com.fentalix.dds_Bijlee.R;
 import com.fentalix.stubserver.StubServer;
 import com.rscja.deviceapi.RFIDWithUHF;
@@ -85,6 +86,15 @@ public class Controls2MediaTest extends AppTest {
 		assertEquals(name, photo.fileName);
 		assertEquals("200", photo.formId);
 		assertArrayEquals(Files.readAllBytes(new File(output.getPath()).toPath()), photo.bytes);
+	}
+
+	@Test
+	public void cameraStartsWithNoProjectLoaded() {
+		SurveyTypes menu = loginToSurveyTypes();
+		Controls1ActionTest.noProject();
+		MainActivity form = openForm(menu, "Controls 2 Media");
+		form.getWindow().getDecorView().findViewWithTag("imageButton2001").performClick();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, hostRequest(form).intent.getAction());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.fentalix.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +71,7 @@ public class Controls2RowsTest extends AppTest {
 				return pages.contains("<h1>Monthly report</h1>") && pages.contains("<p>How to fill the form</p>");
 			}
 		});
+		// "Notes" got an empty result: it opens no dialog.
+		assertFalse(pages.contains(""));
 	}
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 import com.fentalix.com.mobi.uicontrol.ChartControl;
 import com.fentalix.datadesignstudio.FullScreenImageActivity;
 import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.datadesignstudio.SubMenuActivity;
+import com.fentalix.datadesignstudio.SurveyTypes;
 import com.fentalix.dds_Bijlee.R;
 import com.fentalix.files.structure.DirectoryStructure;
 import com.fentalix.stubserver.StubServer;
@@ -26,6 +31,8 @@ import com.fentalix.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.w3c.dom.Element;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +40,9 @@ import java.util.concurrent.Callable;
 
 /**
  * PHOTOGALLERY, DOWNLOAD_FILE, GRID, CHART and HTMLVIEW on the sample form "Controls 2 Server"
- * (form 201), filled by its page load from the server's rows, images and files.
+ * (form 201), filled by its page load from the server's rows, images and files; CHARTs filled as
+ * "Controls 2 Media" (form 200) opens, and a T-Donut CHART on the rotating sub-menu form
+ * "Progress" (form 540).
  */
 public class Controls2ServerTest extends AppTest {
 
@@ -149,6 +158,46 @@ public class Controls2ServerTest extends AppTest {
 		});
 		saveForm(form);
 		assertEquals("West: 60 units", Controls2MediaTest.lastSurvey().values.get("2015"));
+	}
+
+	/** Taps the expand icon of the chart controlId and returns the page its dialog shows. */
+	static String expanded(MainActivity form, int controlId) {
+		form.getWindow().getDecorView().findViewWithTag("layout" + controlId).findViewById(R.id.expand).performClick();
+		return shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class)).getLastLoadData().data;
+	}
+
+	/** Charts filled as "Controls 2 Media" (form 200, which has no page load) opens: the first rows' request. */
+	@Test
+	public void chartsFilledAsTheFormOpensExpandAndTakeButtonClicks() {
+		final MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Media");
+		final WebView targets = (WebView) form.findViewById(5804);
+		waitUntil(() -> shadowOf(targets).getLastLoadData() != null);
+		assertTrue(expanded(form, 5804).contains("ColumnChart"));
+
+		// the "Zones" chart is a button per row, with the row id as its id
+		waitUntil(() -> form.findViewById(7) != null);
+		form.findViewById(7).performClick();
+		waitUntil(() -> text(form, 5806).equals("North: 12 shops"));
+	}
+
+	@Test
+	public void tDonutOnARotatingFormExpandsToItsPage() {
+		Element project = (Element) StubServer.sample().getElementsByTagName("PROJECT").item(0);
+		Element subMenu = project.getOwnerDocument().createElement("SubMenu");
+		subMenu.setTextContent("New_Page");
+		project.appendChild(subMenu);
+		try {
+			SurveyTypes menu = loginToSurveyTypes();
+			findByText(menu.getWindow().getDecorView(), "Reports").performClick();
+			MainActivity form = openForm(next(SubMenuActivity.class), "Progress");
+			// A rotating form's chart follows the device's orientation sensor.
+			shadowOf((SensorManager) form.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+			final WebView chart = (WebView) form.findViewById(5807);
+			waitUntil(() -> shadowOf(chart).getLastLoadData() != null);
+			assertTrue(expanded(form, 5807).contains("PieChart"));
+		} finally {
+			project.removeChild(subMenu);
+		}
 	}
 
 	@Test

@@ -81,6 +81,8 @@ public class PendingFilesTest extends AppTest {
 		final Spinner category = (Spinner) form.findViewById(1003);
 		final Spinner property = (Spinner) form.findViewById(1005);
 		waitUntil(() -> "Residential".equals(category.getSelectedItem()) && "Villa".equals(property.getSelectedItem()));
+		// "Visit kind" is not saved, so no option of it is checked: Category's cascade sends it empty.
+		assertTrue(Controls1ChoiceTest.last().contains("<Parent Control_Id=\"5801\" Value=\"\" />"));
 
 		type(form, 1002, "Ravi Edited");
 		OutboxTest.network(false);

@@ -26,8 +26,12 @@ public class CallButton extends ControlBean {
 		// controls.
 		view.setTag(String.valueOf(value.getControlCaption()+value.getControlId()));
 		View horizontalDivider=view.findViewById(R.id.horizontal_line_view);
-		horizontalDivider
-				.setBackgroundColor(MainActivity.pb.getCntlBgStrokeColor());
+		if(MainActivity.pb != null){
+			horizontalDivider
+					.setBackgroundColor(MainActivity.pb.getCntlBgStrokeColor());
+		} else{
+			horizontalDivider.setBackgroundColor(MainActivity.sharedPrefClassForColors.getControlBackgroundStorkeColor());
+		}
 		
 		Button callButton = (Button) view.findViewById(R.id.save_button1);
 		callButton.setId(value.getControlId());

@@ -177,6 +177,7 @@ public class ChartControl extends ControlBean {
 						btnGraph.setText(chartVal[1] + " : " + chartVal[2]);
 						btnGraph.setTextColor(Color.WHITE);
 						btnGraph.setId(Integer.parseInt(chartVal[k]));
+						btnGraph.setOnClickListener(graphClick);
 						btnGraph.setTag(controlID);
 						viewGroup1.addView(btnGraph);
 
@@ -289,7 +290,8 @@ public class ChartControl extends ControlBean {
 		}
 
 		String[] dataID = new String[] { "" };
-		String chartHtml = "", html = "";
+		// chartHtml is the field, which the expand icon's dialog shows.
+		String html = "";
 		String chartValue = "", valueChart = "";
 		String bodyID = "";
 		String chartCall = "";
@@ -697,6 +699,8 @@ public class ChartControl extends ControlBean {
 			}
 		}
 
+		// no rotated layout here: the expand icon on a rotating form shows the same page
+		rotateHtml = chartHtml;
 		return chartHtml;
 
 	}
@@ -1455,6 +1459,7 @@ public class ChartControl extends ControlBean {
 					"<body>\n"
 					+ bodyID
 					+ "</body>\n" + "</html>";
+			rotateHtml = chartHtml;
 
 		} else {
 			if (!getControlDataType().equalsIgnoreCase("BUTTON")) {

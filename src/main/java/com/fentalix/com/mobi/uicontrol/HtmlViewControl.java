@@ -90,9 +90,8 @@ public class HtmlViewControl extends ControlBean {
                             Map.Entry<String, String> entry = (Map.Entry) iterator.next();
                             stringBuilder.append(entry.getValue().toString());
                         }
-                        // Drops the last character of the first value; an empty value makes this
-                        // throw.
-                        stringBuilder.deleteCharAt(stringBuilder.length()-1);
+                        // Drops the last character of the first value; an empty value stays empty.
+                        if (stringBuilder.length() > 0) stringBuilder.deleteCharAt(stringBuilder.length()-1);
                         String data = stringBuilder.toString();
                         ((WebView) viewWithTag.findViewById(controlID)).loadData(data, "text/html", "UTF-8");
                     } else {
@@ -133,7 +132,7 @@ public class HtmlViewControl extends ControlBean {
                 Map.Entry<String, ArrayList<String>> entry = (Map.Entry) iterator.next();
                 stringBuilder.append(entry.getValue().get(0).toString());
             }
-            stringBuilder.deleteCharAt(stringBuilder.length()-1);
+            if (stringBuilder.length() > 0) stringBuilder.deleteCharAt(stringBuilder.length()-1);
             data = stringBuilder.toString();
 
             if (this.getShowSelect().equalsIgnoreCase("N")) {

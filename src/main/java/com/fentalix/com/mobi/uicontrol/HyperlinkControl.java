@@ -1,5 +1,6 @@
 package com.fentalix.com.mobi.uicontrol;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentalix.datadesignstudio.MainActivity;
 import com.fentalix.dds_Bijlee.R;
@@ -56,8 +58,12 @@ public class HyperlinkControl extends ControlBean {
                 @Override
                 public void onClick(View v) {
                     // The URL is read from the bean at tap time, not from defaultHyperlink. If no
-                    // app handles the URI, startActivity throws ActivityNotFoundException.
-                    cnt.startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse(value.getControlDefaultValues())));
+                    // app handles the URI (or it has no scheme), the user is told so.
+                    try {
+                        cnt.startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse(value.getControlDefaultValues())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(cnt, "No app found to open this link", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

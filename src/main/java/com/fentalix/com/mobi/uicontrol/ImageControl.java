@@ -172,7 +172,7 @@ public class ImageControl extends ControlBean {
 				Intent cameraImageIntent = new Intent(
 						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 				String filePath = FileNamingConvension.captureImageName(DirectoryStructure.PROJECT_DIRECTORIES.uploads,
-						MainActivity.pb.getApplicationName(), "5550100123");
+						MainActivity.pb != null ? MainActivity.pb.getApplicationName() : MainActivity.sharedPrefClass.getSelectedProjectName(), "5550100123");
 				File imageFile = new File(filePath);
 				Uri cameraOutputUri = Uri.fromFile(imageFile);
 
@@ -425,7 +425,7 @@ public class ImageControl extends ControlBean {
 				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 
 		String filePath = FileNamingConvension.captureImageName(DirectoryStructure.PROJECT_DIRECTORIES.uploads,
-				MainActivity.pb.getApplicationName(), "5550100123");
+				MainActivity.pb != null ? MainActivity.pb.getApplicationName() : MainActivity.sharedPrefClass.getSelectedProjectName(), "5550100123");
 		File imageFile = new File(filePath);
 		Uri cameraOutputUri = Uri.fromFile(imageFile);
 

@@ -154,10 +154,11 @@ public class MapControl extends ControlBean {
      * is read.
      */
     private void addMarkerOrPolygonV2(ArrayList<LinkedHashMap<String, ArrayList<String>>> gridDataContainer) {
-        String FORM_ID = "", DATA_ID = "", INFO = "", LOCATION = "", BOUNDARY_COLOR = "", AREA_COLOR = ""
-                , POLYGON = "";
-
         for (LinkedHashMap<String, ArrayList<String>> itemValues : gridDataContainer) {
+            // Each row starts empty, so a key a row lacks takes nothing from the row before.
+            String FORM_ID = "", DATA_ID = "", INFO = "", LOCATION = "", BOUNDARY_COLOR = "", AREA_COLOR = ""
+                    , POLYGON = "";
+
             for (Map.Entry<String, ArrayList<String>> entry : itemValues.entrySet()) {
 
                 System.out.println("Entry :: key = " + entry.getKey() + " :: value = " + entry.getValue());

@@ -20,7 +20,9 @@ import com.fentalix.java_beans.ControlBean;
 import com.fentalix.util.uhf.StringUtils;
 import com.rscja.deviceapi.RFIDWithUHF;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Form control that reads UHF RFID tags through the shared RFIDWithUHF reader and shows the
@@ -29,7 +31,10 @@ import java.util.HashSet;
 @SuppressWarnings("serial")
 public class RFIDControl extends ControlBean {
 
-	private transient HashSet<String> scannedRFIDs;
+	/**
+	 * Synchronized: TagThread adds to it while the UI thread shows or clears it.
+	 */
+	private transient Set<String> scannedRFIDs;
 	private transient ViewGroup view;
 	private transient Handler handler;
 	/**
@@ -207,7 +212,7 @@ public class RFIDControl extends ControlBean {
 		};
 		// Created here; the click listeners and the handler read it only after the control has
 		// been built.
-		scannedRFIDs = new HashSet<String>();
+		scannedRFIDs = Collections.synchronizedSet(new HashSet<String>());
 
 		root.addView(view);
 
@@ -232,7 +237,7 @@ public class RFIDControl extends ControlBean {
 		return strRFID;
 	}
 
-	private void setRFID(HashSet<String> scannedRFIDs) {
+	private void setRFID(Set<String> scannedRFIDs) {
 		EditText downloadFileName = (EditText) view.findViewById(getControlId()).getTag(R.id.SECONDARY_VIEW);
 		downloadFileName.setText(scannedRFIDs.toString());
 	}

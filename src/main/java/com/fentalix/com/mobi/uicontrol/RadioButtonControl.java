@@ -109,13 +109,14 @@ public class RadioButtonControl extends ControlBean {
 	}
 
 	/**
-	 * Returns the text of the checked option, not its index or tag.
+	 * Returns the text of the checked option, not its index or tag; "" when no option is checked
+	 * (a saved value that matches none of them).
 	 */
 	public String getControlValue() {
 		RadioGroup radioGroup = ((RadioGroup) layout.findViewById(getControlId()));
 		RadioButton radioButton = ((RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
 
-		String selectedRadioOption = radioButton.getText().toString();
+		String selectedRadioOption = radioButton == null ? "" : radioButton.getText().toString();
 		return selectedRadioOption;
 	}
 

@@ -37,13 +37,13 @@ public class SpinnerControl extends ControlBean {
 
     /**
      * A null eventType returns the current mode, and so does any type when no per-event modes were
-     * added. Otherwise an event type that was never added gives null.
+     * added or when no mode was added for that type.
      */
     public String getModeEvent(String eventType) {
         if (eventType == null)
             return mode;
         else {
-            if (modeEvent == null)
+            if (modeEvent == null || !modeEvent.containsKey(eventType))
                 return mode;
             else
                 return modeEvent.get(eventType);
@@ -242,24 +242,21 @@ public class SpinnerControl extends ControlBean {
 
                 // the same single item is already present: only select it
                 if (oldValue != null && oldValue.equals(firstVal)) {
-                    // The counter is the item's index in the stored mapping. That matches the
-                    // adapter position while the adapter was built from this mapping's values in
-                    // order.
-                    int counter = 0;
+                    // The item's adapter position is selected, not its index in the stored mapping:
+                    // a one-item list has "--Select--" before the item in the adapter.
                     for (Map.Entry<String, String> iterator : tempOlderVal.entrySet()) {
 
                         if (iterator.getValue().equals(val) && iterator.getKey().equals(val)) {
-                            final int pos = counter;
                             context.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    context.dropdown.get(controlId).setSelection(pos);
+                                    Spinner spinner = context.dropdown.get(controlId);
+                                    spinner.setSelection(((ArrayAdapter<String>) spinner.getAdapter()).getPosition(val));
                                 }
                             });
                             return;
                         }
-                        counter++;
                     }
                 }
 
@@ -349,7 +346,7 @@ public class SpinnerControl extends ControlBean {
         // replace them, so they hold the last full list.
         ArrayList<LinkedHashMap<String, ArrayList<String>>> gridBeanDatav2=getOfflineAdapterMappingV2();
         // A null eventType becomes the string "null" here, so whenever per-event modes exist, the
-        // lookup goes through that map.
+        // lookup goes through that map; a type not in it keeps the current mode.
         mode = getModeEvent(eventType + "");
         String spinnerDefaultVlaue = "--Select--";
         LinkedHashMap<String, String> idDisplayMapping1 = new LinkedHashMap<>();
