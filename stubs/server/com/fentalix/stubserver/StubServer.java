@@ -212,6 +212,7 @@ public class StubServer {
 			case "ForgetPasswordA": result = esc(forgetPassword(p)); break;
 			case "GetRelationalDataA": result = relationalData(p.get("inputxml")); break;
 			case "UploadSurveyDataNewA": result = uploadSurvey(p); break;
+			case "UploadSurveyDataA": result = uploadSurvey(p); break;
 			case "UploadFileA": result = uploadFile(p); break;
 			case "GetContainingPolygonWithUserA": result = polygon(p); break;
 			case "SaveCheckOutData": result = saveCheckout(p); break;

@@ -131,6 +131,10 @@ public class MyTimer extends CountDownTimer {
 													.println("file not found while decrypting22");
 											e1.printStackTrace();
 										}
+										// A file that does not decrypt stays in outbox and is skipped.
+										if (xml_file == null) {
+											continue;
+										}
 										File tmp = new File(mContext.getCacheDir(), fi.getName());
 										// The decrypted XML goes to a copy in the cache folder so
 										// XMLFileWriter can read it; the outbox file stays

@@ -112,6 +112,7 @@ public class OfflineDB extends SQLiteOpenHelper {
     public class CreateDb extends AsyncTask<Void, Void, Void> {
         MainActivity context;
         ProgressDialog progressDialog;
+        boolean isDownloadFailed;
 
         public CreateDb(MainActivity cnt) {
             this.context = cnt;
@@ -131,8 +132,11 @@ public class OfflineDB extends SQLiteOpenHelper {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            context.sharedPrefClass.saveIsOffline(true, context.formBean.getFormId());
-            context.sharedPrefClass.saveDbCreate(true);
+            // A failed download marks nothing, so the form prepares its database again when next opened.
+            if (!isDownloadFailed) {
+                context.sharedPrefClass.saveIsOffline(true, context.formBean.getFormId());
+                context.sharedPrefClass.saveDbCreate(true);
+            }
         }
 
         @Override
@@ -146,6 +150,7 @@ public class OfflineDB extends SQLiteOpenHelper {
                 addTables = dim.tableAdd(context.selectedProjectId, context.sharedPrefClass.getUserID(), context.formBean.getFormId());
             } catch (Exception e) {
                 e.printStackTrace();
+                isDownloadFailed = true;
             }
             for (Map.Entry<String, ArrayList<Offline>> iteratorDb : tables.entrySet()) {
                 //iteratorDb.getKey() return Name of Table and iteratorDb.getValue() return its column definitions.

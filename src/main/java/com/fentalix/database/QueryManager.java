@@ -60,8 +60,8 @@ public class QueryManager {
 
                         } while (cur.moveToNext());
                     }
+                    cur.close();
                 }
-                cur.close();
                 Offdb.close();
             }
         }

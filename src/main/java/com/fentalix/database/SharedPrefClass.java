@@ -127,8 +127,25 @@ public class SharedPrefClass
 	{
 		SharedPreferences.Editor editor = sharedPrefUIDPWD.edit();
 		editor.putString("USERID_" + projectId, userid);
-		editor.putString("PASSWORD_" + projectId, password);
+		editor.putString("PASSWORD_" + projectId, encryptPassword(password));
 		return editor.commit();
+	}
+
+	// Passwords are stored encrypted with AESHelper; one stored in plain text earlier is read as it is.
+	private static String encryptPassword(String password) {
+		try {
+			return AESHelper.encrypt(seedValue, password);
+		} catch (Exception e) {
+			return password;
+		}
+	}
+
+	private static String decryptPassword(String storedPassword) {
+		try {
+			return AESHelper.decrypt(seedValue, storedPassword);
+		} catch (Exception e) {
+			return storedPassword;
+		}
 	}
 
 	public boolean saveCreateDb(LinkedHashMap<String, ArrayList<Offline>> tables)
@@ -206,7 +223,7 @@ public class SharedPrefClass
 	}
 	
 	public String getCommaSeparatedUserIdPassword(String projectId) {
-		return sharedPrefUIDPWD.getString("USERID_"+projectId, "")+","+sharedPrefUIDPWD.getString("PASSWORD_"+projectId, "");
+		return sharedPrefUIDPWD.getString("USERID_"+projectId, "")+","+decryptPassword(sharedPrefUIDPWD.getString("PASSWORD_"+projectId, ""));
 	}
 	
 	public String getProjectWiseUser(String projectId) {
@@ -967,7 +984,7 @@ public ArrayList<NotificationBean> getNotificationBeanArrayList(String projectId
 			editor.putString("Registration_status",status);
 			editor.putString("Registered_COUNTRY",country);
 			editor.putString("Registered_EMAIL",emailId);
-			editor.putString("Registered_PASSWORD",password);
+			editor.putString("Registered_PASSWORD",encryptPassword(password));
 			editor.putString("Registered_STATE",state);
 
 			editor.commit();
@@ -987,8 +1004,8 @@ public ArrayList<NotificationBean> getNotificationBeanArrayList(String projectId
 	}
 
 	public String getOTPRegisteredPassword() {
-		return sharedPrefUIDPWD.getString("Registered_PASSWORD",
-				"");
+		return decryptPassword(sharedPrefUIDPWD.getString("Registered_PASSWORD",
+				""));
 	}
 	
 	public String getOTPRegisteredMobile() {
@@ -1038,7 +1055,7 @@ public ArrayList<NotificationBean> getNotificationBeanArrayList(String projectId
 		Map<String, Object> outputMap = new HashMap<>();
 		try {
 			if (sharedPrefSaveForm_And_Control != null) {
-				String jsonDocTypeString = sharedPrefSaveForm_And_Control.getString("DOCTAGS", "");
+				String jsonDocTypeString = sharedPrefSaveForm_And_Control.getString("DOCTAGS", "{}");
 				Type type = new TypeToken<HashMap<String, Object>>() {
 				}.getType();
 				outputMap = gson.fromJson(jsonDocTypeString, type);

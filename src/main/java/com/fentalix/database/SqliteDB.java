@@ -545,7 +545,8 @@ public class SqliteDB extends SQLiteOpenHelper {
 
 
     /**
-     * Returns "-E" followed by the matching count plus one, e.g. a count of 0 gives "-E1". Returns
+     * Returns "-E" followed by the count of this login's rows for the pole already suffixed "-E",
+     * plus one, e.g. the first repeat gets "-E1" and the next "-E2". Returns
      * null only after a database error.
      */
     public String surveyIsBeingTwice(String userLoginID, String currentPoleID) {
@@ -553,8 +554,8 @@ public class SqliteDB extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             openDataBaseConnection();
-            cursor = this.sqliteDatabase.rawQuery("SELECT COUNT (*) FROM POLE_SURVEY_TABLE WHERE LOGIN_ID=?" + " AND  (CURRENT_POLE_ID LIKE? and CURRENT_POLE_ID =?  )"
-                    , new String[]{userLoginID, currentPoleID + "-E%", currentPoleID});
+            cursor = this.sqliteDatabase.rawQuery("SELECT COUNT (*) FROM POLE_SURVEY_TABLE WHERE LOGIN_ID=?" + " AND  (CURRENT_POLE_ID LIKE?  )"
+                    , new String[]{userLoginID, currentPoleID + "-E%"});
             cursor.moveToFirst();
             if (Integer.parseInt(cursor.getString(0)) < 0) {
                 return s;

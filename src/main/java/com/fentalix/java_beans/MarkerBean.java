@@ -11,7 +11,8 @@ public class MarkerBean implements Serializable{
 	String DATA_ID = "";
 	String INFO = "";
 	String LOCATION = "";
-	MarkerOptions markerOptions;
+	// Map options are not serializable, so a serialized copy holds only the strings.
+	transient MarkerOptions markerOptions;
 	
 	/**
 	 * LOCATION must be "lat,lng", e.g. "12.5,77.6".

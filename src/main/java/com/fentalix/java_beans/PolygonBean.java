@@ -15,8 +15,9 @@ public class PolygonBean implements Serializable{
 	String BOUNDARY_COLOR;
 	String AREA_COLOR;
 	String POLYGON;
-	PolygonOptions polygonOptions;
-	LatLng fistLatLng;
+	// Map options and points are not serializable, so a serialized copy holds only the strings.
+	transient PolygonOptions polygonOptions;
+	transient LatLng fistLatLng;
 	
 	/**
 	 * Runs inside the constructor, so every field must already be assigned. Colors must be
@@ -85,7 +86,7 @@ public class PolygonBean implements Serializable{
 
 
 	/**
-	 * Null when POLYGON was null or empty.
+	 * Null when POLYGON was null or empty, and in a serialized copy.
 	 */
 	public LatLng getFirstLatLng(){
 		return fistLatLng;

@@ -18,7 +18,9 @@ public class SurveyDataBean implements Serializable {
 	 * Only eventControlID starts as an empty string; unique_id starts null.
 	 */
 	private String unique_id, eventControlID ="" ;
-	private Set<UploadMapping> uploadMapping ;
+	// The SparseArrays and the upload mappings are not serializable, so a serialized copy (e.g. the
+	// AddGridActivity extra) holds the other fields and mapGrid only.
+	private transient Set<UploadMapping> uploadMapping ;
 	public Set<UploadMapping> getUploadMapping() {
 		return uploadMapping;
 	}
@@ -43,10 +45,10 @@ public class SurveyDataBean implements Serializable {
 		this.eventControlID = eventControlID;
 	}
 
-	private SparseArray<String> controlIdAndValues;
+	private transient SparseArray<String> controlIdAndValues;
 	private LinkedHashMap<String, String> mapGrid;
-	private SparseArray<LinkedHashMap<String, String>> textGrid;
-	private SparseArray<Integer> childBean_size;
+	private transient SparseArray<LinkedHashMap<String, String>> textGrid;
+	private transient SparseArray<Integer> childBean_size;
 
 	public String getCompanyID() {
 		return companyID;

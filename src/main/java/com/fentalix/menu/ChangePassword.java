@@ -83,8 +83,7 @@ public class ChangePassword extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				// Fields are checked in screen order and only the first empty one gets the error
-				// and focus. Trimming is used only for this emptiness check, so the values sent
-				// below keep their spaces.
+				// and focus. The user id is sent trimmed; the passwords keep their spaces.
 				if(useridEditText.getText().toString().trim().length()==0){
 					useridEditText.setError("Please enter your user id");
 					useridEditText.requestFocus();
@@ -98,7 +97,7 @@ public class ChangePassword extends ActionBarActivity {
 				}else{
 					// The argument order is user id, old password, new password; doInBackground
 					// reads params[0], [1] and [2] in exactly this order.
-					new changePasswordDataSender().execute(useridEditText.getText().toString(),
+					new changePasswordDataSender().execute(useridEditText.getText().toString().trim(),
 							old_PasswordEditText.getText().toString(),new_PasswordEditText.getText().toString());
 				}
 			}
@@ -202,7 +201,10 @@ public class ChangePassword extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			pd.dismiss();
+			// onDestroy may already have dismissed the dialog and cleared the field.
+			if(pd!=null){
+				pd.dismiss();
+			}
 			// doInBackground always returns a message, so every attempt ends with a toast.
 			if(result!=null){
 				Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();

@@ -120,7 +120,7 @@ public class DownloadSyncedData {
 				// The map is saved even when no rows came back, in which case it is empty.
 				spc.saveHDropDownScheduleUserWiseHashMap(SaveHropDownScheduleUserWise);
 			}
-			result = "There is no schedule available for this survey";
+			result = SaveHropDownScheduleUserWise.isEmpty() ? "There is no schedule available for this survey" : "The schedule has been successfully downloaded";
 		} 
 		
 		catch (HttpResponseException httpe) 

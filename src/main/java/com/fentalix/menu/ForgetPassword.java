@@ -92,7 +92,7 @@ public class ForgetPassword extends ActionBarActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// The empty check trims the input, but the untrimmed text is what gets sent.
+				// The user id is checked and sent trimmed.
 				if(useridEditText.getText().toString().trim().length()==0)
 				{
 					useridEditText.setError("Please enter your user id");
@@ -104,7 +104,7 @@ public class ForgetPassword extends ActionBarActivity{
 				// once. The non-cancelable dialog keeps the user from starting another request
 				// while one is running.
 				forgetPasswordDataSender forgetPwdSender = new forgetPasswordDataSender();		
-				forgetPwdSender.execute(useridEditText.getText().toString());
+				forgetPwdSender.execute(useridEditText.getText().toString().trim());
 				}	
 			}
 		});

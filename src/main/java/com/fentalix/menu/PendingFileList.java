@@ -133,6 +133,8 @@ public class PendingFileList extends AppCompatActivity {
                             EDITABLE_FILE_MODE = selectedItem.getFileName().endsWith("SENT") ? SavedFileLocationStatus.SAVE_AND_EDIT_ONLINE : SavedFileLocationStatus.SAVE_AND_EDIT_OFFLINE;
                             if (XMLFileDelete.deleteFileFromInternalStorage(getBaseContext(), pb.getApplicationName(), new File(offlineFileList.get(selectedItem.getFileName())).getName(), EDITABLE_FILE_MODE)) {
                                 listViewAdapter.remove(selectedItem);
+                                // Rows and map values stay in the same order, so a later tap's position still finds its file.
+                                offlineFileList.remove(selectedItem.getFileName());
                                 isFileDeleted = true;
                             }
                         }

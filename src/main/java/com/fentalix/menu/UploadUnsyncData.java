@@ -7,8 +7,10 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.fentalix.backgroundservice.BackgroundDataSenderService;
+import com.fentalix.database.AESHelper;
+import com.fentalix.database.SharedPrefClass;
 import com.fentalix.datadesignstudio.Downloads;
-import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.datadesignstudio.SurveyTypes;
 import com.fentalix.file.rw.XMLFileReader;
 import com.fentalix.file.rw.XMLFileWriter;
 
@@ -23,7 +25,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Uploads the given files one by one and re-saves each one after its upload. The context must be
- * an Activity, because it is cast for dialogs, the Downloads helper and saving.
+ * SurveyTypes: it is cast to Activity for dialogs, the Downloads helper and saving, and its dialog 0
+ * shows the progress.
  */
 public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
 
@@ -54,13 +57,13 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
     @Override
     protected void onProgressUpdate(String... progress) {
         super.onProgressUpdate(progress);
-        // Progress arrives as a percent string, and MainActivity.pDialog must exist when it does.
-        MainActivity.pDialog.setProgress(Integer.parseInt(progress[0]));
+        // Progress arrives as a percent string, for the dialog that showDialog(0) made on SurveyTypes.
+        SurveyTypes.pDialog.setProgress(Integer.parseInt(progress[0]));
     }
 
     @Override
     protected String doInBackground(final List<File>... sData) {
-        int count = 1;
+        int count = 0;
         int total;
         try {
 
@@ -78,15 +81,18 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
             while (it.hasNext()) {
                 file = it.next();
                 xmlContent = XMLFileReader.xmlFromFile(file);
-                result = dim.uploadSurvey(xmlContent, "");
+                // Saved files are encrypted (FileOperations); the server is sent the XML they hold.
+                result = dim.uploadSurvey(AESHelper.decrypt(SharedPrefClass.seedValue, xmlContent), "");
                 // remove() takes the values out of the result map. A missing key shows as "null"
                 // in the text.
                 resultText = "RESULT: " + result.remove("RESULT") + "\nMESSAGE: " + result.remove("RESULTMESSAGE");
-                if (resultText != null) {
+                // Only a survey the server took (1) or already holds (2) is moved to sent and counted,
+                // as MyTimer deletes only those from outbox.
+                if (resultText.startsWith("RESULT: Success\n") || resultText.startsWith("RESULT: Already_Exist\n")) {
                     fileName = file.getName();
                     XMLFileWriter.saveFileInBackground((Activity) context, xmlContent, userLoginID, fileName, fileName);
-                    // Integer percent: counter 1 of total 3 gives 33.
-                    publishProgress("" + (int) ((counter * 100) / total));
+                    // Integer percent: count 1 of total 3 gives 33.
+                    publishProgress("" + (int) ((++count * 100) / total));
                 }
             }
 

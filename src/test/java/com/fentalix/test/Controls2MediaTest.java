@@ -131,6 +131,36 @@ public class Controls2MediaTest extends AppTest {
 	}
 
 	@Test
+	public void withoutDocTagsAndWithThePickedFileGoneTheSurveyIsStillSaved() throws Exception {
+		// a project that sends no DOCTAGS (the sample's is put back after)
+		org.w3c.dom.Node docTags = StubServer.sample().getElementsByTagName("DOCTAGS").item(0);
+		org.w3c.dom.Node data = docTags.getParentNode();
+		data.removeChild(docTags);
+		try {
+			MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Media");
+			form.getWindow().getDecorView().findViewWithTag("2002docTag").performClick();
+			Dialog tags = ShadowDialog.getLatestDialog();
+			assertEquals(0, ((android.view.ViewGroup) tags.findViewById(R.id.custom_dialog)).getChildCount());
+			tags.findViewById(R.id.tag_ok_button).performClick();
+
+			org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+			form.findViewById(2002).performClick();
+			IntentForResult picker = hostRequest(form);
+			File picked = new File(form.getExternalFilesDir(null), "gone.txt");
+			Files.write(picked.toPath(), "ID 4712".getBytes("UTF-8"));
+			shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+			assertTrue(picked.delete());
+
+			int uploaded = StubServer.files.size();
+			assertEquals("Save Data", String.valueOf(shadowOf(saveForm(form)).getTitle()));
+			assertEquals("gone.txt", lastSurvey().values.get("2002"));
+			assertEquals(uploaded, StubServer.files.size());
+		} finally {
+			data.appendChild(docTags);
+		}
+	}
+
+	@Test
 	public void fileOver20MbIsRefused() throws Exception {
 		MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Media");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

@@ -2,6 +2,7 @@ package com.fentalix.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +41,8 @@ public class LoginTest extends AppTest {
 		String stored = RuntimeEnvironment.getApplication().getSharedPreferences("DynamicAppSaveForm_and_Control", Context.MODE_PRIVATE)
 				.getString("CONTROL_BEAN_ARRAY_LIST101", "");
 		assertFalse("controls are stored encrypted", stored.contains("Instructions"));
+		assertNotEquals(PASSWORD, RuntimeEnvironment.getApplication().getSharedPreferences("DynamicAppUIDPWD", Context.MODE_PRIVATE).getString("PASSWORD_24", ""));
+		assertEquals(MOBILE + "," + PASSWORD, prefs.getCommaSeparatedUserIdPassword("24"));
 		assertFalse(prefs.getControlBeanEventArrayList("24").isEmpty());
 		assertNotNull(prefs.getFormulaBeanArrayList("24"));
 		// Forms are filtered by the chosen role (1$Surveyor): Inspection is role 1, Supervisor Review role 2.

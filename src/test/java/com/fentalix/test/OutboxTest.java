@@ -1,6 +1,7 @@
 package com.fentalix.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,8 +16,12 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 
 import com.fentalix.backgroundservice.BackgroundDataSenderService;
+import com.fentalix.database.AESHelper;
+import com.fentalix.database.SharedPrefClass;
 import com.fentalix.datadesignstudio.MainActivity;
 import com.fentalix.datadesignstudio.SurveyTypes;
+import com.fentalix.dds_Bijlee.R;
+import com.fentalix.file.rw.XMLDeleteDir;
 import com.fentalix.files.structure.DirectoryStructure;
 import com.fentalix.stubserver.StubServer;
 
@@ -27,8 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The background sender: a survey kept in the outbox is sent once the network (and the server) is back. */
 public class OutboxTest extends AppTest {
@@ -121,5 +128,42 @@ public class OutboxTest extends AppTest {
 		StubServer.Survey sent = StubServer.surveys.get(StubServer.surveys.size() - 1);
 		assertEquals("Ravi Outbox", sent.values.get("1002"));
 		assertEquals("1", sent.values.get("1003"));
+	}
+
+	@Test
+	public void aFileThatDoesNotDecryptStaysAndDoesNotStopThePass() throws Exception {
+		saveOffline(loginToSurveyTypes(), "Ravi Plain");
+		File plain = new File(outbox(), "Dynamic_Site_Visit_plain.xml");
+		Files.write(plain.toPath(), "<FORM ID=\"101\"/>".getBytes("UTF-8"));
+		network(true);
+		connectivityChanged();
+		assertEquals(1, count(outbox()));
+		assertTrue(plain.exists());
+		assertEquals("Ravi Plain", StubServer.surveys.get(StubServer.surveys.size() - 1).values.get("1002"));
+	}
+
+	@Test
+	public void uploadUnsentDataSendsTheSurveysAndMovesOnlyThoseTheServerTook() throws Exception {
+		SurveyTypes menu = loginToSurveyTypes();
+		saveOffline(menu, "Ravi Unsent");
+		network(true);
+		// The menu item reads the login's own folder: the saved survey, and one for a form the server does not know.
+		File userOutbox = new File(DirectoryStructure.ROOT_DIR_LOCATION + MOBILE, "outbox");
+		userOutbox.mkdirs();
+		File saved = outbox().listFiles()[0];
+		Files.move(saved.toPath(), new File(userOutbox, saved.getName()).toPath());
+		File refused = new File(userOutbox, "Dynamic_Gone_20260101120000.xml");
+		Files.write(refused.toPath(), AESHelper.encrypt(SharedPrefClass.seedValue, "<FORM ID=\"999\"><DATA><UNIQUEID VALUE=\"G1\"/></DATA></FORM>").getBytes("UTF-8"));
+		MainActivity.pDialog = null; // as in a new process: no form opened yet
+		try {
+			shadowOf(menu).clickMenuItem(R.id.action_upload_asyncdata);
+			waitUntil(() -> ShadowToast.showedToast("Uploded Files : 1"));
+			assertEquals("Ravi Unsent", StubServer.surveys.get(StubServer.surveys.size() - 1).values.get("1002"));
+			assertTrue(refused.exists());
+			assertEquals(1, count(userOutbox));
+			assertTrue(new File(DirectoryStructure.ROOT_DIR_LOCATION + MOBILE + File.separator + "sent", saved.getName()).exists());
+		} finally {
+			XMLDeleteDir.deleteDirectory(MOBILE);
+		}
 	}
 }

@@ -25,7 +25,8 @@ public class PasswordTest extends AppTest {
 		type(screen, R.id.userid, "1111111111");
 		screen.findViewById(R.id.submitbutton).performClick();
 		waitUntil(() -> ShadowToast.showedToast("User id is not registered"));
-		type(screen, R.id.userid, MOBILE);
+		// a space the keyboard added around the id is not part of it
+		type(screen, R.id.userid, " " + MOBILE + " ");
 		screen.findViewById(R.id.submitbutton).performClick();
 		waitUntil(() -> ShadowToast.showedToast("Password has been sent to asha@example.org"));
 	}
@@ -33,10 +34,20 @@ public class PasswordTest extends AppTest {
 	@Test
 	public void changePasswordChecksTheOldOneAndTheNextLoginNeedsTheNewOne() {
 		registered();
+		// a screen rotated away while its request runs still answers with a toast
+		org.robolectric.android.controller.ActivityController<ChangePassword> rotated = Robolectric.buildActivity(ChangePassword.class).setup();
+		type(rotated.get(), R.id.userid, "1111111111");
+		type(rotated.get(), R.id.oldPassword, PASSWORD);
+		type(rotated.get(), R.id.newPassword, "secret2");
+		rotated.get().findViewById(R.id.submitbutton).performClick();
+		rotated.pause().stop().destroy();
+		waitUntil(() -> ShadowToast.showedToast("User not registered"));
+
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		shadowOf(login).clickMenuItem(R.id.action_change_password);
 		ChangePassword screen = next(ChangePassword.class);
-		type(screen, R.id.userid, MOBILE);
+		// a space the keyboard added after the id is not part of it
+		type(screen, R.id.userid, MOBILE + " ");
 		type(screen, R.id.oldPassword, "not-it");
 		type(screen, R.id.newPassword, "secret2");
 		screen.findViewById(R.id.submitbutton).performClick();

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.datadesignstudio.SurveyTypes;
 import com.fentalix.enums.SavedFileLocationStatus;
 import com.fentalix.dds_Bijlee.R;
 import com.fentalix.files.offline.ShowOfflineFileDetails;
@@ -88,5 +89,22 @@ public class PendingFilesTest extends AppTest {
 		String[] now = OutboxTest.outbox().list();
 		assertEquals(1, now.length);
 		assertEquals("Ravi Edited", XMLParser.ReadXMLFILE("DemoApp", now[0], SavedFileLocationStatus.SAVE_AND_EDIT_OFFLINE).get(1002));
+	}
+
+	@Test
+	public void afterADeleteATappedRowShowsItsOwnFile() throws Exception {
+		SurveyTypes menu = loginToSurveyTypes();
+		MainActivity form = OutboxTest.saveOffline(menu, "Ravi First");
+		Thread.sleep(1100); // a file's name holds the second it was saved in
+		OutboxTest.network(true);
+		OutboxTest.saveOffline(menu, "Ravi Second");
+		OutboxTest.network(true);
+		shadowOf(form).clickMenuItem(R.id.offline_data);
+		PendingFileList pending = next(PendingFileList.class);
+		tickFirstAndTap(pending, "Delete");
+		String kept = XMLParser.ReadXMLFILE("DemoApp", OutboxTest.outbox().list()[0], SavedFileLocationStatus.SAVE_AND_EDIT_OFFLINE).get(1002);
+		ListView list = list(pending);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertNotNull(findByText(next(ShowOfflineFileDetails.class).getWindow().getDecorView(), kept));
 	}
 }

@@ -125,6 +125,8 @@ public class RegistrationTest extends AppTest {
 		prefs.saveDeviceUniqueId("push-token-1", false);
 		fillAndRegister(MOBILE);
 		waitFrames(() -> "RNV".equals(prefs.getRegistrationStatus()));
+		assertFalse(app.getSharedPreferences("DynamicAppUIDPWD", Context.MODE_PRIVATE).getString("Registered_PASSWORD", "").contains(PASSWORD));
+		assertEquals(PASSWORD, prefs.getOTPRegisteredPassword());
 		StubServer.User user = StubServer.users.get(MOBILE);
 		assertEquals("Delhi", user.state);
 		assertEquals("India", user.country);

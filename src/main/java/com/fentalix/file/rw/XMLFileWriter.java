@@ -212,6 +212,7 @@ public class XMLFileWriter {
 			File newXmlFile = new File(toDir, oldFileName);
 			writer = new FileWriter(newXmlFile);
 			writer.write(content);
+			writer.close();
 			XMLFileDelete.deleteFileFromInternalStorage(mContext, folderName, "old" + newFileName, SavedFileLocationStatus.SAVE_AND_EDIT_OFFLINE);
 			isFileWritten = true;
 		} catch (Exception e) {
@@ -250,6 +251,7 @@ public class XMLFileWriter {
 				XMLFileRename.renameFile(mContext, folderName, XMLParser.EDITABLE_FILE_NAME, "old" + XMLParser.EDITABLE_FILE_NAME, fromDir);
 				writer = new FileWriter(myOutputFile);
 				writer.write(content);
+				writer.close();
 				XMLFileDelete.deleteFileFromInternalStorage(mContext, folderName, "old" + XMLParser.EDITABLE_FILE_NAME, fromDir);
 			} else {
 				// Outside editing, any earlier output for the same form and unique id is replaced.
@@ -258,6 +260,7 @@ public class XMLFileWriter {
 				}
 				writer = new FileWriter(myOutputFile);
 				writer.write(content);
+				writer.close();
 			}
 			isFileWritten = true;
 		} catch (Exception e) {

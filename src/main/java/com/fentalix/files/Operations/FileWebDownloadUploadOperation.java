@@ -106,6 +106,10 @@ public class FileWebDownloadUploadOperation {
             }
             File file = new File(filePath);
             byte[] bytes = readByteFromFile(file);
+            // A file that is gone or unreadable is left pending and the next mapping is tried.
+            if (bytes == null) {
+                continue;
+            }
             parameterValueMap.put("FILENAME", file.getName());
             parameterValueMap.put("FILEBYTE", bytes);
             String operationName = "UploadFileA";
