@@ -80,6 +80,8 @@ public class StubServer {
 	public static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
 	/** Device (FCM) ids by user id. */
 	public static final Map<String, String> deviceIds = new ConcurrentHashMap<String, String>();
+	/** When set, DeviceUniqueIdRegistrationA refuses every device id (answers false). */
+	public static volatile boolean refuseDeviceIds;
 
 	private static final Random random = new Random();
 	private static HttpServer server;
@@ -262,7 +264,7 @@ public class StubServer {
 	private static String deviceId(Map<String, String> p) {
 		String token = p.get("DeviceUniqueId");
 		String userId = p.get("UserId");
-		boolean stored = token != null && !token.isEmpty() && userId != null;
+		boolean stored = !refuseDeviceIds && token != null && !token.isEmpty() && userId != null;
 		if (stored) {
 			deviceIds.put(userId, token);
 		}

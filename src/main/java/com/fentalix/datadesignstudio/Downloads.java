@@ -1091,7 +1091,7 @@ public class Downloads {
 
 				gridDataContainer.add(getRefrencedControlValues);
 				if (controlType.equalsIgnoreCase("GRID") || controlType.equalsIgnoreCase("DOWNLOAD_FILE")) {
-					ar.add(x, arg);
+					ar.add(arg);
 				}
 
 			}
@@ -1307,7 +1307,7 @@ public class Downloads {
 		for (Iterator<String> iterator = aURLs.iterator(); iterator.hasNext(); ) {
 			String imageUrl = iterator.next();
 			System.out.println("formImageUrl: " + imageUrl);
-			ImageManager.saveIuvImage(imageUrl, sharedPrefClass);
+			ImageManager.saveIuvImage(imageUrl, sharedPrefClass, context);
 		}
 	}
 
@@ -1454,7 +1454,8 @@ public class Downloads {
 
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		System.out.println("login request: " + request.toString());
+		// The request is logged with its password masked.
+		System.out.println("login request: " + request.toString().replace("PASSWORD=" + password + ";", "PASSWORD=****;"));
 
 		SoapObject response = HttpAuthenticateClass.checkAuthentication(soapAddress, "http://tempuri.org/" + method,request);
 

@@ -209,13 +209,12 @@ public class GridLayoutAdapter extends ImageAdapter {
 
                     // Icon caching is skipped when the detail has no menu URL.
                     if (icon != null) {
-                        ImageManager.saveIuvImage(icon, sharedPrefClass);
+                        ImageManager.saveIuvImage(icon, sharedPrefClass, activity);
                     }
                     return projectBean;
                 } else {
-                    // When the download did not succeed, the cached detail is used if present, and
-                    // null is still returned.
-                    offlineProjectDetail();
+                    // When the download did not succeed, null is returned and onPostExecute opens
+                    // the cached detail, if present, on the main thread.
                 }
             } catch (XmlPullParserException e) {
                 e.printStackTrace();

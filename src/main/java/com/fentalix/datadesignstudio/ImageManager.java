@@ -1,5 +1,6 @@
 package com.fentalix.datadesignstudio;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,14 +50,14 @@ public class ImageManager {
         return bitmap;
     }
 
-    public static boolean saveIuvImage(String urlOfImage, SharedPrefClass sharedPrefClass){
+    public static boolean saveIuvImage(String urlOfImage, SharedPrefClass sharedPrefClass, Context context){
         boolean flag= true;
         // The cache key is the text after the last backslash, or the whole string if there is
         // none: "a\\b\\icon.png" gives "icon.png". A null URL throws NullPointerException.
         String fileName= urlOfImage.substring(urlOfImage.lastIndexOf("\\") + 1);
         // Downloads only when not cached. Returns false only when the download produced nothing.
         if(!sharedPrefClass.containsIUVImage(fileName)) {
-            String imageData = imageDownloader(urlOfImage);
+            String imageData = imageDownloader(urlOfImage, context);
             if(imageData==null){
                 flag = false;
             } else {
@@ -87,7 +88,7 @@ public class ImageManager {
         return bitmap;
     }
 
-    public static String imageDownloader(String imageFile){
+    public static String imageDownloader(String imageFile, Context context){
         Bitmap bitmap = null;
         String iconString=null;
         String imageUrl1=null;
@@ -108,7 +109,8 @@ public class ImageManager {
             }
         } else {
             try{
-                bitmap= BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.iuv_connect);
+                // The default icon is the app's own drawable, so it is read from the app's resources.
+                bitmap= BitmapFactory.decodeResource(context.getResources(), R.drawable.iuv_connect);
                 iconString = ImageManager.encodeTobase64(bitmap);
             }catch (Exception e){
                 e.printStackTrace();

@@ -78,18 +78,9 @@ public class LoginActivity extends AppCompatActivity{
         logoImage = (ImageView) findViewById(R.id.txtlogo);
         frameLayout = (FrameLayout) findViewById(R.id.container);
 
+        // The project detail is fetched off the main thread; DownloadProjectDetail.onPostExecute
+        // applies it to the screen and goes on with the login.
         configureApp(getIntent().getExtras());
-        configureLoginUserTextBoxAndPasswordTextBox(pb);
-
-        if(!offlineAlreadyLogin()){
-            if (CheckNetworkConnection.isConnectingToInternet(this)) {
-                if(pb!=null && pb.getLoginMode().equalsIgnoreCase("NONE")){
-                    loginModeNoneLogin();
-                }
-            } else {
-                CheckNetworkConnection.internetNotAvailable(this);
-            }
-        }
 
     }
 
@@ -414,19 +405,7 @@ public class LoginActivity extends AppCompatActivity{
             selectedProjectType = "V";
             sharedPrefClass.saveSelectedProjectName(getString(R.string.app_name));
 
-            try {
-               pb = new DownloadProjectDetail().execute(new String[]{selectedProjectId}).get();
-                curVersion = pb.getVersion();
-            }catch (Exception ee){
-                Toast.makeText(getApplicationContext(),"Unable to connect With server", Toast.LENGTH_LONG).show();
-            }
-            System.out.println("Passed project Bean ::: "+pb);
-
-            ControlColors.setLayoutBAckground(getApplicationContext(), pb, frameLayout);
-            ControlColors.setActionBarColor(getApplicationContext(), pb, getSupportActionBar());
-            ControlColors.setEditTextColors(getApplicationContext(), pb, userIdEditText);
-            ControlColors.setEditTextColors(getApplicationContext(), pb, passwordEditText);
-            ControlColors.setButtonBackground(getApplicationContext(), pb, loginButton);
+            new DownloadProjectDetail().execute(new String[]{selectedProjectId});
 
             // Send device uniqueId here
             if(!sharedPrefClass.isUniqueDeviceIdRegistered()){
@@ -550,6 +529,8 @@ public class LoginActivity extends AppCompatActivity{
 
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // The login screen is not ready until onPostExecute has applied the project detail.
+            alertDialog.setCancelable(false);
 
             alertDialog.show();
         }
@@ -571,7 +552,7 @@ public class LoginActivity extends AppCompatActivity{
                     sharedPrefClass.saveProjectDetail(selectedProjectId,pb);
                     String icon = pb.getMenuUrl();
 
-                    ImageManager.saveIuvImage(icon,sharedPrefClass);
+                    ImageManager.saveIuvImage(icon,sharedPrefClass,getApplicationContext());
 
                 }else{
                     pb = sharedPrefClass.getProjectDetail(selectedProjectId);
@@ -579,7 +560,7 @@ public class LoginActivity extends AppCompatActivity{
 
             }catch (Exception ex){
                ex.printStackTrace();
-
+               pb = sharedPrefClass.getProjectDetail(selectedProjectId);
             }
             return pb;
         }
@@ -590,6 +571,31 @@ public class LoginActivity extends AppCompatActivity{
 
             alertDialog.dismiss();
 
+            try {
+                pb = projectBean;
+                curVersion = pb.getVersion();
+            }catch (Exception ee){
+                Toast.makeText(getApplicationContext(),"Unable to connect With server", Toast.LENGTH_LONG).show();
+            }
+            System.out.println("Passed project Bean ::: "+pb);
+
+            ControlColors.setLayoutBAckground(getApplicationContext(), pb, frameLayout);
+            ControlColors.setActionBarColor(getApplicationContext(), pb, getSupportActionBar());
+            ControlColors.setEditTextColors(getApplicationContext(), pb, userIdEditText);
+            ControlColors.setEditTextColors(getApplicationContext(), pb, passwordEditText);
+            ControlColors.setButtonBackground(getApplicationContext(), pb, loginButton);
+
+            configureLoginUserTextBoxAndPasswordTextBox(pb);
+
+            if(!offlineAlreadyLogin()){
+                if (CheckNetworkConnection.isConnectingToInternet(LoginActivity.this)) {
+                    if(pb!=null && pb.getLoginMode().equalsIgnoreCase("NONE")){
+                        loginModeNoneLogin();
+                    }
+                } else {
+                    CheckNetworkConnection.internetNotAvailable(LoginActivity.this);
+                }
+            }
         }
     }
 
@@ -623,7 +629,7 @@ public class LoginActivity extends AppCompatActivity{
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
 
-            if(ex==null && !deviceId.equalsIgnoreCase("")){
+            if(ex==null && aBoolean && !deviceId.equalsIgnoreCase("")){
                 sharedPrefClass.saveDeviceUniqueId(deviceId,true);
             }else{
                 if(aBoolean){

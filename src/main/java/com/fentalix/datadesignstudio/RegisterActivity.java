@@ -45,6 +45,8 @@ import dmax.dialog.SpotsDialog;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.ksoap2.transport.HttpResponseException;
 import org.xmlpull.v1.XmlPullParserException;
@@ -279,8 +281,12 @@ public class RegisterActivity extends AppCompatActivity {
 							}
 							String msgBody = msgs[i].getMessageBody();
 							
-							String[] otpMsg = msgBody.split("is");
-							registerUserData.setOtp(otpMsg[1].trim());
+							// The OTP is the number after the word "is" ("Your OTP is 123456"); other messages are not OTPs.
+							Matcher otpMsg = Pattern.compile("\\bis\\s+(\\d+)").matcher(msgBody);
+							if (!otpMsg.find()) {
+								continue;
+							}
+							registerUserData.setOtp(otpMsg.group(1));
 							
 							if (alertDialog != null && alertDialog.isShowing()) {
 								alertDialog.setCancelable(true);
@@ -349,7 +355,7 @@ public class RegisterActivity extends AppCompatActivity {
 			@Override
 			protected void onPostExecute(String msg) {
 				alertDialog.dismiss();
-				if (exception == null && !deviceId.equalsIgnoreCase("")) {  // check for deviceId is successfully received or not
+				if (exception == null && result && !deviceId.equalsIgnoreCase("")) {  // check for deviceId is successfully received or not
 					// save the device Id to preference
 					sharedPref.saveDeviceUniqueId(deviceId, true);
 					
@@ -438,7 +444,7 @@ public class RegisterActivity extends AppCompatActivity {
 	}
 	
 	public class Registration extends AsyncTask<Void, Void, String> {
-		final AlertDialog alertDialog = new SpotsDialog(RegisterActivity.this, R.style.Custom);  // show pop up group
+		final AlertDialog alertDialog = RegisterActivity.this.alertDialog = new SpotsDialog(RegisterActivity.this, R.style.Custom);  // show pop up group, dismissed when the OTP arrives
 		String result = "";
 		
 		Registration() {
@@ -583,7 +589,7 @@ public class RegisterActivity extends AppCompatActivity {
 			if (t1.isAlive()) {
 				t1.interrupt();
 			}
-			if (s == null) {
+			if (s == null || s.split("#").length < 2) {
 				Toast.makeText(getApplicationContext(),
 						"Connectivity error : unable to validate otp, Try after some time", Toast.LENGTH_LONG)
 						.show();
@@ -601,14 +607,13 @@ public class RegisterActivity extends AppCompatActivity {
 							registerUserData.getCountry(),
 							registerUserData.getState()
 					);
+					// register the device Id with the backend server
+					registerInBackground();
 				}
 				// show Dialog message to the user
 				else {
 					showAlertDialogMessage(regRegResponse[1], false);
 				}
-				
-				// register the device Id with the backend server
-				registerInBackground();
 			}
 			
 		}

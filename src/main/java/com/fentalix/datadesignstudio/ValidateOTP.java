@@ -143,7 +143,7 @@ public class ValidateOTP extends AppCompatActivity {
         protected void onPostExecute(String msg) {
         	pBar.cancel();
         	
-        	if (exception == null && !deviceId.equalsIgnoreCase("")) {
+        	if (exception == null && result && !deviceId.equalsIgnoreCase("")) {
         		sharedPref.saveDeviceUniqueId(deviceId, true);
 			} else {
 				if (result)

@@ -210,4 +210,14 @@ public abstract class AppTest {
 		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** Whether a spinner (SpotsDialog) of the app is showing: the screen is still busy. */
+	public static boolean spinnerShowing() {
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (d instanceof dmax.dialog.SpotsDialog && d.isShowing()) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

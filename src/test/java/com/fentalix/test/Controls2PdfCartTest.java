@@ -30,6 +30,7 @@ public class Controls2PdfCartTest extends AppTest {
 	public void pdfChosenInTheReportIsSavedUnderDownloadsAndOpened() throws Exception {
 		MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Pdf");
 		final ViewGroup rows = (ViewGroup) form.findViewById(2051).findViewById(R.id.linear_layout_in_HScroll_View);
+		// The server's first row has no cells: it is left out and the two rows after it are shown.
 		waitUntil(() -> rows.getChildCount() == 2);
 		((Spinner) form.findViewById(2050)).setSelection(1);
 		findByText(rows.getChildAt(0), "Select").performClick();

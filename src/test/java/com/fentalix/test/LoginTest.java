@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.fentalix.database.SharedPrefClass;
 import com.fentalix.datadesignstudio.LoginActivity;
@@ -22,7 +24,18 @@ import com.fentalix.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** LoginActivity: project details, login with forms and controls, roles, offline reopening and logout. */
 public class LoginTest extends AppTest {
@@ -30,7 +43,18 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void loginStoresProjectFormsAndControlsAndOpensSurveyTypesForTheChosenRole() {
-		SurveyTypes menu = loginToSurveyTypes();
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true));
+		SurveyTypes menu;
+		try {
+			menu = loginToSurveyTypes();
+		} finally {
+			System.setOut(out);
+		}
+		// The login request is logged without the user's password.
+		assertTrue(log.toString().contains("login request: ValidateProjectLoginA{"));
+		assertFalse(log.toString().contains(PASSWORD));
 		ProjectBean project = prefs.getProjectDetail("24");
 		assertEquals("1.0", project.getVersion());
 		assertEquals(Color.parseColor("#FFFFFF"), project.getAppBgColor());
@@ -67,6 +91,35 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void theLoginScreenComesUpWhileTheProjectDetailIsFetched() {
+		registered();
+		// Work already on the app's background thread holds the project detail back a moment. The
+		// screen comes up meanwhile, its spinner showing: the main thread does not wait for the
+		// detail. (Frames are drawn only when the test draws them, so the spinner's animation does
+		// not keep setup() busy.)
+		ShadowChoreographer.setPaused(true);
+		final CountDownLatch busy = new CountDownLatch(1);
+		final AtomicBoolean busyDone = new AtomicBoolean();
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				try {
+					busy.await(3, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				busyDone.set(true);
+				return null;
+			}
+		}.execute();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertFalse(busyDone.get());
+		assertTrue(spinnerShowing());
+		busy.countDown();
+		RegistrationTest.waitFrames(() -> !spinnerShowing());
+		assertEquals(Color.parseColor("#FFFFFF"), ((ColorDrawable) login.findViewById(R.id.container).getBackground()).getColor());
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() {
 		registered();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -96,6 +149,43 @@ public class LoginTest extends AppTest {
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		SurveyTypes menu = next(SurveyTypes.class);
 		assertEquals("1", menu.getIntent().getStringExtra("RoleId"));
+	}
+
+	@Test
+	public void aServerMessageInPlaceOfTheProjectReopensTheStoredProject() {
+		loginToSurveyTypes();
+		Element projects = (Element) StubServer.sample().getElementsByTagName("PROJECTS").item(0);
+		List<Node> rows = new ArrayList<Node>();
+		for (Node n = projects.getFirstChild(); n != null; n = n.getNextSibling()) {
+			rows.add(n);
+		}
+		projects.setTextContent("Service unavailable");
+		try {
+			Robolectric.buildActivity(LoginActivity.class).setup();
+			SurveyTypes menu = next(SurveyTypes.class);
+			assertEquals("1", menu.getIntent().getStringExtra("RoleId"));
+			assertNull(dialogTitled("Project Not Assigned"));
+		} finally {
+			projects.setTextContent("");
+			for (Node n : rows) {
+				projects.appendChild(n);
+			}
+		}
+	}
+
+	@Test
+	public void anEmptyMenuImageShowsTheDefaultIconOnTheMenu() {
+		Element project = (Element) StubServer.sample().getElementsByTagName("PROJECT").item(0);
+		Element image = project.getOwnerDocument().createElement("MENU_IMAGE_URL");
+		project.appendChild(image);
+		try {
+			SurveyTypes menu = loginToSurveyTypes();
+			ImageView icon = (ImageView) menu.findViewById(R.id.imageView1);
+			assertEquals(View.VISIBLE, icon.getVisibility());
+			assertNotNull(icon.getDrawable());
+		} finally {
+			project.removeChild(image);
+		}
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -57,7 +58,7 @@ public class RegistrationTest extends AppTest {
 		});
 	}
 
-	/** next(cls), drawing frames while waiting for it. */
+	/** next(cls), drawing frames while waiting for it and for its spinner. */
 	private <T extends Activity> T open(Class<T> cls) {
 		final Intent[] started = new Intent[1];
 		waitFrames(() -> {
@@ -66,7 +67,10 @@ public class RegistrationTest extends AppTest {
 			}
 			return started[0] != null;
 		});
-		return Robolectric.buildActivity(cls, started[0]).setup().get();
+		T screen = Robolectric.buildActivity(cls, started[0]).setup().get();
+		// The screen is ready once its spinner is gone (the login screen fetches its project detail).
+		waitFrames(() -> !spinnerShowing());
+		return screen;
 	}
 
 	/** The launcher as the host starts it, with the permissions the user allows and the phone's IMEI. */
@@ -129,6 +133,10 @@ public class RegistrationTest extends AppTest {
 		assertEquals("Delhi", user.state);
 		assertEquals("India", user.country);
 		assertEquals(PASSWORD, user.password);
+		// A message that is not the OTP is left alone: the app goes on waiting for the OTP.
+		sms("This is Asha, call me at 5");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("RNV", prefs.getRegistrationStatus());
 
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		sms.putExtra("pdus", new Object[] {deliverPdu("5551234", "Your OTP is " + user.otp)});
@@ -155,6 +163,76 @@ public class RegistrationTest extends AppTest {
 		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
 			assertFalse(d instanceof dmax.dialog.SpotsDialog && d.isShowing());
 		}
+	}
+
+	/** The SMS network delivers a message to the phone. */
+	private void sms(String text) {
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] {deliverPdu("5551234", text)});
+		sms.putExtra("format", "3gpp");
+		app.sendBroadcast(sms);
+	}
+
+	@Test
+	public void otpRefusedOrNotCheckedBySmsIsNotTakenAsVerified() {
+		prefs.saveDeviceUniqueId("push-token-4", false);
+		RegisterActivity register = fillAndRegister(MOBILE);
+		waitFrames(() -> "RNV".equals(prefs.getRegistrationStatus()));
+		StubServer.User first = StubServer.users.get(MOBILE);
+		sms("Your OTP is " + ("000000".equals(first.otp) ? "111111" : "000000"));
+		waitFrames(() -> dialogTitled("Registration!") != null);
+		assertNotNull(findByText(dialogTitled("Registration!").getWindow().getDecorView(), "Invalid OTP"));
+		// No spinner is left over the screen: the user can register again for a new OTP.
+		assertFalse(spinnerShowing());
+		// The country's list has put the state back to "Select State": the user picks it again.
+		Spinner state = (Spinner) register.findViewById(R.id.country_state);
+		state.setSelection(java.util.Arrays.asList(register.getResources().getStringArray(R.array.india_state)).indexOf("Delhi"));
+		register.findViewById(R.id.register).performClick();
+		waitFrames(() -> StubServer.users.get(MOBILE) != first);
+		assertEquals("RNV", prefs.getRegistrationStatus());
+		assertFalse(register.isFinishing());
+		assertTrue(StubServer.deviceIds.isEmpty());
+
+		// The OTP comes while the server can't be reached.
+		StubServer.stop();
+		try {
+			sms("Your OTP is " + StubServer.users.get(MOBILE).otp);
+			waitFrames(() -> ShadowToast.showedToast("Connectivity error : unable to validate otp, Try after some time"));
+		} finally {
+			StubServer.start();
+		}
+		assertEquals("RNV", prefs.getRegistrationStatus());
+		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void aDeviceIdTheServerRefusesStaysUnregisteredAndIsSentAgainAtLogin() {
+		prefs.saveDeviceUniqueId("push-token-3", false);
+		StubServer.refuseDeviceIds = true;
+		try {
+			fillAndRegister(MOBILE);
+			waitFrames(() -> "RNV".equals(prefs.getRegistrationStatus()));
+			sms("Your OTP is " + StubServer.users.get(MOBILE).otp);
+			open(FirstScreenActivity.class);
+			assertFalse(prefs.isUniqueDeviceIdRegistered());
+
+			otpIssued("246810");
+			ValidateOTP screen = launch(ValidateOTP.class);
+			type(screen, R.id.otp_validate, "246810");
+			screen.findViewById(R.id.otp_validate_button).performClick();
+			open(FirstScreenActivity.class);
+			assertFalse(prefs.isUniqueDeviceIdRegistered());
+
+			ShadowToast.reset();
+			open(LoginActivity.class);
+			waitFrames(() -> ShadowToast.showedToast("Unable to send Device Id on Server"));
+			assertFalse(prefs.isUniqueDeviceIdRegistered());
+		} finally {
+			StubServer.refuseDeviceIds = false;
+		}
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		waitFrames(prefs::isUniqueDeviceIdRegistered);
+		assertEquals("push-token-3", StubServer.deviceIds.get(MOBILE));
 	}
 
 	/** As after registering: the server issued an OTP and the app stored the user as RNV. */
