@@ -27,12 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -154,22 +151,18 @@ public class LoginTest extends AppTest {
 	@Test
 	public void aServerMessageInPlaceOfTheProjectReopensTheStoredProject() {
 		loginToSurveyTypes();
+		// The server's reply carries a message where the app reads project rows.
 		Element projects = (Element) StubServer.sample().getElementsByTagName("PROJECTS").item(0);
-		List<Node> rows = new ArrayList<Node>();
-		for (Node n = projects.getFirstChild(); n != null; n = n.getNextSibling()) {
-			rows.add(n);
-		}
-		projects.setTextContent("Service unavailable");
+		Element message = projects.getOwnerDocument().createElement("MESSAGE");
+		message.setTextContent("Service unavailable");
+		projects.insertBefore(message, projects.getFirstChild());
 		try {
 			Robolectric.buildActivity(LoginActivity.class).setup();
 			SurveyTypes menu = next(SurveyTypes.class);
 			assertEquals("1", menu.getIntent().getStringExtra("RoleId"));
 			assertNull(dialogTitled("Project Not Assigned"));
 		} finally {
-			projects.setTextContent("");
-			for (Node n : rows) {
-				projects.appendChild(n);
-			}
+			projects.removeChild(message);
 		}
 	}
 

@@ -135,7 +135,7 @@ public class RegistrationTest extends AppTest {
 		assertEquals(PASSWORD, user.password);
 		// A message that is not the OTP is left alone: the app goes on waiting for the OTP.
 		sms("This is Asha, call me at 5");
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFrames(() -> true);
 		assertEquals("RNV", prefs.getRegistrationStatus());
 
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
@@ -210,6 +210,7 @@ public class RegistrationTest extends AppTest {
 		prefs.saveDeviceUniqueId("push-token-3", false);
 		StubServer.refuseDeviceIds = true;
 		try {
+			// The OTP by SMS, then the OTP typed by hand: the server refuses the device id each time.
 			fillAndRegister(MOBILE);
 			waitFrames(() -> "RNV".equals(prefs.getRegistrationStatus()));
 			sms("Your OTP is " + StubServer.users.get(MOBILE).otp);
@@ -223,6 +224,7 @@ public class RegistrationTest extends AppTest {
 			open(FirstScreenActivity.class);
 			assertFalse(prefs.isUniqueDeviceIdRegistered());
 
+			// The login screen sends it again, and is refused again.
 			ShadowToast.reset();
 			open(LoginActivity.class);
 			waitFrames(() -> ShadowToast.showedToast("Unable to send Device Id on Server"));
@@ -230,6 +232,7 @@ public class RegistrationTest extends AppTest {
 		} finally {
 			StubServer.refuseDeviceIds = false;
 		}
+		// The next login screen sends it once more; now the server takes it.
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		waitFrames(prefs::isUniqueDeviceIdRegistered);
 		assertEquals("push-token-3", StubServer.deviceIds.get(MOBILE));
