@@ -1,8 +1,12 @@
 package com.fentalix.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -14,6 +18,7 @@ import com.fentalix.paymentUtility.paymentActivity.WebViewActivity;
 import com.fentalix.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -63,6 +68,30 @@ public class CheckoutTest extends AppTest {
 		checkout = next(CheckoutActivity.class);
 		assertEquals(orderId, text(checkout, R.id.editText_orderid));
 		assertEquals("250.50", text(checkout, R.id.editText_amount));
+	}
+
+	@Test
+	public void cartThatIsNotUploadedOpensNoCheckout() {
+		MainActivity shop = openForm(loginToSurveyTypes(), "Shop");
+		type(shop, 3020, "Rice");
+		type(shop, 3022, "50");
+		// The required price is missing: the form says so and nothing is uploaded.
+		shop.findViewById(3023).performClick();
+		assertEquals("Price is Mandatory", String.valueOf(((EditText) shop.findViewById(3021)).getError()));
+		// The server cannot be reached: the user is told the cart was kept offline, and no checkout opens.
+		type(shop, 3021, "200.50");
+		StubServer.stop();
+		try {
+			shop.findViewById(3023).performClick();
+			waitUntil(() -> dialogTitled("Save Data") != null);
+		} finally {
+			StubServer.start();
+		}
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_dialog_msg_save_data_offline),
+				shadowOf(dialogTitled("Save Data")).getMessage().toString());
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			assertNotEquals(new ComponentName(shop, CheckoutActivity.class), i.getComponent());
+		}
 	}
 
 	@Test

@@ -45,9 +45,12 @@ public class Controls2PdfCartTest extends AppTest {
 	@Test
 	public void rowsAddedToTheCartAreShownInTheCartFormAndSaved() {
 		SurveyTypes menu = loginToSurveyTypes();
-		MainActivity products = openForm(menu, "Controls 2 Products");
+		final MainActivity products = openForm(menu, "Controls 2 Products");
+		waitUntil(() -> ((Spinner) products.findViewById(5420)).getCount() == 3);
 		addToCart(products, "Bolts", "12");
 		addToCart(products, "Nuts", "5");
+		// An item whose required quantity is left empty is not added.
+		addToCart(products, "Washers", "");
 		assertEquals("2", ((TextView) products.findViewById(R.id.show_add_button)).getText().toString());
 		products.finish();
 
@@ -55,6 +58,8 @@ public class Controls2PdfCartTest extends AppTest {
 		final ViewGroup rows = (ViewGroup) cart.findViewById(2110).findViewById(R.id.linear_layout_in_HScroll_View);
 		waitUntil(() -> rows.getChildCount() == 2);
 		assertEquals("Nuts", ((TextView) rows.findViewWithTag("2111grid1")).getText().toString());
+		// The size is mapped with its display text (".TEXT"), after mappings without a suffix.
+		assertEquals("Small", ((TextView) rows.findViewWithTag("5422grid0")).getText().toString());
 		// The quantities stay editable.
 		((EditText) rows.findViewWithTag("2112grid1")).setText("6");
 
@@ -69,6 +74,7 @@ public class Controls2PdfCartTest extends AppTest {
 	private static void addToCart(MainActivity form, String item, String qty) {
 		type(form, 2100, item);
 		type(form, 2101, qty);
+		((Spinner) form.findViewById(5420)).setSelection(1);
 		form.findViewById(2102).performClick();
 	}
 }

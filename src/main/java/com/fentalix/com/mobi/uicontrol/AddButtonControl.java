@@ -110,15 +110,15 @@ public class AddButtonControl extends ControlBean {
 											System.out.println(
 													"mapping String: " + str[0] + "-" + str[1] + "-" + str[2]);
 											
+											// isIdflag is set for each mapping: false with a
+											// suffix, true without one.
 											if(str[2].contains(".")){
 												strId = str[2].split("\\.");
 												System.out.println("add Value Text: " + strId[0]+"--"+strId[1]);
 												str[2]=strId[0];
 												System.out.println("String str changes: " + str[2]);
+												cnt.isIdflag = false;
 											}else{
-												// This method only ever sets isIdflag to true. Once
-												// it is set, later suffixed mappings also take the
-												// key branch below.
 												cnt.isIdflag = true;
 											}	
 
@@ -244,6 +244,7 @@ public class AddButtonControl extends ControlBean {
 													System.out.println("add Value Text: " + strId[0]+"--"+strId[1]);
 													str[2]=strId[0];
 													System.out.println("String str changes: " + str[2]);
+													cnt.isIdflag = false;
 												}else{
 													cnt.isIdflag = true;
 												}
@@ -364,8 +365,9 @@ public class AddButtonControl extends ControlBean {
 						
 					}
 				}
-				// A cart entry counts only if at least one value was collected.
-				if (!cartMap.isEmpty() && cnt.isAddCart) {
+				// A cart entry counts only if at least one value was collected and no required
+				// dropdown or textbox was left empty.
+				if (!cartMap.isEmpty() && cnt.isAddCart && !cnt.checkMendatoryFields) {
 					cnt.counterr++;
 					showButton.startAnimation(animation);
 					showButton.setText(Integer.toString(cnt.counterr));

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
-import java.util.concurrent.ExecutionException;
 
 public class CheckoutControl extends ControlBean {
 	private transient LinearLayout view;
@@ -57,26 +56,32 @@ public class CheckoutControl extends ControlBean {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(cnt,CheckoutActivity.class);
+				final Intent intent = new Intent(cnt,CheckoutActivity.class);
 				// Form type "C" uploads the form, then reads order id and amount from the stored
 				// cart info.
 				if(value.getFormType().equalsIgnoreCase("C")){
 					arrayList = MainActivity.sharedPrefClass.getAddCart(MainActivity.sharedPrefClass.getProjectID());
 					SurveyDataBean surveyDataBean =	 cnt.processFormDataAndSendResuletToServer(v.getId());
-					try {
-						// get() waits for the upload to finish before the cart info is read,
-						// blocking the UI thread meanwhile. Failures are only printed, and the
-						// activity still starts.
-						cnt.new UploadSurveyData().execute(surveyDataBean,null).get();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (ExecutionException e) {
-						e.printStackTrace();
+					// A missing mandatory value was already shown on the form; nothing is uploaded.
+					if (surveyDataBean == null) {
+						return;
 					}
-					
-					HashMap<String,String> hashMap = MainActivity.sharedPrefClass.getCartInfo(MainActivity.selectedProjectId);
-					intent.putExtra("orderid",hashMap.get("orderid"));
-					intent.putExtra("amount",hashMap.get("amount"));
+					// The upload runs in the background. Only after the server took the form
+					// (RESULT 1) are the order id and amount it stored read and the checkout
+					// started; a failed upload is reported by UploadSurveyData and opens nothing.
+					cnt.new UploadSurveyData() {
+						@Override
+						protected void onPostExecute(String result) {
+							super.onPostExecute(result);
+							if (result != null && result.contains("RESULT: 1")) {
+								HashMap<String,String> hashMap = MainActivity.sharedPrefClass.getCartInfo(MainActivity.selectedProjectId);
+								intent.putExtra("orderid",hashMap.get("orderid"));
+								intent.putExtra("amount",hashMap.get("amount"));
+								cnt.startActivity(intent);
+							}
+						}
+					}.execute(surveyDataBean,null);
+					return;
 				}else{
 					LinkedList<String> linkedList = new LinkedList<>();
 					// Defaults hold view ids under root, in order: order id, then amount. There
