@@ -10,18 +10,21 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.datadesignstudio.SurveyTypes;
 import com.fentalix.dds_Bijlee.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * GRIDTEXT with ADDBUTTON ("Controls 2 Rows", form 203), and REPORT with the full-screen
- * HTMLVIEW ("Controls 2 Report", form 202).
+ * GRIDTEXT with ADDBUTTON ("Controls 2 Rows", form 203), GRIDTEXT filled from the server
+ * ("Controls 2 Media", form 200), and REPORT with the full-screen HTMLVIEW ("Controls 2 Report",
+ * form 202).
  */
 public class Controls2RowsTest extends AppTest {
 
@@ -40,6 +43,33 @@ public class Controls2RowsTest extends AppTest {
 		assertTrue(xml, grid >= 0);
 		String values = xml.substring(grid);
 		assertTrue(values, values.matches("(?s).*\"2041\" VALUE=\"Bolts\".*\"2042\" VALUE=\"15\".*\"2041\" VALUE=\"Nuts\".*\"2042\" VALUE=\"5\".*"));
+	}
+
+	@Test
+	public void serverRowsWithPhotoCheckboxAndDropdownCellsAreSaved() {
+		SurveyTypes menu = loginToSurveyTypes();
+		MainActivity form = openForm(menu, "Controls 2 Media");
+		final ViewGroup checks = (ViewGroup) form.findViewById(5400).findViewById(R.id.linear_layout_in_HScroll_View);
+		waitUntil(() -> checks.getChildCount() == 2);
+		// The second grid is filled by a button (V2); its dropdown cell has no options stored.
+		form.findViewById(5415).performClick();
+		final ViewGroup sizes = (ViewGroup) form.findViewById(5410).findViewById(R.id.linear_layout_in_HScroll_View);
+		waitUntil(() -> sizes.getChildCount() == 1);
+
+		// No photo is taken and no size picked.
+		saveForm(form);
+		String xml = Controls2MediaTest.lastSurvey().xml;
+		assertTrue(xml, xml.matches("(?s).*\"5401\" VALUE=\"Meter\".*\"5402\" VALUE=\"\".*\"5403\" VALUE=\"Y\".*"
+				+ "\"5401\" VALUE=\"Seal\".*\"5403\" VALUE=\"N\".*\"5411\" VALUE=\"Cable\".*"));
+
+		// Rows cleared by an empty fill leave an empty grid that is still saved.
+		form = openForm(menu, "Controls 2 Media");
+		final ViewGroup cleared = (ViewGroup) form.findViewById(5400).findViewById(R.id.linear_layout_in_HScroll_View);
+		waitUntil(() -> cleared.getChildCount() == 2);
+		form.populateControlFromRelationalData(new ArrayList<LinkedHashMap<String, String>>(), 5400);
+		assertEquals(0, cleared.getChildCount());
+		saveForm(form);
+		assertTrue(Controls2MediaTest.lastSurvey().values.containsKey("5400"));
 	}
 
 	private static void addRow(MainActivity form, final ViewGroup rows, String item, String qty, final int count) {

@@ -203,9 +203,15 @@ public class GridTextControl extends ControlBean {
                 else if (childgridCB.get(j).getControlType().equalsIgnoreCase("IMAGE")) {
                     ImageView im = (ImageView) viewGroup1.findViewWithTag(childgridCB.get(j).getControlId()+"grid"+r);
 
-                    // The cell must already carry a Uri under SERVER_CONTROL_TAG_NAME. Only its
-                    // last path segment is kept as the value.
+                    // The cell carries a Uri under SERVER_CONTROL_TAG_NAME once a photo is taken.
+                    // Only its last path segment is kept as the value; without a photo the value
+                    // is empty and nothing is uploaded.
                     Uri imageUri = (Uri) im.getTag(R.id.SERVER_CONTROL_TAG_NAME);
+                    if (imageUri == null) {
+                        textGrid.put(childgridCB.get(j).getControlId() + "#" + n, "");
+                        n++;
+                        continue;
+                    }
 
                     textGrid.put(childgridCB.get(j).getControlId() + "#" + n, imageUri.getLastPathSegment());
                     System.out.println("IMAGE URI AT INDEX : " + r + " is " + im.getTag(R.id.SERVER_CONTROL_TAG_NAME).toString());
@@ -228,8 +234,14 @@ public class GridTextControl extends ControlBean {
 
                     Uri fileUri = (Uri) itFu.getTag(R.id.SELECTED_FILE_URI);
                     System.out.println();
-                    // The cell must carry the chosen path under SELECTED_FILE. The value kept is
-                    // just the file name, so "/sdcard/a/b.pdf" gives "b.pdf".
+                    // The cell carries the chosen path under SELECTED_FILE once a file is picked.
+                    // The value kept is just the file name, so "/sdcard/a/b.pdf" gives "b.pdf";
+                    // without a file the value is empty and nothing is uploaded.
+                    if (itFu.getTag(R.id.SELECTED_FILE) == null) {
+                        textGrid.put(childgridCB.get(j).getControlId() + "#" + n, "");
+                        n++;
+                        continue;
+                    }
                     String fileNameWithPath = itFu.getTag(R.id.SELECTED_FILE).toString();
                     File file = new File(fileNameWithPath);
                     textGrid.put(childgridCB.get(j).getControlId() + "#" + n, file.getName());
@@ -462,6 +474,7 @@ public class GridTextControl extends ControlBean {
                     }
 
                 ArrayList<String> spinnerValue = new ArrayList<>();
+                boolean spinnerRow = false;
                 // The placeholder is put for every row. Repeated puts keep it as a single entry at
                 // the front, because LinkedHashMap keeps the first insertion order.
                 idSpinnerMapping.put(spinnerDefaultVlaue, spinnerDefaultVlaue);
@@ -469,13 +482,14 @@ public class GridTextControl extends ControlBean {
 
                     // A key containing "#" carries a spinner option, not a cell. When the part
                     // before "#" equals the spinner id registered for this grid, the value list
-                    // gives [option id, display text]. getGridSpinnerId must return a value for
-                    // this control once such keys appear.
+                    // gives [option id, display text] and the row is a spinner row. With no
+                    // spinner id registered, such keys are skipped.
                     if (iterator.getKey().contains("#")) {
                         String[] parts = iterator.getKey().split("#");
-                        if (getGridSpinnerId(getControlId()).equalsIgnoreCase(parts[0])) {
+                        if (parts[0].equalsIgnoreCase(getGridSpinnerId(getControlId()))) {
                             spinnerValue = iterator.getValue();
                             idSpinnerMapping.put(spinnerValue.get(0), spinnerValue.get(1));
+                            spinnerRow = true;
                         }
                         System.out.println("spinner gridText: " + idSpinnerMapping.toString());
                     } else {
@@ -686,11 +700,11 @@ public class GridTextControl extends ControlBean {
                                     itemKey.setText(iterator.getKey().toString());
                                     ArrayList<String> valuesAndType = iterator.getValue();
                                     System.out.println("spinner dropdown: " + childthis.get(x).getControlName());
-                                    // A map must already be stored for this control id. When it is
-                                    // empty, options come from the child's comma-separated default
+                                    // When no map is stored for this control id, or it is empty,
+                                    // options come from the child's comma-separated default
                                     // value with the placeholder first: "A,B" gives "--Select--",
                                     // "A", "B", and repeated options appear once.
-                                    if (getSpinnerData(getControlId()).isEmpty()) {
+                                    if (getSpinnerData(getControlId()) == null || getSpinnerData(getControlId()).isEmpty()) {
                                         String[] strings = childthis.get(x).getDefaultValue().split(",");
                                         LinkedHashMap<String, String> idDisplayMapping = new LinkedHashMap<>();
                                         idDisplayMapping.put(spinnerDefaultVlaue, spinnerDefaultVlaue);
@@ -789,20 +803,18 @@ public class GridTextControl extends ControlBean {
                     }
 
                 }
-                // numOfRows advances for every data row, before deciding whether the row is shown.
-                numOfRows++;
-                // A row is shown only while no spinner option has been collected, that is, while
-                // only the placeholder is present. Once options exist, the map is stored as this
-                // control's spinner data, and neither this row nor any later row of this call is
-                // added.
-                if (idSpinnerMapping.size() == 1) {
+                // A spinner row is not shown: the options collected so far are stored as this
+                // control's spinner data. Every other row is shown, and numOfRows advances only
+                // for shown rows, so saveGrid finds each row it counts.
+                if (!spinnerRow) {
                     rootView.addView(layout);
+                    numOfRows++;
                 } else {
                     setSpinnerData(getControlId(), idSpinnerMapping);
                 }
                 // The row tag "gridItem<row>" is replaced by "RootView<i>", where i is the
                 // position in this call, not the row number.
-                if (rootView.getChildCount() > 0 && idSpinnerMapping.size() == 1) {
+                if (rootView.getChildCount() > 0 && !spinnerRow) {
                     rootView.setTag("RootView" + i);
                     viewGroup.addView(rootView);
                 }
@@ -818,14 +830,15 @@ public class GridTextControl extends ControlBean {
      */
     public void populateControl(final ViewGroup root, final int controlID, final ArrayList<LinkedHashMap<String, String>> gridDataContainer, final MainActivity context) {
 
-        // The empty case clears views on the caller's thread and leaves numOfRows unchanged, so it
-        // must be called on the UI thread. Non-empty data is built in a Runnable passed to
+        // The empty case clears views on the caller's thread and resets numOfRows, so it must be
+        // called on the UI thread. Non-empty data is built in a Runnable passed to
         // runOnUiThread, which runs at once on the UI thread and later from any other thread. In
         // the later case, numOfRows and gridrowCount change after this method returns.
         if (gridDataContainer.size() == 0) {
             LinearLayout viewGroup3 = (LinearLayout) root.findViewById(controlID);
             LinearLayout viewGroup = (LinearLayout) viewGroup3.findViewById(R.id.linear_layout_in_HScroll_View);
             viewGroup.removeAllViews();
+            numOfRows = 0;
         } else {
             context.runOnUiThread(new Runnable() {
                 @Override
@@ -909,9 +922,9 @@ public class GridTextControl extends ControlBean {
                                         p.addRule(RelativeLayout.RIGHT_OF, R.id.item_value);
                                         itemKey.setText(iterator.getKey().toString());
                                         itemValue.setVisibility(View.GONE);
-                                        // Images get no row tag here, and the click passes the
-                                        // view's current id.
+                                        // Images carry the row tag that saveGrid reads back.
                                         img.setImageResource(R.drawable.ic_launcher_citizen_new);
+                                        img.setTag(childgridCB.get(x).getControlId() + "grid" + numOfRows);
                                         img.setOnClickListener(new View.OnClickListener() {
 
                                             @Override
@@ -961,8 +974,9 @@ public class GridTextControl extends ControlBean {
                                         itemValue.setVisibility(View.GONE);
                                         itemKey.setText(iterator.getKey().toString());
                                         System.out.println("spinner dropdown: " + childgridCB.get(x).getControlName());
-                                        // "anyType{}" means no defaults, and then no adapter is
-                                        // set. The cell value is not used to preselect an item.
+                                        // "anyType{}" means no defaults, and then the list holds
+                                        // only the placeholder. The cell value is not used to
+                                        // preselect an item.
                                         if (!childgridCB.get(x).getDefaultValue().equalsIgnoreCase("anyType{}")) {
                                             String[] strings = childgridCB.get(x).getDefaultValue().split(",");
                                             LinkedHashMap<String, String> idDisplayMapping = new LinkedHashMap<>();
@@ -975,6 +989,8 @@ public class GridTextControl extends ControlBean {
                                                 ArrayAdapter<String> categoriesAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, lt);
                                                 sp.setAdapter(categoriesAdapter);
                                             }
+                                        } else {
+                                            sp.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, new String[]{spinnerDefaultVlaue}));
                                         }
                                     } else if (childgridCB.get(x).getControlType().equalsIgnoreCase("LABEL")) {
                                         System.out.println("M in label: " + childgridCB.get(x).getControlId() + " x: " + x);
@@ -990,16 +1006,15 @@ public class GridTextControl extends ControlBean {
                                         itemKey.setText(iterator.getKey().toString());
                                         itemValue.setVisibility(View.GONE);
                                         // Options come from the grid's default values, not the
-                                        // child's. Boxes are tagged by the grid tag name plus
-                                        // index, not by row.
+                                        // child's. Boxes carry the row tag that saveGrid reads;
+                                        // it reads the first.
                                         String expectedValues = gridCB.getControlDefaultValues();
                                         String expectedValuesInArray[] = expectedValues.split(",");
                                         System.out.println("inside checkbox populate: " + expectedValues);
                                         for (int j = 0; j < expectedValuesInArray.length; j++) {
                                             LinearLayout checkboxControLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_checkbox_control, null);
                                             CheckBox checkBox = (CheckBox) checkboxControLayout.findViewById(R.id.checkBox1);
-                                            String tagName = gridCB.getControlTagName() + j;
-                                            checkBox.setTag(tagName);
+                                            checkBox.setTag(childgridCB.get(x).getControlId() + "grid" + numOfRows);
                                             checkBox.setText("");
                                             if (MainActivity.pb != null) {
                                                 checkBox.setTextColor(MainActivity.pb.getLabelTextColor());
