@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +28,7 @@ import com.fentalix.stubserver.StubServer;
 import com.rscja.deviceapi.RFIDWithUHF;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +153,41 @@ public class Controls2MediaTest extends AppTest {
 		assertNull(lastSurvey().values.get("2002"));
 		assertEquals(uploaded, StubServer.files.size());
 		big.delete();
+	}
+
+	/** A document provider as file pickers use: it reports each file's name and size, with no path column. */
+	public static class Documents extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor row = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+			row.addRow(new Object[] {uri.getLastPathSegment(), Long.valueOf(uri.getQueryParameter("size"))});
+			return row;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void documentFromAProviderIsSizedByItAndSaved() throws Exception {
+		Robolectric.setupContentProvider(Documents.class, "docs");
+		MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Media");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		form.findViewById(2002).performClick();
+		shadowOf(form).receiveResult(hostRequest(form).intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/video.mp4?size=20971521")));
+		assertEquals("Files More than 20 MB not Supported", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		// The upload reads the file at the Uri's path.
+		File picked = new File(form.getExternalFilesDir(null), "id-card.txt");
+		Files.write(picked.toPath(), "ID 4711".getBytes("UTF-8"));
+		form.findViewById(2002).performClick();
+		shadowOf(form).receiveResult(hostRequest(form).intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs" + picked.getAbsolutePath() + "?size=7")));
+		assertEquals("id-card.txt", ((TextView) form.findViewById(R.id.uploadFileTextView)).getText().toString());
+		saveForm(form);
+		StubServer.Survey survey = lastSurvey();
+		assertEquals("id-card.txt", survey.values.get("2002"));
+		assertEquals("ID 4711", new String(fileOf(survey.uniqueId, "2002").bytes, "UTF-8"));
 	}
 
 	@Test

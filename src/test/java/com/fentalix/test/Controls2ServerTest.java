@@ -1,6 +1,7 @@
 package com.fentalix.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.fentalix.com.mobi.uicontrol.ChartControl;
 import com.fentalix.datadesignstudio.FullScreenImageActivity;
 import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.datadesignstudio.SurveyTypes;
 import com.fentalix.dds_Bijlee.R;
 import com.fentalix.files.structure.DirectoryStructure;
 import com.fentalix.stubserver.StubServer;
@@ -26,6 +28,7 @@ import com.fentalix.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +116,32 @@ public class Controls2ServerTest extends AppTest {
 	}
 
 	@Test
+	public void downloadWithoutALinkOrWithoutTheServerTellsTheUser() {
+		SurveyTypes menu = loginToSurveyTypes();
+		StubServer.stop();
+		try {
+			// The page load cannot reach the server, so the button has no link yet.
+			openForm(menu, "Controls 2 Server").findViewById(2011).performClick();
+			assertEquals("File url not available", ShadowToast.getTextOfLatestToast());
+		} finally {
+			StubServer.start();
+		}
+		MainActivity form = openForm(menu, "Controls 2 Server");
+		final TextView name = (TextView) form.findViewById(-2011);
+		waitUntil(() -> name.getText().toString().equals("note.txt"));
+		File note = new File(DirectoryStructure.getSentFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.downloads), "note.txt");
+		note.delete();
+		StubServer.stop();
+		try {
+			form.findViewById(2011).performClick();
+			waitUntil(() -> "File download failed".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.start();
+		}
+		assertFalse(note.exists());
+	}
+
+	@Test
 	public void gridShowsServerRowsAndARowClickFillsTheLabelThatIsSaved() {
 		final MainActivity form = openServerForm();
 		final ViewGroup rows = (ViewGroup) form.findViewById(2012).findViewById(R.id.linear_layout_in_HScroll_View);
@@ -132,6 +161,20 @@ public class Controls2ServerTest extends AppTest {
 		});
 		saveForm(form);
 		assertEquals("North depot, 12 staff", Controls2MediaTest.lastSurvey().values.get("2013"));
+
+		// The second site's plan is downloaded, then on a second tap saved under a new name that
+		// keeps its extension.
+		final File downloads = new File(DirectoryStructure.getSentFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.downloads));
+		for (File old : downloads.listFiles((dir, n) -> n.startsWith("south"))) {
+			old.delete();
+		}
+		final long served = new File("stubs/server/files/note.txt").length();
+		Button south = (Button) findByText(rows.getChildAt(1), "south.plan.txt");
+		south.performClick();
+		waitUntil(() -> new File(downloads, "south.plan.txt").length() == served);
+		south.performClick();
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> downloads.listFiles((dir, n) -> n.matches("south\\d+\\.txt") && new File(dir, n).length() == served).length == 1);
 	}
 
 	@Test

@@ -76,7 +76,9 @@ public class FileDownload extends ControlBean {
 				// Both the link and the file name tags are written by populateControl.
 				Object fileUrl = v.getTag(R.id.DOWNLOAD_FILE_LINK);
 				
-				String fileName = v.getTag(R.id.SELECTED_FILE).toString();
+				// Before populateControl has run both tags are null, and the url check below tells
+				// the user.
+				String fileName = String.valueOf(v.getTag(R.id.SELECTED_FILE));
 				String[] splitedString =fileName.split(".");
 				System.out.println("splitedString :::: "+splitedString);
 				if(fileUrl != null && !fileUrl.toString().equalsIgnoreCase(""))
@@ -226,6 +228,7 @@ public class FileDownload extends ControlBean {
 		@Override
 		protected String doInBackground(String... aurl) 
 		{
+			OutputStream output = null;
 			try
 			{
 				// The arguments are the source URL first, then the full target path.
@@ -240,7 +243,7 @@ public class FileDownload extends ControlBean {
 				Log.d("ANDRO_ASYNC","Lenght of file: " + lenghtOfFile +" contentType = "+contentType);
 				InputStream input = new BufferedInputStream(url.openStream());
 
-				OutputStream output = new FileOutputStream(fileNameFor);
+				output = new FileOutputStream(fileNameFor);
 
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -262,9 +265,18 @@ public class FileDownload extends ControlBean {
 			} 
 			catch (Exception e) 
 			{
-				// Every failure ends here and is only logged; the task still returns null, so the
-				// user sees no error.
+				// Every failure ends here. A partly written file is removed, and the message is
+				// shown to the user by onPostExecute.
 				e.printStackTrace();
+				if (output != null) {
+					try {
+						output.close();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
+					}
+					new File(aurl[1]).delete();
+				}
+				return "File download failed";
 			}
 			return null;
 
@@ -275,6 +287,9 @@ public class FileDownload extends ControlBean {
 			pBar.setProgress(Integer.parseInt(progress[0]));
 		}
 		protected void onPostExecute(String unused) {
+			if (unused != null) {
+				Toast.makeText(view.getContext(), unused, Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 	

@@ -142,8 +142,20 @@ public class FileUpload extends ControlBean {
 
 		String fileSize = uri.getPath();
 		File myFile = new File(fileSize);
+		long length = myFile.length();
+		// A content Uri names no file here: its size is the one its provider reports.
+		if (uri.toString().startsWith("content://")) {
+			Cursor sizeCursor = view.getContext().getContentResolver().query(uri, null, null, null, null);
+			if (sizeCursor != null) {
+				int sizeIndex = sizeCursor.getColumnIndex(OpenableColumns.SIZE);
+				if (sizeIndex != -1 && sizeCursor.moveToFirst() && !sizeCursor.isNull(sizeIndex)) {
+					length = sizeCursor.getLong(sizeIndex);
+				}
+				sizeCursor.close();
+			}
+		}
 		// 20971520 is 20 × 1024 × 1024 bytes.
-		if (myFile.length() > 20971520) {
+		if (length > 20971520) {
 			Toast toast = Toast.makeText(view.getContext(),
 					"Files More than 20 MB not Supported", Toast.LENGTH_LONG);
 			toast.show();
@@ -260,11 +272,16 @@ public class FileUpload extends ControlBean {
 			CursorLoader loader = new CursorLoader(cnt, contentUri, null, null,
 					null, null);
 			Cursor cursor = loader.loadInBackground();
-			int column_index = cursor
-					.getColumnIndex("local_filename");
-			cursor.moveToFirst();
-			filePath = cursor.getString(column_index);
-			cursor.close();
+			// Only a provider with a "local_filename" column (the download manager) gives a path;
+			// for any other, or no cursor, the path stays "".
+			if (cursor != null) {
+				int column_index = cursor
+						.getColumnIndex("local_filename");
+				if (column_index != -1 && cursor.moveToFirst()) {
+					filePath = cursor.getString(column_index);
+				}
+				cursor.close();
+			}
 
 		} else {
 			filePath = contentUri.toString();

@@ -852,8 +852,9 @@ public class GridControl extends ControlBean {
                     public void onClick(DialogInterface arg0,
                                         int arg1) {
                         // The new name is the part before the first dot, then the current time in
-                        // milliseconds, then a dot and the part after the first dot. For example,
-                        // "report.pdf" becomes "report<millis>.pdf".
+                        // milliseconds, then a dot and the part after the last dot. For example,
+                        // "report.pdf" becomes "report<millis>.pdf"; a name with no dot repeats
+                        // itself as the extension, as in FileDownload.
                         String[] filenameArray = fileName.split("\\.");
                         String extension = filenameArray[filenameArray.length - 1];
                         System.out.println(extension);
@@ -862,7 +863,7 @@ public class GridControl extends ControlBean {
                                 + Calendar
                                 .getInstance()
                                 .getTimeInMillis() + "."
-                                + filenameArray[1];
+                                + extension;
                         new DownloadFileAsync()
                                 .execute(url, directory + newFileName);
                         Toast.makeText(
@@ -983,6 +984,7 @@ public class GridControl extends ControlBean {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            OutputStream output = null;
             try {
                 URL url = new URL(aurl[0]);
                 fileNameFor = aurl[1];
@@ -993,7 +995,13 @@ public class GridControl extends ControlBean {
                     return null;
                 }
                 URLConnection conexion = url.openConnection();
-                progress.setMessage("Downloading : " + url);
+                // The dialog is showing, so its message is changed on the UI thread.
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progress.setMessage("Downloading : " + url);
+                    }
+                });
                 System.out.println("URL = " + url + " File Name :: " + fileNameFor);
                 conexion.connect();
                 // this will be useful so that you can show a tipical 0-100%
@@ -1008,7 +1016,7 @@ public class GridControl extends ControlBean {
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(fileNameFor);
+                output = new FileOutputStream(fileNameFor);
 
                 // Only the count bytes actually read from each 1 KB read are written.
                 byte data[] = new byte[1024];
@@ -1027,6 +1035,15 @@ public class GridControl extends ControlBean {
                 input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partly written file is removed, so it is not offered as downloaded later.
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                    new File(fileNameFor).delete();
+                }
                 return null;
             }
             return fileNameFor;
