@@ -80,6 +80,8 @@ public class StubServer {
 	public static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<String, Map<String, String>>();
 	/** Device (FCM) ids by user id. */
 	public static final Map<String, String> deviceIds = new ConcurrentHashMap<String, String>();
+	/** Milliseconds GetContainingPolygonWithUserA takes to answer, as a slow network would (a test that sets it sets it back to 0). */
+	public static volatile long polygonDelay;
 
 	private static final Random random = new Random();
 	private static HttpServer server;
@@ -469,7 +471,8 @@ public class StubServer {
 	}
 
 	/** The first sample polygon holding the point (ray casting), with its attributes and vertices. */
-	private static String polygon(Map<String, String> p) {
+	private static String polygon(Map<String, String> p) throws Exception {
+		Thread.sleep(polygonDelay);
 		double lat = Double.parseDouble(p.get("latitude"));
 		double lng = Double.parseDouble(p.get("longitude"));
 		for (Element polygon : children(child(sample, "POLYGONS"))) {

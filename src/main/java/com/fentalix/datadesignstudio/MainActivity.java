@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 Intent callIntent = new Intent(Intent.ACTION_CALL, callUri);
                                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                                 callMobileNumber(callIntent);
-                            } else if (v.getTag().toString().equalsIgnoreCase("call sho")) {
+                            } else if (v.getTag().toString().equalsIgnoreCase("call sho") && poli != null && poli.getStatus()) {
                                 intent.setData(Uri.parse("tel:" + poli.getShoMobileNo()));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 callMobileNumber(intent);
@@ -1193,7 +1193,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 TextView tv = (TextView) parent.findViewWithTag(controlBeanObject.getLevelTagName());
                 RadioGroup radioGroup = (RadioGroup) parent.findViewWithTag(controlBeanObject.getControlTagName());
                 RadioButton radioButton = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
-                String selectedRadioOption = radioButton.getText().toString();
+                // no option chosen reads as ""
+                String selectedRadioOption = radioButton == null ? "" : radioButton.getText().toString();
 
                 if ((controlBeanObject.getMendatoryControl().equalsIgnoreCase("Y"))
                         && selectedRadioOption.toString().length() == 0) {
@@ -1212,7 +1213,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 TextView lblTextView = (TextView) parent.findViewWithTag(controlBeanObject.getLevelTagName());
                 EditText editTextView = (EditText) parent.findViewWithTag(controlBeanObject.getControlTagName());
                 System.out.println("ReadDateTime " + controlBeanObject.getMendatoryControl());
-                if ((controlBeanObject.getMendatoryControl().equalsIgnoreCase("Y"))) {
+                if ((controlBeanObject.getMendatoryControl().equalsIgnoreCase("Y"))
+                        && editTextView.getText().toString().trim().length() == 0) {
                     System.out.println("Date Field is mendatory ......");
                     showToastMessage(controlBeanObject.getControlCaption() + " is Mandatory");
                     editTextView.setError(controlBeanObject.getControlCaption() + " is Mandatory");
@@ -1256,7 +1258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
 
             if (controlBeanObject instanceof FileUpload) {
-                if (controlBeanObject.getMendatoryControl().equalsIgnoreCase("Y") && ((FileUpload) controlBeanObject).readControlValue() == null) {
+                if (controlBeanObject.getMendatoryControl().equalsIgnoreCase("Y") && ((FileUpload) controlBeanObject).readControlValue().length() == 0) {
                     showToastMessage(controlBeanObject.getControlCaption() + " is Mandatory");
                     checkMendatoryFields = true;
                     break;
@@ -1390,7 +1392,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 5) {
+        if (requestCode == 5 && data != null) {
             Uri uri = data.getData();
             File myFile = new File(uri.toString());
             String path = myFile.getAbsolutePath();
@@ -1405,7 +1407,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
             if (v instanceof ImageView) {
                 ImageControl.setImage(v, MainActivity.this, sharedPrefClass.getOTPRegisteredMobile());
-            } else if (v instanceof EditText) {
+            } else if (v instanceof EditText && data != null) {
                 EditText text = (EditText) v;
 
                 Uri uri = data.getData();
@@ -3029,7 +3031,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         @Override
         protected void onPostExecute(Object flag) {
             if ("2.0".equalsIgnoreCase("2.0") && (childControl1.isEmpty())) {
-                SparseArray<ArrayList<LinkedHashMap<String, ArrayList<String>>>> dataTableResult = (SparseArray<ArrayList<LinkedHashMap<String, ArrayList<String>>>>) flag;
+                // a request that threw leaves flag true, not rows
+                SparseArray<ArrayList<LinkedHashMap<String, ArrayList<String>>>> dataTableResult = flag instanceof SparseArray ? (SparseArray<ArrayList<LinkedHashMap<String, ArrayList<String>>>>) flag : null;
                 if (dataTableResult != null) {
                     for (int i = 0; i < dataTableResult.size(); i++) {
                         int key = dataTableResult.keyAt(i);
@@ -3175,45 +3178,50 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 if (formBean.getFormId() == 375) {
 
                     if (CheckNetworkConnection.isConnectingToInternet(MainActivity.this)) {
-                        GetPolygon placePoligon = new GetPolygon();
+                        // the beat is shown when the server's answer arrives; the screen does not wait for it
+                        GetPolygon placePoligon = new GetPolygon() {
+                            @Override
+                            protected void onPostExecute(Polygons result) {
+                                if (isFinishing()) return;
+                                poli = result;
+                                System.out.println("placePoligon == " + poli);
+                                if (poli != null && poli.getStatus()) {
+                                    for (int i = 0; i < saControlBean.size(); i++) {
+                                        ControlBean ca = saControlBean.valueAt(i);
+                                        if (ca.getControlId() == 2708) {
+                                            TextView tv = (TextView) findViewById(ca.getControlId());
+                                            tv.setText(poli.getBeat());
+                                        }
+                                        if (ca.getControlId() == 2709) {
+                                            TextView tv = (TextView) findViewById(ca.getControlId());
+                                            tv.setText(poli.getPoliceStation());
+                                        }
+                                        if (ca.getControlId() == 2710) {
+                                            TextView tv = (TextView) findViewById(ca.getControlId());
+                                            tv.setText(poli.getBeatOfficer());
+                                        }
+                                    }
+
+                                } else if (poli != null && !poli.getStatus()) {
+                                    showAlertDialog(
+                                            getResources().getString(R.string.user_not_in_jurisdiction_area),
+                                            AlertDialogWorkedFor.ALERT_DIALOG_DISPLAY_FOR_UNABLE_TO_DETECT_LOCATION);
+                                } else {
+                                    showAlertDialog(
+                                            getResources().getString(R.string.unable_to_detect_location),
+                                            AlertDialogWorkedFor.ALERT_DIALOG_DISPLAY_FOR_LOCATION_NOT_AVAILABLE);
+                                }
+                            }
+                        };
 
                         gpsLocation = mCurrentLocation.getLatitude() + ":" + mCurrentLocation.getLongitude();
                         try {
-                            poli = placePoligon.execute(
+                            placePoligon.execute(
                                     mCurrentLocation.getLatitude() + "",
                                     mCurrentLocation.getLongitude() + "",
                                     selectedProjectId,
                                     sharedPrefClass.getOTPRegisteredMobile()
-                            ).get();
-
-                            System.out.println("placePoligon == " + poli);
-                            if (poli != null && poli.getStatus()) {
-                                for (int i = 0; i < saControlBean.size(); i++) {
-                                    ControlBean ca = saControlBean.valueAt(i);
-                                    if (ca.getControlId() == 2708) {
-                                        TextView tv = (TextView) findViewById(ca.getControlId());
-                                        tv.setText(poli.getBeat());
-                                    }
-                                    if (ca.getControlId() == 2709) {
-                                        TextView tv = (TextView) findViewById(ca.getControlId());
-                                        tv.setText(poli.getPoliceStation());
-                                    }
-                                    if (ca.getControlId() == 2710) {
-                                        TextView tv = (TextView) findViewById(ca.getControlId());
-                                        tv.setText(poli.getBeatOfficer());
-                                    }
-                                }
-
-                            } else if (poli != null && !poli.getStatus()) {
-                                showAlertDialog(
-                                        getResources().getString(R.string.user_not_in_jurisdiction_area),
-                                        AlertDialogWorkedFor.ALERT_DIALOG_DISPLAY_FOR_UNABLE_TO_DETECT_LOCATION);
-                            } else {
-                                showAlertDialog(
-                                        getResources().getString(R.string.unable_to_detect_location),
-                                        AlertDialogWorkedFor.ALERT_DIALOG_DISPLAY_FOR_LOCATION_NOT_AVAILABLE);
-                            }
-
+                            );
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -137,7 +137,7 @@ public class SubMenuActivity extends AppCompatActivity implements ObservableScro
 							case "Bottom":
 								toggleButton2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, imageDrawable);
 								break;
-							// The setBackgroundColor call below replaces this drawable as the
+							// The colour below is then left off, so this drawable stays the
 							// background.
 							case "Background":
 								System.out.println("inback");
@@ -148,7 +148,10 @@ public class SubMenuActivity extends AppCompatActivity implements ObservableScro
 						}
 					}
 				}
-				if(pb!=null) {
+				if(toggleButton2.getBackground() instanceof BitmapDrawable) {
+					// the form's image is the background
+				}
+				else if(pb!=null) {
 					toggleButton2.setBackgroundColor(pb.getBtnBgSelStateColor());
 				}
 				else {

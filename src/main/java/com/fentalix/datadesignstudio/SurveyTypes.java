@@ -140,7 +140,8 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
 		
         pb = sharedPrefClass.getProjectDetail("24");
         ControlColors.setActionBarColor(getApplicationContext(), pb, getSupportActionBar());
-        DirectoryStructure.createDirectory(pb.getApplicationName());
+        if (pb != null)
+            DirectoryStructure.createDirectory(pb.getApplicationName());
 		formBeanArrayList = sharedPrefClass.getFormBeanArrayList(selectedProjectId);
 		formBeanList = new ArrayList<FormBean>();
         // get formBean List over role
@@ -151,7 +152,9 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
 		controleBeanEventArrayList = (ArrayList<ControlBeanEvent>) getIntent().getSerializableExtra("CONTROL_BEAN_EVENT_ARRAYLIST");
         defaultFormTobeOpen = getIntent().getIntExtra("DEFAULT_FORM", 0);
         isKycForm = getIntent().getBooleanExtra("IS_KYC_FORM", false);
-        // A KYC start opens the first form right away instead of building the form buttons.
+        // A KYC start opens the first form right away instead of building the form buttons. The
+        // button area is found either way, since the role change rebuilds the buttons in it.
+        parent=(ViewGroup)findViewById(R.id.button_layout);
         if (isKycForm) {
             showKycForm();
         } else {
@@ -521,7 +524,9 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                     public void onClick(View v) {
 
                         // These captions open fixed external pages instead of a form. Matching is
-                        // by exact, case-sensitive caption text.
+                        // by exact, case-sensitive caption text. A form refused below leaves no
+                        // intent, and nothing is started.
+                        intent = null;
                         if (formBeanObject.getFormCaption().equals("Missing Person")) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://zipnet.in/index.php?page=mps_report_missing_2&criteria=search"));
                         } else if (formBeanObject.getFormCaption().equals("Stolen Properties")) {
@@ -556,6 +561,7 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                                 }
                             }
                         }
+                        if (intent == null) return;
 
                         // Forms 17, 18 and 22 open only when a schedule and an initial ID exist.
                         // Forms 19 to 21 open only when the pending count is above 0. All other
@@ -589,10 +595,11 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                                 isAnyScheduleAvailable(formBeanObject.getFormId()+userId, intent, true);//Survey_ID+UserID
                                 break;
                             default:
-                                // A form without GPS that is not online-only opens directly. A GPS
-                                // form opens only while the GPS provider is on. When GPS is off,
-                                // the user is sent to the GPS settings dialog.
-                                if (!formBeanObject.isGps_enabled() && !sharedPrefClass.getOnlineMode(formBeanObject.getFormId()).equalsIgnoreCase("Y")) {
+                                // A form without GPS opens directly (an online-only form was
+                                // refused above when offline). A GPS form opens only while the GPS
+                                // provider is on. When GPS is off, the user is sent to the GPS
+                                // settings dialog.
+                                if (!formBeanObject.isGps_enabled()) {
                                     startActivity(intent);
                                 } else if (formBeanObject.isGps_enabled() && isGpsEnabled()) {
                                     startActivity(intent);
@@ -801,7 +808,9 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                                     toggleButton2.setText(menuFormBean.getFormCaption());
                                     toggleButton2.setTextOn(menuFormBean.getFormCaption());
                                     toggleButton2.setTextOff(menuFormBean.getFormCaption());
-                                    toggleButton2.setBackgroundDrawable(subButtonBackground());
+                                    // a form image placed as the background keeps its place
+                                    if (!(toggleButton2.getBackground() instanceof BitmapDrawable))
+                                        toggleButton2.setBackgroundDrawable(subButtonBackground());
                                     ControlColors.setButtonText(getApplicationContext(), pb, toggleButton2);
                                     toggleButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
@@ -922,13 +931,15 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
             System.out.println("sharedPrefClass.getSurveyInitiateID(key) "+ sharedPrefClass.getSurveyInitiateID(key));
             if (sharedPrefClass.getSurveyInitiateID(key)!=null)
                 setDefaultSelection  =  Arrays.asList(initialIDValues).indexOf(sharedPrefClass.getSurveyInitiateID(key));
+            // "Asign" without a tap keeps the ID already saved under key
+            asignInitialSurveyID = sharedPrefClass.getSurveyInitiateID(key);
 			AlertDialog.Builder builder = new AlertDialog.Builder(SurveyTypes.this);
 			builder.setTitle("Select Initial Survey-ID");
 			builder.setSingleChoiceItems(initialIDValues, setDefaultSelection, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Toast.makeText(getBaseContext(), "You Select Letter " + initialIDValues[which], Toast.LENGTH_SHORT).show();
 					// Only the last tapped value is held in the field. "Asign" saves whatever the
-					// field holds at that moment.
+					// field holds at that moment: the saved ID until an item is tapped.
 					asignInitialSurveyID = initialIDValues[which];
 				}
 			}).setPositiveButton("Asign", new DialogInterface.OnClickListener() {

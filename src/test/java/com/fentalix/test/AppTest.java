@@ -210,4 +210,17 @@ public abstract class AppTest {
 		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** The first row named tag in the server's sample whose field child holds value (a test that changes it undoes its change). */
+	public static org.w3c.dom.Element sampleRow(String tag, String field, String value) {
+		org.w3c.dom.NodeList rows = StubServer.sample().getElementsByTagName(tag);
+		for (int i = 0; i < rows.getLength(); i++) {
+			org.w3c.dom.Element row = (org.w3c.dom.Element) rows.item(i);
+			org.w3c.dom.Node cell = row.getElementsByTagName(field).item(0);
+			if (cell != null && value.equals(cell.getTextContent())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no " + tag + " with " + field + " " + value);
+	}
 }

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -127,6 +128,14 @@ public class Controls1ChoiceTest extends AppTest {
 		Map<String, String> values = lastSurvey("153").values;
 		assertEquals("Tenant", values.get("1540"));
 		assertEquals("Mr Rao", values.get("1541"));
+	}
+
+	@Test
+	public void radioButtonWithNoOptionChosenSavesEmpty() {
+		MainActivity form = openForm(loginToSurveyTypes(), "Controls 1 Radio");
+		((RadioGroup) form.findViewById(1540)).clearCheck();
+		saveForm(form);
+		assertEquals("", lastSurvey("153").values.get("1540"));
 	}
 
 	static List<Object> items(Spinner s) {

@@ -131,6 +131,20 @@ public class Controls2MediaTest extends AppTest {
 	}
 
 	@Test
+	public void mandatoryFileLeftEmptyRefusesTheSave() {
+		org.w3c.dom.Node mandatory = sampleRow("CONTROL", "CONTROL_ID", "2002").getElementsByTagName("MANDATORY").item(0);
+		mandatory.setTextContent("Y");
+		try {
+			MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Media");
+			form.saveButton.performClick();
+			assertNull("an empty mandatory file is refused", dialogTitled("Verification Dialog"));
+			assertEquals("Document is Mandatory", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		} finally {
+			mandatory.setTextContent("N");
+		}
+	}
+
+	@Test
 	public void fileOver20MbIsRefused() throws Exception {
 		MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Media");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);

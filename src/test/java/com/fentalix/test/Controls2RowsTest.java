@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.fentalix.datadesignstudio.MainActivity;
 import com.fentalix.dds_Bijlee.R;
+import com.fentalix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +46,42 @@ public class Controls2RowsTest extends AppTest {
 		assertTrue(xml, grid >= 0);
 		String values = xml.substring(grid);
 		assertTrue(values, values.matches("(?s).*\"2041\" VALUE=\"Bolts\".*\"2042\" VALUE=\"15\".*\"2041\" VALUE=\"Nuts\".*\"2042\" VALUE=\"5\".*"));
+	}
+
+	/** A copy of row, with these field values, placed after it in the server's sample. */
+	private static Element copy(Element row, String... fieldsAndValues) {
+		Element copy = (Element) row.cloneNode(true);
+		for (int i = 0; i < fieldsAndValues.length; i += 2) {
+			copy.getElementsByTagName(fieldsAndValues[i]).item(0).setTextContent(fieldsAndValues[i + 1]);
+		}
+		return (Element) row.getParentNode().insertBefore(copy, row.getNextSibling());
+	}
+
+	@Test
+	public void cancelledFilePickerOfARowLeavesItsCellAsItWas() {
+		// for this test the rows get a file cell and a first row from the server when the form opens
+		Element doc = copy(sampleRow("Child_Control", "CONTROL_ID", "2042"), "CONTROL_ID", "5200", "CONTROL_NAME", "DOC", "CONTROL_TYPE", "FILEUPLOAD");
+		Element load = copy(sampleRow("EVENT_ROW", "CONTROL_ID", "2012"), "FORM_ID", "203", "CONTROL_ID", "2032", "CONTROL_TYPE", "GRIDTEXT");
+		Element rows = doc.getOwnerDocument().createElement("LOOKUP");
+		rows.setAttribute("CHILD", "2032");
+		Node row = rows.appendChild(doc.getOwnerDocument().createElement("ROW"));
+		for (String[] cell : new String[][]{{"ITEM", "Bolts"}, {"QTY", "12"}, {"DOC", "plan.pdf"}}) {
+			row.appendChild(doc.getOwnerDocument().createElement(cell[0])).setTextContent(cell[1]);
+		}
+		StubServer.sample().getElementsByTagName("LOOKUPS").item(0).appendChild(rows);
+		try {
+			final MainActivity form = openForm(loginToSurveyTypes(), "Controls 2 Rows");
+			waitUntil(() -> form.getWindow().getDecorView().findViewWithTag("5200grid0") != null);
+			EditText file = (EditText) form.getWindow().getDecorView().findViewWithTag("5200grid0");
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			file.performClick();
+			shadowOf(form).receiveResult(Controls2MediaTest.hostRequest(form).intent, Activity.RESULT_CANCELED, null);
+			assertEquals("Select File", file.getText().toString());
+		} finally {
+			for (Element added : new Element[]{doc, load, rows}) {
+				added.getParentNode().removeChild(added);
+			}
+		}
 	}
 
 	private static void addRow(MainActivity form, final ViewGroup rows, String item, String qty, final int count) {

@@ -7,8 +7,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fentalix.datadesignstudio.MainActivity;
+import com.fentalix.stubserver.StubServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Element;
 
 import java.util.concurrent.Callable;
 
@@ -47,8 +50,18 @@ public class FormEventsTest extends AppTest {
 	public void buttonFetchesByItsParentAndRadioHidesAndShows() {
 		MainActivity form = openForm(loginToSurveyTypes(), "Inspection");
 		type(form, 1013, "400001");
-		form.findViewById(1014).performClick();
 		final EditText area = (EditText) form.findViewById(1015);
+		// A reply the app cannot read (a cell holding markup) leaves the field empty and the form usable.
+		Element cell = (Element) sampleRow("ROW", "AREA", "Fort").getFirstChild();
+		cell.appendChild(cell.getOwnerDocument().createElement("B"));
+		try {
+			form.findViewById(1014).performClick();
+			waitUntil(() -> StubServer.lookups.get(StubServer.lookups.size() - 1).contains("400001") && !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			cell.removeChild(cell.getLastChild());
+		}
+		assertEquals("", area.getText().toString());
+		form.findViewById(1014).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return area.getText().toString().equals("Fort");

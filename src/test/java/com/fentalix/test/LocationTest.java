@@ -3,6 +3,7 @@ package com.fentalix.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,15 @@ public class LocationTest extends AppTest {
 	@Test
 	public void beatLocatorFindsTheBeatAroundTheUser() {
 		gpsFix(28.6312, 77.2167);
-		final MainActivity form = openForm(loginToSurveyTypes(), "Beat Locator");
+		StubServer.polygonDelay = 3000;
+		final MainActivity form;
+		try {
+			form = openForm(loginToSurveyTypes(), "Beat Locator");
+			waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("the screen does not wait for the server's beat", "-", text(form, 2708));
+		} finally {
+			StubServer.polygonDelay = 0;
+		}
 		waitUntil(() -> text(form, 2708).equals("B-1"));
 		assertEquals("Central", text(form, 2709));
 		assertEquals("A. Officer", text(form, 2710));
@@ -109,5 +118,24 @@ public class LocationTest extends AppTest {
 		waitUntil(() -> dialogTitled("Not in jurisdiction") != null);
 		assertEquals("-", text(form, 2708));
 		assertNotNull(findByText(dialogTitled("Not in jurisdiction").getWindow().getDecorView(), "You are not inside the jurisdiction area."));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		while (shadowOf(form).getNextStartedActivity() != null) {
+		}
+		form.findViewById(2711).performClick();
+		assertNull("no officer's number to call", shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void callOfficerWithNoBeatFoundCallsNobody() {
+		gpsFix(28.6312, 77.2167);
+		SurveyTypes menu = loginToSurveyTypes();
+		OutboxTest.network(false);
+		MainActivity form = openForm(menu, "Beat Locator");
+		waitUntil(() -> dialogTitled("Network Problem") != null);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		while (shadowOf(form).getNextStartedActivity() != null) {
+		}
+		form.findViewById(2711).performClick();
+		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 }

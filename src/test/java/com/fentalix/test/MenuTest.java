@@ -3,7 +3,12 @@ package com.fentalix.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import com.fentalix.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -37,21 +43,25 @@ public class MenuTest extends AppTest {
 
 	/** Sets a project setting of the server's sample for this test. */
 	private void setProject(String name, String value) {
-		final Element project = (Element) StubServer.sample().getElementsByTagName("PROJECT").item(0);
-		final Element setting = project.getOwnerDocument().createElement(name);
+		setChild((Element) StubServer.sample().getElementsByTagName("PROJECT").item(0), name, value);
+	}
+
+	/** Sets a field of a row (PROJECT, FORM, CONTROL) of the server's sample for this test. */
+	private void setChild(final Element row, String name, String value) {
+		final Element setting = row.getOwnerDocument().createElement(name);
 		setting.setTextContent(value);
-		final Node old = project.getElementsByTagName(name).item(0);
+		final Node old = row.getElementsByTagName(name).item(0);
 		if (old == null) {
-			project.appendChild(setting);
+			row.appendChild(setting);
 		} else {
-			project.replaceChild(setting, old);
+			row.replaceChild(setting, old);
 		}
 		undo.add(new Runnable() {
 			public void run() {
 				if (old == null) {
-					project.removeChild(setting);
+					row.removeChild(setting);
 				} else {
-					project.replaceChild(old, setting);
+					row.replaceChild(old, setting);
 				}
 			}
 		});
@@ -110,6 +120,8 @@ public class MenuTest extends AppTest {
 	public void twoColumnsAndASubMenuOnANewPage() {
 		setProject("MenuColumn", "2");
 		setProject("SubMenu", "New_Page");
+		setChild(sampleRow("FORM", "FORM_ID", "105"), "ImageUrl", "{BASE}/files/pic.png");
+		setChild(sampleRow("FORM", "FORM_ID", "105"), "ImagePosition", "Background");
 		keepForms(f -> !field(f, "FORM_ID").equals("155")); // an odd number of root forms
 		SurveyTypes menu = loginToSurveyTypes();
 		View root = menu.getWindow().getDecorView();
@@ -125,6 +137,7 @@ public class MenuTest extends AppTest {
 		findByText(root, "Reports").performClick();
 		SubMenuActivity subMenu = next(SubMenuActivity.class);
 		assertNull(findByText(subMenu.getWindow().getDecorView(), "Site Visit"));
+		assertTrue("the form's image is its background", findByText(subMenu.getWindow().getDecorView(), "Monthly Report").getBackground() instanceof BitmapDrawable);
 		MainActivity form = openForm(subMenu, "Monthly Report");
 		assertEquals("Monthly Report", ((TextView) form.findViewById(R.id.heading)).getText().toString());
 	}
@@ -140,10 +153,12 @@ public class MenuTest extends AppTest {
 	@Test
 	public void subMenuOnTheSamePageExpandsInPlace() {
 		setProject("SubMenu", "Same_Page");
+		setChild(sampleRow("FORM", "FORM_ID", "104"), "ImageUrl", "{BASE}/files/pic.png");
+		setChild(sampleRow("FORM", "FORM_ID", "104"), "ImagePosition", "Background");
 		SurveyTypes menu = loginToSurveyTypes();
 		View root = menu.getWindow().getDecorView();
 		findByText(root, "Reports").performClick();
-		assertNotNull(findByText(root, "Daily Report"));
+		assertTrue("the form's image is its background", findByText(root, "Daily Report").getBackground() instanceof BitmapDrawable);
 		MainActivity form = openForm(menu, "Daily Report");
 		assertEquals("Daily Report", ((TextView) form.findViewById(R.id.heading)).getText().toString());
 		findByText(root, "Reports").performClick();
@@ -161,10 +176,38 @@ public class MenuTest extends AppTest {
 	@Test
 	public void onlyFormKycTakesTheKycPath() {
 		keepForms(f -> field(f, "NAME").equals("KYC"));
-		loginToSurveyTypes();
+		SurveyTypes menu = loginToSurveyTypes();
 		MainActivity form = next(MainActivity.class);
 		assertEquals("KYC Details", ((TextView) form.findViewById(R.id.heading)).getText().toString());
 		assertNotNull(findByText(form.getWindow().getDecorView(), "Update"));
 		assertNotNull(findByText(form.getWindow().getDecorView(), "Call"));
+		// back on the menu, a role change shows that role's forms
+		shadowOf(menu).clickMenuItem(R.id.action_role_change);
+		clickListRow(menu, 0);
+		assertNotNull(findByText(menu.getWindow().getDecorView(), "KYC Details"));
+	}
+
+	@Test
+	public void onlineOnlyFormOpensOnlineAndIsRefusedOffline() {
+		for (String formId : new String[]{"101", "302"}) { // Site Visit, and Field Visit (a GPS form)
+			org.w3c.dom.NodeList controls = StubServer.sample().getElementsByTagName("CONTROL");
+			for (int i = 0; i < controls.getLength(); i++) {
+				if (field((Element) controls.item(i), "FORM_ID").equals(formId)) {
+					setChild((Element) controls.item(i), "ONLINEMODE", "Y");
+				}
+			}
+		}
+		SurveyTypes menu = loginToSurveyTypes();
+		MainActivity form = openForm(menu, "Site Visit");
+		assertEquals("Site Visit", ((TextView) form.findViewById(R.id.heading)).getText().toString());
+
+		OutboxTest.network(false);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		findByText(menu.getWindow().getDecorView(), "Field Visit").performClick();
+		assertEquals("This form is not accessible in offline mode", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
