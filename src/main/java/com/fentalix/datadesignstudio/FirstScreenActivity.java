@@ -184,7 +184,7 @@ public class FirstScreenActivity extends AppCompatActivity {
                     IUVBean iuvbeanFromIterator = iuvBeanIterator.next();
                     projectNames.add(iuvbeanFromIterator.getApplicationName());
                     String icon = iuvbeanFromIterator.getIcon();
-                    Bitmap bitmap = ImageManager.getIuvImage(icon, sharedPrefClass);
+                    Bitmap bitmap = ImageManager.getIuvImage(icon, sharedPrefClass, getApplicationContext());
                     bitmapArrayList.add(bitmap);
                 }
                 projectNamesArray = projectNames.toArray(new String[projectNames.size()]);

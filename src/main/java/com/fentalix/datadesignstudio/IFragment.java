@@ -92,7 +92,7 @@ public class IFragment extends Fragment {
                 String icon = iuvbeanFromIterator.getIcon();
                 // Uncached icons fall back to a default image. One entry is added per bean, even
                 // if null, so indexes stay aligned.
-                bitmap = ImageManager.getIuvImage(icon, sharedPrefClass);
+                bitmap = ImageManager.getIuvImage(icon, sharedPrefClass, getActivity());
                 bitmapArrayList.add(bitmap);
             }
             projectName = projectNames.toArray(new String[projectNames.size()]);

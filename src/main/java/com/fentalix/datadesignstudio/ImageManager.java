@@ -1,7 +1,6 @@
 package com.fentalix.datadesignstudio;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -67,14 +66,14 @@ public class ImageManager {
         return flag;
     }
 
-    public static Bitmap getIuvImage(String urlOfImage, SharedPrefClass sharedPrefClass){
+    public static Bitmap getIuvImage(String urlOfImage, SharedPrefClass sharedPrefClass, Context context){
         Bitmap bitmap = null;
         try{
         String fileName= urlOfImage.substring(urlOfImage.lastIndexOf("\\") + 1);
         if(!sharedPrefClass.containsIUVImage(fileName)) {
             try {
-                // An uncached icon is not downloaded here; a default icon is shown instead.
-                bitmap= BitmapFactory.decodeResource(Resources.getSystem(), R.drawable.iuv_connect);
+                // An uncached icon is not downloaded here; the app's default icon is shown instead.
+                bitmap= BitmapFactory.decodeResource(context.getResources(), R.drawable.iuv_connect);
 
             } catch (Exception e) {
                 e.printStackTrace();

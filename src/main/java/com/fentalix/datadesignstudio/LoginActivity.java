@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity{
 
         System.out.println("SELECTED PROJECT ID ::: "+selectedProjectId);
 
-        String userId = userIdEditText.getText().toString();
+        String userId = userIdEditText.getText().toString().trim();
         String password = passwordEditText.getText().toString();
         if (userId.equalsIgnoreCase("")) {
             userIdEditText.setError("User Name Empty");

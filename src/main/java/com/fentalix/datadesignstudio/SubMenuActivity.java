@@ -115,7 +115,7 @@ public class SubMenuActivity extends AppCompatActivity implements ObservableScro
 				if(menuFormBean.getImageUrl() != null && !menuFormBean.getImageUrl().isEmpty())
 				{
 					String imageURL = menuFormBean.getImageUrl();
-					Bitmap bitmap = ImageManager.getIuvImage(imageURL, sharedPrefClass);
+					Bitmap bitmap = ImageManager.getIuvImage(imageURL, sharedPrefClass, getApplicationContext());
 					if (bitmap != null)
 					{
 						Drawable imageDrawable = new BitmapDrawable(getResources(), bitmap);

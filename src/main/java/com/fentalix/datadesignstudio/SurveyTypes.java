@@ -360,8 +360,9 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                                 formBeanList = grtFormsOverRole(formBeanArrayList, role.getRoleId());
                                 sharedPrefClass.saveRoleId(selectedProjectId,role.getRoleId());
                                 // The old buttons are removed before rebuilding, because
-                                // createUserDefinedview only ever adds views to parent.
-                                parent.removeAllViews();
+                                // createUserDefinedview only ever adds views to parent. The menu
+                                // image (imageView1, the first child) stays for the rebuild.
+                                parent.removeViews(1, parent.getChildCount() - 1);
                                 dialog.dismiss();
                                 createUserDefinedview(formBeanList);
                             }
@@ -391,7 +392,7 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
         ImageView iView = (ImageView)parent.findViewById(R.id.imageView1);
 
         if(pb != null) {
-            Bitmap imageFromServer = ImageManager.getIuvImage(pb.getMenuUrl(), sharedPrefClass);
+            Bitmap imageFromServer = ImageManager.getIuvImage(pb.getMenuUrl(), sharedPrefClass, getApplicationContext());
             if (imageFromServer != null) {
                 Drawable d = new BitmapDrawable(getResources(), imageFromServer);
                 iView.setImageDrawable(d);
@@ -488,7 +489,7 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
 
                 if (formBeanObject.getImageUrl() != null && !formBeanObject.getImageUrl().isEmpty()) {
                     String imageURL = formBeanObject.getImageUrl();
-                    Bitmap bitmap = ImageManager.getIuvImage(imageURL, sharedPrefClass);
+                    Bitmap bitmap = ImageManager.getIuvImage(imageURL, sharedPrefClass, getApplicationContext());
                     if (bitmap != null) {
                         Drawable d = new BitmapDrawable(getResources(), bitmap);
                         // Position names are matched exactly and case-sensitively. Any other value
@@ -714,7 +715,7 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                 if (menuItemValue.equals(formBeanObject.getFormPARENT_CAPTION_NAME()) && formBeanObject.getParentImageUrl() != null && !formBeanObject.getParentImageUrl().isEmpty()){
                     String imageURL = formBeanObject.getParentImageUrl();
                     System.out.println("imageurl123: "+imageURL+formBeanObject.getParentimageposition());
-                    Bitmap bitmap = ImageManager.getIuvImage(imageURL, sharedPrefClass);
+                    Bitmap bitmap = ImageManager.getIuvImage(imageURL, sharedPrefClass, getApplicationContext());
                     if (bitmap != null) {
                         Drawable d = new BitmapDrawable(getResources(), bitmap);
                         switch (formBeanObject.getParentimageposition()) {
@@ -780,7 +781,7 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                                     if (menuFormBean.getImageUrl() != null && !menuFormBean.getImageUrl().isEmpty()){
                                         String imageURL = menuFormBean.getImageUrl();
                                         System.out.println("imagepositionsub: "+menuFormBean.getImagePosition());
-                                        Bitmap bitmap = ImageManager.getIuvImage(imageURL, sharedPrefClass);
+                                        Bitmap bitmap = ImageManager.getIuvImage(imageURL, sharedPrefClass, getApplicationContext());
                                         if(bitmap != null){
                                             Drawable d = new BitmapDrawable(getResources(),bitmap);
                                             switch (menuFormBean.getImagePosition()){
@@ -998,7 +999,7 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
 	@Override
 	public void methodToCallBack() {
 		System.out.println("I've been called back");
-        parent.removeAllViews();
+        parent.removeViews(1, parent.getChildCount() - 1);
         createUserDefinedview(formBeanList);
 	}
 

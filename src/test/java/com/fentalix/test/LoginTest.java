@@ -132,6 +132,17 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void aUserIdTypedWithATrailingSpaceLogsIn() {
+		registered();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.userid, MOBILE + " ");
+		type(login, R.id.password, PASSWORD);
+		login.findViewById(R.id.login).performClick();
+		waitUntil(() -> find(login.getWindow().getDecorView(), android.widget.ListView.class) != null);
+		assertEquals(MOBILE, prefs.getCommaSeparatedUserIdPassword("24").split(",")[0]);
+	}
+
+	@Test
 	public void roleChangeFromTheMenuShowsTheOtherRolesForms() {
 		SurveyTypes menu = loginToSurveyTypes();
 		shadowOf(menu).clickMenuItem(R.id.action_role_change);
@@ -139,6 +150,10 @@ public class LoginTest extends AppTest {
 		assertEquals("2", prefs.getRoleId("24"));
 		assertNotNull(findByText(menu.getWindow().getDecorView(), "Supervisor Review"));
 		assertNull(findByText(menu.getWindow().getDecorView(), "Inspection"));
+		// the project's menu image, not cached here, shows the app's default icon, also after the rebuild
+		ImageView icon = (ImageView) menu.findViewById(R.id.imageView1);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		assertNotNull(icon.getDrawable());
 	}
 
 	@Test
