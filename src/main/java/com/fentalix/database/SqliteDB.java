@@ -434,19 +434,19 @@ public class SqliteDB extends SQLiteOpenHelper {
                         break;
 
                     case 19:
-                        // The appended number is the existing count plus one, e.g. 2 matching "-D"
-                        // rows give ...-D<sequence>3.
-                        autoGenratedPoleID = "-D" + PowerSectorSurveyForms.getSequenceID(numberOfRows);
+                        // The appended number is the existing count plus one, padded to three
+                        // digits, e.g. 2 matching "-D" rows give ...-D003 and 9 give ...-D010.
+                        autoGenratedPoleID = "-D" + PowerSectorSurveyForms.getSequenceID(numberOfRows + 1);
                         numberOfRows = numberOfRows + 1;
                         return (tempTopLBL_Parent + autoGenratedPoleID + numberOfRows);
 
                     case 20:
-                        autoGenratedPoleID = "-C" + PowerSectorSurveyForms.getSequenceID(numberOfRows);
+                        autoGenratedPoleID = "-C" + PowerSectorSurveyForms.getSequenceID(numberOfRows + 1);
                         numberOfRows = numberOfRows + 1;
                         return (tempTopLBL_Parent + autoGenratedPoleID + numberOfRows);
 
                     case 21:
-                        autoGenratedPoleID = "-S" + PowerSectorSurveyForms.getSequenceID(numberOfRows);
+                        autoGenratedPoleID = "-S" + PowerSectorSurveyForms.getSequenceID(numberOfRows + 1);
                         numberOfRows = numberOfRows + 1;
                         return (tempTopLBL_Parent + autoGenratedPoleID + numberOfRows);
 

@@ -63,6 +63,12 @@ public class StorageRulesTest extends AppTest {
 		assertEquals("-E1", db.surveyIsBeingTwice("asha", "P7"));
 		db.populateTableFromServer("asha", "17", "1", "P0", "P7-E1", "2", "0", "T2", "S1");
 		assertEquals("-E2", db.surveyIsBeingTwice("asha", "P7"));
+		// a distribution pole under P7 gets the next number padded to three digits
+		db.populateTableFromServer("asha", "18", "1", "P0", "P8", "2", "0", "T3", "P8");
+		for (int i = 1; i <= 9; i++) {
+			db.populateTableFromServer("asha", "19", "1", "P8", "P8-D00" + i, "2", "0", "T" + (3 + i), "P8");
+		}
+		assertEquals("P8-D010", db.getAutoGenratedCustomeIDFromTable("asha", "19", "P8"));
 	}
 
 	@Test
