@@ -2770,6 +2770,35 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         @Override
         protected void onPostExecute(Polygons latLngs) {
+            if (isFinishing()) return;
+            poli = latLngs;
+            System.out.println("placePoligon == " + poli);
+            if (poli != null && poli.getStatus()) {
+                for (int i = 0; i < saControlBean.size(); i++) {
+                    ControlBean ca = saControlBean.valueAt(i);
+                    if (ca.getControlId() == 2708) {
+                        TextView tv = (TextView) findViewById(ca.getControlId());
+                        tv.setText(poli.getBeat());
+                    }
+                    if (ca.getControlId() == 2709) {
+                        TextView tv = (TextView) findViewById(ca.getControlId());
+                        tv.setText(poli.getPoliceStation());
+                    }
+                    if (ca.getControlId() == 2710) {
+                        TextView tv = (TextView) findViewById(ca.getControlId());
+                        tv.setText(poli.getBeatOfficer());
+                    }
+                }
+
+            } else if (poli != null && !poli.getStatus()) {
+                showAlertDialog(
+                        getResources().getString(R.string.user_not_in_jurisdiction_area),
+                        AlertDialogWorkedFor.ALERT_DIALOG_DISPLAY_FOR_UNABLE_TO_DETECT_LOCATION);
+            } else {
+                showAlertDialog(
+                        getResources().getString(R.string.unable_to_detect_location),
+                        AlertDialogWorkedFor.ALERT_DIALOG_DISPLAY_FOR_LOCATION_NOT_AVAILABLE);
+            }
         }
     }
 
@@ -3178,41 +3207,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 if (formBean.getFormId() == 375) {
 
                     if (CheckNetworkConnection.isConnectingToInternet(MainActivity.this)) {
-                        // the beat is shown when the server's answer arrives; the screen does not wait for it
-                        GetPolygon placePoligon = new GetPolygon() {
-                            @Override
-                            protected void onPostExecute(Polygons result) {
-                                if (isFinishing()) return;
-                                poli = result;
-                                System.out.println("placePoligon == " + poli);
-                                if (poli != null && poli.getStatus()) {
-                                    for (int i = 0; i < saControlBean.size(); i++) {
-                                        ControlBean ca = saControlBean.valueAt(i);
-                                        if (ca.getControlId() == 2708) {
-                                            TextView tv = (TextView) findViewById(ca.getControlId());
-                                            tv.setText(poli.getBeat());
-                                        }
-                                        if (ca.getControlId() == 2709) {
-                                            TextView tv = (TextView) findViewById(ca.getControlId());
-                                            tv.setText(poli.getPoliceStation());
-                                        }
-                                        if (ca.getControlId() == 2710) {
-                                            TextView tv = (TextView) findViewById(ca.getControlId());
-                                            tv.setText(poli.getBeatOfficer());
-                                        }
-                                    }
-
-                                } else if (poli != null && !poli.getStatus()) {
-                                    showAlertDialog(
-                                            getResources().getString(R.string.user_not_in_jurisdiction_area),
-                                            AlertDialogWorkedFor.ALERT_DIALOG_DISPLAY_FOR_UNABLE_TO_DETECT_LOCATION);
-                                } else {
-                                    showAlertDialog(
-                                            getResources().getString(R.string.unable_to_detect_location),
-                                            AlertDialogWorkedFor.ALERT_DIALOG_DISPLAY_FOR_LOCATION_NOT_AVAILABLE);
-                                }
-                            }
-                        };
+                        // the beat is shown by GetPolygon.onPostExecute when the server answers; the screen does not wait for it
+                        GetPolygon placePoligon = new GetPolygon();
 
                         gpsLocation = mCurrentLocation.getLatitude() + ":" + mCurrentLocation.getLongitude();
                         try {

@@ -71,7 +71,6 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
             Downloads dim = new Downloads((Activity) context);
 
             Iterator<File> it = fileList.iterator();
-            int counter = 1;
             total = fileList.size();
             File file;
             String xmlContent;
