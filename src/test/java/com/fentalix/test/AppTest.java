@@ -164,9 +164,10 @@ public abstract class AppTest {
 	/**
 	 * Taps the form's save button, "Yes" on the Verification Dialog and "Save" on the Data Review,
 	 * then waits for the upload's answer and returns that dialog ("Save Data", "VALIDATION ERROR"
-	 * or the offline alert). Fails if the form refuses to save (no Verification Dialog).
+	 * or the offline alert) shown by this save, not an earlier one. Fails if the form refuses to save (no Verification Dialog).
 	 */
 	public static android.app.AlertDialog saveForm(com.fentalix.datadesignstudio.MainActivity form) {
+		final int earlier = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
 		form.saveButton.performClick();
 		android.app.AlertDialog verify = dialogTitled("Verification Dialog");
 		assertNotNull("the form refused to save", verify);
@@ -175,8 +176,8 @@ public abstract class AppTest {
 		final android.app.AlertDialog[] answer = new android.app.AlertDialog[1];
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				answer[0] = dialogTitled("Save Data");
-				answer[0] = answer[0] == null ? dialogTitled("VALIDATION ERROR") : answer[0];
+				answer[0] = dialogTitled("Save Data", earlier);
+				answer[0] = answer[0] == null ? dialogTitled("VALIDATION ERROR", earlier) : answer[0];
 				return answer[0] != null;
 			}
 		});
@@ -185,9 +186,14 @@ public abstract class AppTest {
 
 	/** The last AlertDialog shown and still showing whose title is title, or null. */
 	public static android.app.AlertDialog dialogTitled(String title) {
+		return dialogTitled(title, 0);
+	}
+
+	/** The same, among the dialogs shown after the first from. */
+	public static android.app.AlertDialog dialogTitled(String title, int from) {
 		shadowOf(Looper.getMainLooper()).idle();
 		java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
+		for (int i = shown.size() - 1; i >= from; i--) {
 			if (shown.get(i) instanceof android.app.AlertDialog && shown.get(i).isShowing()
 					&& title.equals(String.valueOf(shadowOf((android.app.AlertDialog) shown.get(i)).getTitle()))) {
 				return (android.app.AlertDialog) shown.get(i);
