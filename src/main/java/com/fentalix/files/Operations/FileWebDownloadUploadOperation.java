@@ -22,6 +22,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class FileWebDownloadUploadOperation {
@@ -228,12 +229,12 @@ public class FileWebDownloadUploadOperation {
         Element Username = new Element().createElement("http://tempuri.org/",
                 "userName");
         // In kxml, child type 4 is a text node and type 2 is an element.
-        Username.addChild(4, "YOUR_USERNAME");
-        usercreds.addChild(2, Username);
+        Username.addChild(Node.TEXT, "YOUR_USERNAME");
+        usercreds.addChild(Node.ELEMENT, Username);
         Element passwors = new Element().createElement("http://tempuri.org/",
                 "password");
-        passwors.addChild(4, "YOUR_PASSWORD");
-        usercreds.addChild(2, passwors);
+        passwors.addChild(Node.TEXT, "YOUR_PASSWORD");
+        usercreds.addChild(Node.ELEMENT, passwors);
 
         return usercreds;
 
