@@ -92,7 +92,7 @@ public class Controls2ServerTest extends AppTest {
 		final MainActivity form = openServerForm();
 		assertEquals("note.txt", text(form, -2011));
 		// The app keeps its folders under the storage root it found first (a static of DirectoryStructure).
-		final File downloads = new File(DirectoryStructure.getSentFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.downloads));
+		final File downloads = new File(DirectoryStructure.getProjectFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.downloads));
 		for (File old : downloads.listFiles()) {
 			old.delete();
 		}
@@ -137,7 +137,7 @@ public class Controls2ServerTest extends AppTest {
 		MainActivity form = openForm(menu, "Controls 2 Server");
 		final TextView name = (TextView) form.findViewById(-2011);
 		waitUntil(() -> name.getText().toString().equals("note.txt"));
-		File note = new File(DirectoryStructure.getSentFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.downloads), "note.txt");
+		File note = new File(DirectoryStructure.getProjectFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.downloads), "note.txt");
 		note.delete();
 		StubServer.stop();
 		try {
@@ -172,7 +172,7 @@ public class Controls2ServerTest extends AppTest {
 
 		// The second site's plan is downloaded, then on a second tap saved under a new name that
 		// keeps its extension.
-		final File downloads = new File(DirectoryStructure.getSentFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.downloads));
+		final File downloads = new File(DirectoryStructure.getProjectFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.downloads));
 		for (File old : downloads.listFiles((dir, n) -> n.startsWith("south"))) {
 			old.delete();
 		}

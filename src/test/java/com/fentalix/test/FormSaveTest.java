@@ -98,7 +98,7 @@ public class FormSaveTest extends AppTest {
 	public void unreachableServerKeepsAnEncryptedCopyInTheOutbox() throws Exception {
 		MainActivity form = siteVisit();
 		fill(form);
-		File outbox = new File(DirectoryStructure.getSentFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.outbox));
+		File outbox = new File(DirectoryStructure.getProjectFolder("DemoApp", DirectoryStructure.PROJECT_DIRECTORIES.outbox));
 		int before = outbox.list().length;
 		StubServer.stop();
 		try {

@@ -271,7 +271,7 @@ public class FileWebDownloadUploadOperation {
     }
 
     /**
-     * Writes pending mappings as JSON to uniqueId.json in the uploads sent folder. It removes
+     * Writes pending mappings as JSON to uniqueId.json in the project's uploads folder. It removes
      * uploaded mappings from upm itself and deletes the file once none remain. Returns true for an
      * empty set or after a successful write, and false if writing fails.
      */
@@ -283,7 +283,7 @@ public class FileWebDownloadUploadOperation {
         if (upm.isEmpty()) {
             saved = true;
         } else {
-            String directory = DirectoryStructure.getSentFolder(projectName,
+            String directory = DirectoryStructure.getProjectFolder(projectName,
                     DirectoryStructure.PROJECT_DIRECTORIES.uploads)
                     + DirectoryStructure.fc;
             Gson gson = new Gson();

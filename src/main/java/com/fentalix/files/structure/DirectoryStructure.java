@@ -50,7 +50,7 @@ public class DirectoryStructure {
      * @param type        sub folder of the project
      * @return ROOT_DIR_LOCATION + projectName + separator + type
      */
-    public static String getSentFolder(String projectName, PROJECT_DIRECTORIES type) {
+    public static String getProjectFolder(String projectName, PROJECT_DIRECTORIES type) {
         String folderPath =
                 ROOT_DIR_LOCATION + projectName + fc + type;
         File folderPathDirectory = new File(folderPath);

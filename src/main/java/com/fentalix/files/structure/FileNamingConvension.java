@@ -39,8 +39,8 @@ public class FileNamingConvension {
     public static String getFilePath(DirectoryStructure.PROJECT_DIRECTORIES type, String projectName,
                                      String iuvSapCode, String formId, String controlId,
                                      String fileType) {
-        // getSentFolder creates the folder if it is missing.
-        return DirectoryStructure.getSentFolder(projectName, type) + File.separator
+        // getProjectFolder creates the folder if it is missing.
+        return DirectoryStructure.getProjectFolder(projectName, type) + File.separator
                 + generateOfflineFileName(iuvSapCode, formId, controlId,fileType);
     }
 
@@ -52,7 +52,7 @@ public class FileNamingConvension {
      */
     public static String captureImageName(DirectoryStructure.PROJECT_DIRECTORIES type, String projectName,String iuvUserId) {
         // Calls the one-argument overload, which builds only the file name.
-        return DirectoryStructure.getSentFolder(projectName, type) + File.separator
+        return DirectoryStructure.getProjectFolder(projectName, type) + File.separator
                 + captureImageName(iuvUserId);
 
     }

@@ -50,7 +50,7 @@ public class FileDownload extends ControlBean {
 	{		
 		// File names are appended straight onto this string by startDownload and the dialog, with
 		// no separator added in between.
-		directory = DirectoryStructure.getSentFolder(MainActivity.pb.getApplicationName(),DirectoryStructure.PROJECT_DIRECTORIES.downloads)+DirectoryStructure.fc ;
+		directory = DirectoryStructure.getProjectFolder(MainActivity.pb.getApplicationName(),DirectoryStructure.PROJECT_DIRECTORIES.downloads)+DirectoryStructure.fc ;
 		final AppCompatActivity activity = cnt;
 		view = (LinearLayout) LayoutInflater.from(cnt).inflate(R.layout.laout_download, root, false);
 		final ImageButton button = (ImageButton) view.findViewById(R.id.download_button);

@@ -97,7 +97,7 @@ public class GridControl extends ControlBean {
     public void createControls(MainActivity cnt, ControlBean value,
                                ViewGroup root, int ctrlcount) {
         this.context = cnt;
-        directory = DirectoryStructure.getSentFolder(MainActivity.pb.getApplicationName(), DirectoryStructure.PROJECT_DIRECTORIES.downloads)
+        directory = DirectoryStructure.getProjectFolder(MainActivity.pb.getApplicationName(), DirectoryStructure.PROJECT_DIRECTORIES.downloads)
                 + DirectoryStructure.fc;
         // contains, not equals, so HORIZONTAL2 also gets the horizontal container.
         if (value.getGridOrientation().contains("HORIZONTAL")) {
@@ -801,7 +801,7 @@ public class GridControl extends ControlBean {
     private void startDownload(final String url, final String fileName,
                                AppCompatActivity activity) {
         // Recomputed on every call so the path follows the current application name.
-        directory = DirectoryStructure.getSentFolder(MainActivity.pb.getApplicationName(), DirectoryStructure.PROJECT_DIRECTORIES.downloads)
+        directory = DirectoryStructure.getProjectFolder(MainActivity.pb.getApplicationName(), DirectoryStructure.PROJECT_DIRECTORIES.downloads)
                 + DirectoryStructure.fc;
         File newFile = new File(directory + fileName);
         if (!isInsideDirectory(directory + fileName)) {
