@@ -71,18 +71,15 @@ public class BackgroundDataSenderService extends Service {
 	 * True only if a running service has exactly this class name.
 	 */
 	public static boolean isMyServiceRunning(Context mContext) {
-		boolean isRunning;
 		ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager
 				.getRunningServices(Integer.MAX_VALUE)) {
 			if (BackgroundDataSenderService.class.getName().equals(
 					service.service.getClassName())) {
-				isRunning = true;
-				return isRunning;
+				return true;
 			}
 		}
-		isRunning = false;
-		return isRunning;
+		return false;
 	}
 
 }

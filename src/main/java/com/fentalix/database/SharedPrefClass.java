@@ -650,7 +650,6 @@ public ArrayList<NotificationBean> getNotificationBeanArrayList(String projectId
 			break;
 		}
 		case ("IMAGE"): {
-			ImageControl objTypeControlBean = new ImageControl();
 			Type type = new TypeToken<ImageControl>() {
 			}.getType();
 			cb = gson.fromJson(je, type);
@@ -893,9 +892,7 @@ public ArrayList<NotificationBean> getNotificationBeanArrayList(String projectId
 	}
 	
 	public String getStandaloneMenuImage() {
-		String imageURLV = "";
-
-		return imageURLV;
+		return "";
 
 	}
 

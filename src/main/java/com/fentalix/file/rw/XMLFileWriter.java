@@ -104,8 +104,7 @@ public class XMLFileWriter {
 				controlElement.setAttribute("ID", key + "");
 				if (valueToPrint == "Grid_Text") {
 					Element childElement = null;
-					LinkedHashMap<String, String> mapGrid = new LinkedHashMap<String, String>();
-					mapGrid = sdb.getMapGrid();
+					LinkedHashMap<String, String> mapGrid = sdb.getMapGrid();
 					int childSize = sdb.getChildBean_size(key);
 					System.out.println("child Size: " + childSize);
 					int count = 0;
@@ -131,8 +130,7 @@ public class XMLFileWriter {
 					}
 				} else if (valueToPrint == "Grid_Text_Data") {
 					Element childElement = null;
-					LinkedHashMap<String, String> mapGridTextData = new LinkedHashMap<String, String>();
-					mapGridTextData = sdb.getTextGrid(key);
+					LinkedHashMap<String, String> mapGridTextData = sdb.getTextGrid(key);
 					int childSize = sdb.getChildBean_size(key);
 					int count = 0;
 					// This uses the same grouping as the Grid_Text branch, but the entries come

@@ -107,8 +107,7 @@ public class FileOperations {
 				// come from getTextGrid(keyId) for this control only.
 				if ("Grid_Text".equals(value)) {
 					Element child_child = null;
-					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-					map = surveyBean.getMapGrid();
+					LinkedHashMap<String, String> map = surveyBean.getMapGrid();
 					int child_size = surveyBean.getChildBean_size(keyId);
 					int start = 0;
 					System.out.println("child Size: " + child_size);
@@ -139,8 +138,7 @@ public class FileOperations {
 					// End for loop
 				} else if ("Grid_Text_Data".equals(value)) {
 					Element child_child = null;
-					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-					map = surveyBean.getTextGrid(keyId);
+					LinkedHashMap<String, String> map = surveyBean.getTextGrid(keyId);
 					int child_size = surveyBean.getChildBean_size(keyId);
 					int start = 0;
 					for (String cellValue : map.keySet()) {
@@ -217,8 +215,7 @@ public class FileOperations {
 			transformer = tf.newTransformer();
 			StringWriter writer = new StringWriter();
 			transformer.transform(new DOMSource(doc), new StreamResult(writer));
-			String output = writer.getBuffer().toString();
-			return output;
+			return writer.getBuffer().toString();
 		} catch (TransformerException e) {
 			e.printStackTrace();
 		}

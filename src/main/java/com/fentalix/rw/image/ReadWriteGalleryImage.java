@@ -16,12 +16,10 @@ public class ReadWriteGalleryImage {
 		try {
 			File sdcard_location = pContext.getExternalCacheDir();
 			if (sdcard_location.canRead()) {
-				Bitmap thumbImg=null;
 				File mFile = new File(sdcard_location + File.separator, imageName);
 				if(mFile.exists())
 				{
-					thumbImg = BitmapFactory.decodeFile(mFile.getAbsolutePath());
-					bitmap = thumbImg;
+					bitmap = BitmapFactory.decodeFile(mFile.getAbsolutePath());
 
 				}
 			}else {

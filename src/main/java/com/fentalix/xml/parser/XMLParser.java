@@ -148,8 +148,7 @@ public class XMLParser {
 				break;
 			case 2:
 				// With several UNIQUEID attributes or elements, the last one read wins.
-				final String UNIQUE_ID = attrValue;
-				TRANSACTIONID = UNIQUE_ID;
+				TRANSACTIONID = attrValue;
 				break;
 			case 3:
 				break;
