@@ -77,7 +77,7 @@ public class XMLParser {
 		// Saved files are encrypted (FileOperations), so they are decrypted before parsing.
 		Document doc = db.parse(new InputSource(new StringReader(AESHelper.decrypt(SharedPrefClass.seedValue, AESHelper.convertStreamToString(new FileInputStream(new File(fileLocation)))))));
 		NodeList entries = null;
-		clearformSavedDataBeanArrayList();
+		clearControlValuesByID();
 		// The counter picks the tag here and is passed to listOfAllAttributes, which switches on
 		// the same numbers. The two switches must stay in step.
 		for (int counter = 0; counter < 6; counter++) {
@@ -172,7 +172,7 @@ public class XMLParser {
 		}
 	}
 
-	private static void clearformSavedDataBeanArrayList() {
+	private static void clearControlValuesByID() {
 		controlValuesByID.clear();
 	}
 
