@@ -45,9 +45,9 @@ public class MyTimer extends CountDownTimer {
 	/**
 	 * Private so instances come only from getSingletonInstance.
 	 */
-	private MyTimer(Context context, long miliseconds1, long miliseconds2) {
+	private MyTimer(Context context, long millisInFuture, long countDownInterval) {
 
-		super(miliseconds1, miliseconds2);
+		super(millisInFuture, countDownInterval);
 		mContext = context;
 		isDataSentToServer = false;
 	}
@@ -118,10 +118,10 @@ public class MyTimer extends CountDownTimer {
 										String xml_file = null;
 										try {
 											InputStream encryptStream = new FileInputStream(fi);
-											String ret = AESHelper.convertStreamToString(encryptStream);
+											String encryptedXml = AESHelper.convertStreamToString(encryptStream);
 											// Outbox files are stored encrypted and are decrypted
 											// here to XML text.
-											xml_file = AESHelper.decrypt(SharedPrefClass.seedValue, ret);
+											xml_file = AESHelper.decrypt(SharedPrefClass.seedValue, encryptedXml);
 										} catch (FileNotFoundException e1) {
 											System.out
 													.println("file not found while decrypting11");
@@ -160,13 +160,13 @@ public class MyTimer extends CountDownTimer {
 											// The mapping file is named after the survey unique
 											// id, for example "abc" gives "abc.json" in the
 											// project's uploads folder.
-											File fileCorrented = new File(
+											File mappingFile = new File(
 													folderPath, sdb
 															.getUnique_id()
 															+ ".json");
 											BufferedReader br = new BufferedReader(
 													new FileReader(
-															fileCorrented));
+															mappingFile));
 
 											Gson gson = new Gson();
 											UploadMapping[] uploadMappings = gson.fromJson(br,

@@ -69,10 +69,10 @@ public class OfflineDB extends SQLiteOpenHelper {
     public Cursor QueryDb(String TableName, ArrayList<String> col, ArrayList<String> condition, ArrayList<String> op, ArrayList<String> val) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String[] str = new String[col.size()];
+        String[] columns = new String[col.size()];
 
         for (int i = 0; i < col.size(); i++) {
-            str[i] = col.get(i);
+            columns[i] = col.get(i);
         }
 
         String condtn = "";
@@ -88,7 +88,7 @@ public class OfflineDB extends SQLiteOpenHelper {
         }
         System.out.println("conditionSQL: " + condtn);
 
-        return db.query(TableName, str, condtn, value, null, null, null, null);
+        return db.query(TableName, columns, condtn, value, null, null, null, null);
 
         // 1st argument - Table name
         // 2nd argument - Column names which need to be retrieved
@@ -141,13 +141,13 @@ public class OfflineDB extends SQLiteOpenHelper {
 
         @Override
         protected Void doInBackground(Void... params) {
-            Downloads dim = new Downloads(context);
+            Downloads downloads = new Downloads(context);
             LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>> addTables = null;
             /* Retrieving DB from Shared preference */
             LinkedHashMap<String, ArrayList<Offline>> tables = context.sharedPrefClass.getCreateDb();
 
             try {
-                addTables = dim.tableAdd(context.selectedProjectId, context.sharedPrefClass.getUserID(), context.formBean.getFormId());
+                addTables = downloads.tableAdd(context.selectedProjectId, context.sharedPrefClass.getUserID(), context.formBean.getFormId());
             } catch (Exception e) {
                 e.printStackTrace();
                 isDownloadFailed = true;

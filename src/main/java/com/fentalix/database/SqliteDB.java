@@ -272,8 +272,8 @@ public class SqliteDB extends SQLiteOpenHelper {
             if ((allParentPoleIdes.toArray(new String[allParentPoleIdes.size()])).length == 0) {
                 return null;
             } else {
-                Set<String> shortingAllValues = new HashSet<String>(allParentPoleIdes);
-                return shortingAllValues.toArray(new String[shortingAllValues.size()]);
+                Set<String> uniqueParentPoleIDs = new HashSet<String>(allParentPoleIdes);
+                return uniqueParentPoleIDs.toArray(new String[uniqueParentPoleIDs.size()]);
             }
 
         } catch (SQLiteException ex) {
@@ -285,8 +285,8 @@ public class SqliteDB extends SQLiteOpenHelper {
             closeDataBaseConnection();
         }
         // after a database error, return whatever was collected so far
-        Set<String> shortingAllValues = new HashSet<String>(allParentPoleIdes);
-        return shortingAllValues.toArray(new String[shortingAllValues.size()]);
+        Set<String> uniqueParentPoleIDs = new HashSet<String>(allParentPoleIdes);
+        return uniqueParentPoleIDs.toArray(new String[uniqueParentPoleIDs.size()]);
 
     }
 
@@ -341,7 +341,7 @@ public class SqliteDB extends SQLiteOpenHelper {
      */
     public String getAutoGenratedCustomeIDFromTable(String userLoginID, String formID, String parentPoleID) {
 
-        String PSSF = null;   //current PILLAR_SUFFIX
+        String pillarSuffix = null;   //current PILLAR_SUFFIX
 
         Cursor cursor = null;
         try {
@@ -358,13 +358,13 @@ public class SqliteDB extends SQLiteOpenHelper {
                     break;
 
                 case 19:
-                    PSSF = "-D";
+                    pillarSuffix = "-D";
                     break;
                 case 20:
-                    PSSF = "-C";
+                    pillarSuffix = "-C";
                     break;
                 case 21:
-                    PSSF = "-S";
+                    pillarSuffix = "-S";
                     break;
                 case 22:
                     parentPoleID = sharedPrefClass.getSurveyInitiateID(22 + userLoginID);
@@ -373,11 +373,11 @@ public class SqliteDB extends SQLiteOpenHelper {
             System.out.println("Form ID : " + formID);
             openDataBaseConnection();
             String tempTopLBL_Parent = null;
-            if (PSSF == null) {
+            if (pillarSuffix == null) {
                 cursor = this.sqliteDatabase.rawQuery("SELECT COUNT (*) FROM POLE_SURVEY_TABLE WHERE LOGIN_ID =? " + "AND FORM_ID =? AND TOPLBL_PARENT =?"
                         , new String[]{userLoginID, formID, parentPoleID});
-            } else if (PSSF != null) {
-                System.out.println( " parentPoleID+PSSF "+parentPoleID+PSSF);
+            } else if (pillarSuffix != null) {
+                System.out.println( " parentPoleID+pillarSuffix "+parentPoleID+pillarSuffix);
 
                 // parentPoleID must exist in the table. An empty cursor makes getString throw, and
                 // that exception is not a SQLiteException, so the catch below does not handle it.
@@ -390,7 +390,7 @@ public class SqliteDB extends SQLiteOpenHelper {
                 // pattern "%-D%".
                 parentPoleID=parentPoleID.split("-")[0];//original pillar ID
                 cursor = this.sqliteDatabase.rawQuery("SELECT COUNT (*) FROM POLE_SURVEY_TABLE WHERE LOGIN_ID =? " + "AND FORM_ID =? AND TOPLBL_PARENT =? AND CURRENT_POLE_ID LIKE?"
-                        , new String[]{userLoginID, formID, parentPoleID, "%"+PSSF+"%"});
+                        , new String[]{userLoginID, formID, parentPoleID, "%"+pillarSuffix+"%"});
             }
             cursor.moveToFirst();
             int numberOfRows = Integer.parseInt(cursor.getString(0));

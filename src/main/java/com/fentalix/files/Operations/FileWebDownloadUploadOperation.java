@@ -261,8 +261,8 @@ public class FileWebDownloadUploadOperation {
             PropertyInfo pi = new PropertyInfo();
             result.getPropertyInfo(i, pi);
             String key = pi.getName();
-            Object obj = pi.getValue();
-            resultMap.put(key, obj);
+            Object value = pi.getValue();
+            resultMap.put(key, value);
 
         }
 
