@@ -112,7 +112,7 @@ public class AppSavyFirebaseMessagingService extends FirebaseMessagingService {
 			al.add(0, nBean);
 			spc.saveNotificationBeanArrayList(al, Integer.toString(nBean.getNotificationId()));
 			// The flag SurveyTypes reads to show the bell as active until the list is opened.
-			getSharedPreferences("MYNotify", 0).edit().putBoolean("notify", true).commit();
+			getSharedPreferences("MYNotify", Context.MODE_PRIVATE).edit().putBoolean("notify", true).commit();
 
 			// For IMAGE start
 			if (nBean.getNotificationSubject().equalsIgnoreCase("IMAGE"))

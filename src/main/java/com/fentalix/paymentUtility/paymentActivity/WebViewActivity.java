@@ -72,7 +72,7 @@ public class WebViewActivity extends Activity {
 			pairs.add(new BasicNameValuePair("billing_name", mainIntent.getStringExtra("billing_name")));
 			pairs.add(new BasicNameValuePair("shipping_name", mainIntent.getStringExtra("shipping_name")));
 
-			String vResponse = sh.makeServiceCall(mainIntent.getStringExtra("rsa_key_url"), 2, pairs);
+			String vResponse = sh.makeServiceCall(mainIntent.getStringExtra("rsa_key_url"), ServiceHandler.POST, pairs);
 
 			if(!ServiceUtility.chkNull(vResponse).equals("")
 					&& ServiceUtility.chkNull(vResponse).toString().indexOf("ERROR")==-1){

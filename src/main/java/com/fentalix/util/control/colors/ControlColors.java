@@ -28,7 +28,7 @@ public class ControlColors {
 		SharedPrefClassForColors spColors = new SharedPrefClassForColors(context);
 		// setBackground exists only from API 16. Older devices get the flat unselected color, so
 		// the selected color and the stroke are not used there.
-		if(android.os.Build.VERSION.SDK_INT>=16) {
+		if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			bt.setBackground(DynamicGradientColor.applyDynamicGradientButtonColor(spColors.getButtonBackgroundSelectedColor(),
 					spColors.getButtonBackgroundSelectedColor(),
 					spColors.getButtonBackgroundUnselectedColor(),
@@ -67,7 +67,7 @@ public class ControlColors {
 			try {
 				bt.setTextColor(pb.getBtnTextColor());
 
-				if(android.os.Build.VERSION.SDK_INT>=16) {
+				if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN) {
 					bt.setBackground(DynamicGradientColor.applyDynamicGradientButtonColor(pb.getBtnBgSelStateColor(),
 							pb.getBtnBgSelStateColor(),
 							pb.getBtnBgUnselStateColor(),
@@ -85,7 +85,7 @@ public class ControlColors {
 			}
 		}else {
 			SharedPrefClassForColors spColors = new SharedPrefClassForColors(cnt);
-			if(android.os.Build.VERSION.SDK_INT>=16) {
+			if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				bt.setBackground(DynamicGradientColor.applyDynamicGradientButtonColor(spColors.getButtonBackgroundSelectedColor(),
 						spColors.getButtonBackgroundSelectedColor(),
 						spColors.getButtonBackgroundUnselectedColor(),
