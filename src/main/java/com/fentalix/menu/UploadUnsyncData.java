@@ -91,7 +91,7 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
                     fileName = file.getName();
                     XMLFileWriter.saveFileInBackground((Activity) context, xmlContent, userLoginID, fileName, fileName);
                     // Integer percent: count 1 of total 3 gives 33.
-                    publishProgress("" + (int) ((++count * 100) / total));
+                    publishProgress("" + ((++count * 100) / total));
                 }
             }
 
@@ -119,9 +119,9 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
         ((Activity) context).dismissDialog(0);
         // Success is decided by errorMessage being null, not by the returned string.
         if (errorMessage == null) {
-            Toast.makeText((Activity) context, "Uploded Files : " + result.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Uploded Files : " + result, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText((Activity) context, errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -8,7 +8,7 @@ public class ScreenDensity
 {
 	public static int getDeviceMeasuredWidth( Activity context ) {
 		DisplayMetrics dimension = getDisplayXY( context );
-		return (int) dimension.widthPixels/2;
+		return dimension.widthPixels/2;
 
 	}
 

@@ -40,7 +40,7 @@ public class AppSavyFirebaseIDService extends FirebaseInstanceIdService {
             try {
                 String projectId = "24";
                 Downloads d = new Downloads(getApplicationContext());
-                boolean isSend = d.sendRegistrationIdToBackend(token, ""+otp, projectId);
+                boolean isSend = d.sendRegistrationIdToBackend(token, otp, projectId);
 
                 if (isSend) {
                     // Marked as sent only after the backend reports success.
