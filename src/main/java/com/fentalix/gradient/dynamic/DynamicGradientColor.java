@@ -32,8 +32,7 @@ public class DynamicGradientColor extends GradientDrawable {
         GradientSelectorHandler gradientSelectorHandler = new GradientSelectorHandler();
         // The "on pressed" colors are passed as focusedGradient. GradientSelector decides which
         // states actually use them.
-        StateListDrawable gradientSelector = gradientSelectorHandler.GradientSelector(normalGradient, focusedGradient, storke, storkeColor
+        return gradientSelectorHandler.GradientSelector(normalGradient, focusedGradient, storke, storkeColor
                 , cornerRadius);
-        return gradientSelector;
     }
 }
