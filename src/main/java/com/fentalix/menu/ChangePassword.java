@@ -190,7 +190,7 @@ public class ChangePassword extends ActionBarActivity {
 			}catch(IOException ioException){
 				resultMessage="Faild to connect with server. Network is unreachable";
 				
-			}catch(XmlPullParserException ioException){
+			}catch(XmlPullParserException parserException){
 				resultMessage="Error occured while parsing response.";
 			}catch(Exception exception){
 				resultMessage="Response error! Try after some time.";

@@ -130,8 +130,8 @@ public class DownloadSurveyXmlFiles extends AsyncTask<String, Integer, String> {
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
 			resultMessage="Faild to connect with server. Network is unreachable";
-		} catch (XmlPullParserException ioException) {
-			ioException.printStackTrace();
+		} catch (XmlPullParserException parserException) {
+			parserException.printStackTrace();
 			resultMessage="Error occured while parsing response.";
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();

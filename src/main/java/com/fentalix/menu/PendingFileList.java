@@ -213,9 +213,9 @@ public class PendingFileList extends AppCompatActivity {
                 String result = "";
                 while (cbIterator.hasNext()) {
                     ControlBean cb = cbIterator.next();
-                    int i = cb.getControlId();
+                    int controlId = cb.getControlId();
                     String controlName = cb.getControlCaption();
-                    String value = formsControlsMapping.get(i);
+                    String value = formsControlsMapping.get(controlId);
                     result = result + controlName + " = " + value + "\n";
                 }
 

@@ -68,7 +68,7 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
         try {
 
             List<File> fileList = sData[0];
-            Downloads dim = new Downloads((Activity) context);
+            Downloads downloads = new Downloads((Activity) context);
 
             Iterator<File> it = fileList.iterator();
             total = fileList.size();
@@ -81,7 +81,7 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
                 file = it.next();
                 xmlContent = XMLFileReader.xmlFromFile(file);
                 // Saved files are encrypted (FileOperations); the server is sent the XML they hold.
-                result = dim.uploadSurvey(AESHelper.decrypt(SharedPrefClass.seedValue, xmlContent), "");
+                result = downloads.uploadSurvey(AESHelper.decrypt(SharedPrefClass.seedValue, xmlContent), "");
                 // remove() takes the values out of the result map. A missing key shows as "null"
                 // in the text.
                 resultText = "RESULT: " + result.remove("RESULT") + "\nMESSAGE: " + result.remove("RESULTMESSAGE");

@@ -39,8 +39,8 @@ public class AppSavyFirebaseIDService extends FirebaseInstanceIdService {
         if (token != null && (!token.equalsIgnoreCase("")) && (!otp.equalsIgnoreCase(""))) {
             try {
                 String projectId = "24";
-                Downloads d = new Downloads(getApplicationContext());
-                boolean isSend = d.sendRegistrationIdToBackend(token, otp, projectId);
+                Downloads downloads = new Downloads(getApplicationContext());
+                boolean isSend = downloads.sendRegistrationIdToBackend(token, otp, projectId);
 
                 if (isSend) {
                     // Marked as sent only after the backend reports success.

@@ -80,8 +80,8 @@ public class AppSavyFirebaseMessagingService extends FirebaseMessagingService {
 
 				Element element = (Element) nodes.item(i);
 				nBean = new NotificationBean();
-				NodeList title = element.getElementsByTagName("Type");
-				Element line = (Element) title.item(0);
+				NodeList type = element.getElementsByTagName("Type");
+				Element line = (Element) type.item(0);
 				nBean.setNotificationType(getCharacterDataFromElement(line));
 				System.out.println("TYPE: "+ getCharacterDataFromElement(line));
 
