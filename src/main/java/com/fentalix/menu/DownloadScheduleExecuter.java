@@ -88,10 +88,10 @@ public class DownloadScheduleExecuter extends AsyncTask<String, Integer, Void> {
 		((Activity) context).dismissDialog(1);
 		// Throws ClassCastException if the context is not SurveyTypes.
 		MyCallBack callBack = (SurveyTypes) context;
-		registerCallBackClass(callBack);
+		invokeCallBack(callBack);
 	}
 
-	public void registerCallBackClass(MyCallBack mCallBack) {
+	public void invokeCallBack(MyCallBack mCallBack) {
 		mCallBack.methodToCallBack();
 	}
 

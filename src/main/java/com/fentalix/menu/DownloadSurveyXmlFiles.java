@@ -70,7 +70,7 @@ public class DownloadSurveyXmlFiles extends AsyncTask<String, Integer, String> {
 		try {
 			if (CheckNetworkConnection.isConnectingToInternet(context)) {
 					
-				// The bound of 6 must match the cases in startServiceForDwonloadingXMLFiles.
+				// The bound of 6 must match the cases in getFormIdToDownload.
 				for(int i=0;i<6;i++){
 				SoapObject request = new SoapObject(
 						"http://tempuri.org/",
@@ -80,7 +80,7 @@ public class DownloadSurveyXmlFiles extends AsyncTask<String, Integer, String> {
 				PropertyInfo propertyFormID = new PropertyInfo();
 				propertyFormID
 						.setName("formID");
-				propertyFormID.setValue(String.valueOf(startServiceForDwonloadingXMLFiles(i)));
+				propertyFormID.setValue(String.valueOf(getFormIdToDownload(i)));
 				propertyFormID.setType(String.class);
 				request.addProperty(propertyFormID);
 				//control_ID
@@ -163,7 +163,7 @@ public class DownloadSurveyXmlFiles extends AsyncTask<String, Integer, String> {
 	 * Maps the loop index to a form id in request order 17, 18, 22, 19, 20, 21. Any other index
 	 * gives 0.
 	 */
-	private int startServiceForDwonloadingXMLFiles(
+	private int getFormIdToDownload(
 			int counterForNumberOfFileToBeDownload) {
 
 		int form_id=0;
