@@ -68,7 +68,7 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
         try {
 
             List<File> fileList = sData[0];
-            Downloads dim = new Downloads((Activity) context);
+            Downloads downloads = new Downloads((Activity) context);
 
             Iterator<File> it = fileList.iterator();
             total = fileList.size();
@@ -81,7 +81,7 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
                 file = it.next();
                 xmlContent = XMLFileReader.xmlFromFile(file);
                 // Saved files are encrypted (FileOperations); the server is sent the XML they hold.
-                result = dim.uploadSurvey(AESHelper.decrypt(SharedPrefClass.seedValue, xmlContent), "");
+                result = downloads.uploadSurvey(AESHelper.decrypt(SharedPrefClass.seedValue, xmlContent), "");
                 // remove() takes the values out of the result map. A missing key shows as "null"
                 // in the text.
                 resultText = "RESULT: " + result.remove("RESULT") + "\nMESSAGE: " + result.remove("RESULTMESSAGE");
@@ -91,7 +91,7 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
                     fileName = file.getName();
                     XMLFileWriter.saveFileInBackground((Activity) context, xmlContent, userLoginID, fileName, fileName);
                     // Integer percent: count 1 of total 3 gives 33.
-                    publishProgress("" + (int) ((++count * 100) / total));
+                    publishProgress("" + ((++count * 100) / total));
                 }
             }
 
@@ -119,9 +119,9 @@ public class UploadUnsyncData extends AsyncTask<List<File>, String, String> {
         ((Activity) context).dismissDialog(0);
         // Success is decided by errorMessage being null, not by the returned string.
         if (errorMessage == null) {
-            Toast.makeText((Activity) context, "Uploded Files : " + result.toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Uploded Files : " + result, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText((Activity) context, errorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -80,8 +80,8 @@ public class AppSavyFirebaseMessagingService extends FirebaseMessagingService {
 
 				Element element = (Element) nodes.item(i);
 				nBean = new NotificationBean();
-				NodeList title = element.getElementsByTagName("Type");
-				Element line = (Element) title.item(0);
+				NodeList type = element.getElementsByTagName("Type");
+				Element line = (Element) type.item(0);
 				nBean.setNotificationType(getCharacterDataFromElement(line));
 				System.out.println("TYPE: "+ getCharacterDataFromElement(line));
 
@@ -112,7 +112,7 @@ public class AppSavyFirebaseMessagingService extends FirebaseMessagingService {
 			al.add(0, nBean);
 			spc.saveNotificationBeanArrayList(al, Integer.toString(nBean.getNotificationId()));
 			// The flag SurveyTypes reads to show the bell as active until the list is opened.
-			getSharedPreferences("MYNotify", 0).edit().putBoolean("notify", true).commit();
+			getSharedPreferences("MYNotify", Context.MODE_PRIVATE).edit().putBoolean("notify", true).commit();
 
 			// For IMAGE start
 			if (nBean.getNotificationSubject().equalsIgnoreCase("IMAGE"))
