@@ -65,6 +65,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -106,7 +107,7 @@ public class Downloads {
 		String method = "GetControlsA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projId = new PropertyInfo();
 		projId.setName("PROJECTID");
@@ -572,7 +573,7 @@ public class Downloads {
 		ArrayList<FormBean> aList = null;
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projectIdProp = new PropertyInfo();
 		projectIdProp.setName("PROJECTID");
@@ -699,7 +700,7 @@ public class Downloads {
 		String method = "DeviceUniqueIdRegistrationA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo devUniqueIdProp = new PropertyInfo();
@@ -749,7 +750,7 @@ public class Downloads {
 		String method = "UploadSurveyDataA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo surveyParameterData = new PropertyInfo();
@@ -814,7 +815,7 @@ public class Downloads {
 		String method = "RegisterUserWithOTPA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		System.out.println("REGISTER :: " + register);
@@ -847,7 +848,7 @@ public class Downloads {
 		String result = null;
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo p2 = new PropertyInfo();
@@ -1119,7 +1120,7 @@ public class Downloads {
 		new LinkedHashMap<String, String>();
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		PropertyInfo p1 = new PropertyInfo();
 		p1.setName("inputxml");
@@ -1151,7 +1152,7 @@ public class Downloads {
 		new LinkedHashMap<String, String>();
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		PropertyInfo p1 = new PropertyInfo();
 		p1.setName("inputxml");
@@ -1327,7 +1328,7 @@ public class Downloads {
 		String method = "GetContainingPolygonWithUserA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo latitudeProp = new PropertyInfo();
@@ -1404,7 +1405,7 @@ public class Downloads {
 								String userCategory, String source, String version) throws Exception {
 		final String method = "ValidateProjectLoginA";
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projectLoginProperty = new PropertyInfo();
 		projectLoginProperty.setName("PROJECTLOGIN");
@@ -1487,7 +1488,7 @@ public class Downloads {
 		final String method = "GetQueryForSyncA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projId = new PropertyInfo();
 		projId.setName("PROJECTID");
@@ -1612,7 +1613,7 @@ public class Downloads {
 		final String method = "GetTableDataForSyncA";
 		LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>> addTables = new LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>>();
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projId = new PropertyInfo();
 		projId.setName("PROJECTID");
@@ -1685,7 +1686,7 @@ public class Downloads {
 		LinkedHashMap<String, ArrayList<Offline>> tables = new LinkedHashMap<String, ArrayList<Offline>>();
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projId = new PropertyInfo();
 		projId.setName("PROJECTID");
@@ -1745,7 +1746,7 @@ public class Downloads {
 		final String method = "GetProjectDetailsA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		request.addProperty(setPropertyInfo("PROJECTID", projectId, String.class));
 		request.addProperty(setPropertyInfo("MOBILENO", mobileNo, String.class));
@@ -1935,7 +1936,7 @@ public class Downloads {
 		String status = "0";
 		final String method = "SaveCheckOutData";
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo checkoutData = new PropertyInfo();
@@ -1978,7 +1979,7 @@ public class Downloads {
 
 		final String method = "UpdateCheckOutData";
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo orderid = new PropertyInfo();
