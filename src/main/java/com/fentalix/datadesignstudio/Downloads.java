@@ -658,7 +658,6 @@ public class Downloads {
 						}
 					} else if (pi.name.equalsIgnoreCase("ImagePosition")) {
 						formBean.setImagePosition(serverdata.getPropertyAsString(pi.name));
-						formBean.setImagePosition(serverdata.getPropertyAsString(pi.name));
 
 					} else if (pi.name.equalsIgnoreCase("ParentImageURL")) {
 						String pURL = serverdata.getPropertyAsString(pi.name);
@@ -960,7 +959,6 @@ public class Downloads {
 							valuesAndTypeList.add(1, "TEXT");
 						}
 
-						rt.getAttributeSafelyAsString("FILENAME").toString();
 						if (rt.getAttributeSafelyAsString("FILENAME") != "") {
 							valuesAndTypeList.add(2, rt.getAttributeSafelyAsString("FILENAME").toString());
 							//for URL
@@ -1117,7 +1115,6 @@ public class Downloads {
 	 */
 	SparseArray<ArrayList<LinkedHashMap<String, ArrayList<String>>>> spinnerValueFromServerV2(String inputxml) {
 		String method = "GetRelationalDataA";
-		new LinkedHashMap<String, String>();
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -1149,7 +1146,6 @@ public class Downloads {
 	 */
 	ArrayList<LinkedHashMap<String, String>> spinnerValueFromServer(String inputxml, String type) {
 		String method = "GetRelationalDataA";
-		new LinkedHashMap<String, String>();
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -1921,9 +1917,7 @@ public class Downloads {
 			PropertyInfo p2 = new PropertyInfo();
 			sop.getPropertyInfo(1, p2);
 			sop.getPropertyInfo(0, p1);
-			p1.getName();
 			Object val1 = p1.getValue();
-			p2.getName();
 			Object val2 = p2.getValue();
 			// the second property is the key, the first one the value
 			resultMap.put(val2.toString(), val1.toString());
