@@ -62,8 +62,7 @@ public class GridLayoutAdapter extends ImageAdapter {
     @Override
     public ImageAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = (LayoutInflater.from(activity)).inflate(R.layout.itemlist, parent, false);
-        Holder dataObjectHolder = new Holder(view);
-        return dataObjectHolder;
+        return new Holder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ class HttpAuthenticateClass {
 
         // Throws ClassCastException if the response is not a SoapObject. All failures propagate to
         // the caller.
-        SoapObject response = (SoapObject) envelope.getResponse();
-        return response;
+        return (SoapObject) envelope.getResponse();
     }
 
     /**
@@ -76,8 +75,6 @@ class HttpAuthenticateClass {
 
         androidHttpTransport.getServiceConnection().disconnect();
 
-        SoapObject soapobject = (SoapObject) envelope.getResponse();
-
-        return soapobject;
+        return (SoapObject) envelope.getResponse();
     }
 }

@@ -22,10 +22,9 @@ public class ImageManager {
         // Returns null for a null image.
         String imageEncoded  = null;
         if(image!=null){
-            Bitmap immage =image;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
-            immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            image.compress(Bitmap.CompressFormat.PNG, 100, baos);
             imageEncoded = Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
 
         }
