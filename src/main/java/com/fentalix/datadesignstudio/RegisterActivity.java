@@ -65,7 +65,7 @@ public class RegisterActivity extends AppCompatActivity {
 	private AlertDialog alertDialog;
 	private boolean permission;
 	private BroadcastReceiver mReceiver;
-	private Thread t1;
+	private Thread timerThread;
 	private boolean detectingOtp;
 	private String errorMessage;
 	
@@ -470,8 +470,8 @@ public class RegisterActivity extends AppCompatActivity {
 		protected String doInBackground(Void... data) {
 			
 			//Loading OTP sending waiting time
-			t1 = createTimerThread();
-			t1.start();
+			timerThread = createTimerThread();
+			timerThread.start();
 			
 			try {
 				Downloads downloads = new Downloads(RegisterActivity.this.getApplicationContext());
@@ -502,7 +502,7 @@ public class RegisterActivity extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			registerButton.setEnabled(true);
 			if (errorMessage != null) {
-				t1.interrupt();
+				timerThread.interrupt();
 				Message msg = messageHandler.obtainMessage();
 				msg.obj = errorMessage + ", Try After some time";
 				messageHandler.sendMessage(msg);
@@ -515,7 +515,7 @@ public class RegisterActivity extends AppCompatActivity {
 				String[] regRegResponse = result.split("#");
 				
 				if (!regRegResponse[0].equalsIgnoreCase("0")) {
-					t1.interrupt();
+					timerThread.interrupt();
 					alertDialog.dismiss();
 					if (mReceiver != null) {
 						unregisterReceiver(mReceiver);
@@ -586,8 +586,8 @@ public class RegisterActivity extends AppCompatActivity {
 		protected void onPostExecute(String s) {
 			alertDialog.dismiss();
 			
-			if (t1.isAlive()) {
-				t1.interrupt();
+			if (timerThread.isAlive()) {
+				timerThread.interrupt();
 			}
 			if (s == null || s.split("#").length < 2) {
 				Toast.makeText(getApplicationContext(),
