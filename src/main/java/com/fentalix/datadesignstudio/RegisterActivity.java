@@ -568,7 +568,7 @@ public class RegisterActivity extends AppCompatActivity {
 		protected String doInBackground(String... params) {
 			String s = "";
 			try {
-				int projectId = Integer.parseInt("24");
+				int projectId = 24;
 				
 				Downloads dw = new Downloads(getApplicationContext());
 				s = dw.validateOTP(registerUserData.getMobileNo(),

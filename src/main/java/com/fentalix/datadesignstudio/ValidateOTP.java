@@ -183,7 +183,7 @@ public class OTPValidation extends AsyncTask<String, Void, String> {
 		String s = null;
 		try {
 			// string project id
-			int projectId = Integer.parseInt("24");
+			int projectId = 24;
 			Downloads downloads = new Downloads(getApplicationContext());
 			// sending user data for validation
 			s = downloads.validateOTP(registerUserData.getMobileNo(),
