@@ -783,7 +783,7 @@ public class Downloads {
 					// Result codes map as follows: "1" to Success, "0" to Failure, "2" to
 					// Already_Exist and "3" to Duplicate. Any other code maps to the saved-locally
 					// message.
-					saveResponse.put("RESULT", (resultValue.equals("1") ? "Success" : (resultValue.equals("0") ? "Failure" : (resultValue.equals("2") ? "Already_Exist" : (resultValue.equals("2") ? "Already_Exist" : (resultValue.equals("3") ? "Duplicate" : "Data has been saved locally due to network error"))))));
+					saveResponse.put("RESULT", (resultValue.equals("1") ? "Success" : (resultValue.equals("0") ? "Failure" : (resultValue.equals("2") ? "Already_Exist" : (resultValue.equals("3") ? "Duplicate" : "Data has been saved locally due to network error")))));
 				} else if (pi.getName().equalsIgnoreCase("RESULTMESSAGE")) {
 					saveResponse.put("RESULTMESSAGE", pi.getValue().toString());
 				} else if (pi.getName().equalsIgnoreCase("RESULTREPORT")) {

@@ -94,7 +94,7 @@ public class ImageManager {
         // replaced by the default icon.
         if(imageFile!=null && !imageFile.equalsIgnoreCase("anyType{}")) {
             // Strings of 12 characters or fewer are not fetched and give null.
-            if (imageFile != null && !imageFile.equalsIgnoreCase("anyType{}") && imageFile != null && imageFile.length() > 12) {
+            if (imageFile.length() > 12) {
                 // Backslashes become slashes so the string forms a URL.
                 imageUrl1 = imageFile.replace('\\', '/');
                 try {
