@@ -65,6 +65,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -106,7 +107,7 @@ public class Downloads {
 		String method = "GetControlsA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projId = new PropertyInfo();
 		projId.setName("PROJECTID");
@@ -572,7 +573,7 @@ public class Downloads {
 		ArrayList<FormBean> aList = null;
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projectIdProp = new PropertyInfo();
 		projectIdProp.setName("PROJECTID");
@@ -657,7 +658,6 @@ public class Downloads {
 						}
 					} else if (pi.name.equalsIgnoreCase("ImagePosition")) {
 						formBean.setImagePosition(serverdata.getPropertyAsString(pi.name));
-						formBean.setImagePosition(serverdata.getPropertyAsString(pi.name));
 
 					} else if (pi.name.equalsIgnoreCase("ParentImageURL")) {
 						String pURL = serverdata.getPropertyAsString(pi.name);
@@ -699,7 +699,7 @@ public class Downloads {
 		String method = "DeviceUniqueIdRegistrationA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo devUniqueIdProp = new PropertyInfo();
@@ -749,7 +749,7 @@ public class Downloads {
 		String method = "UploadSurveyDataA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo surveyParameterData = new PropertyInfo();
@@ -783,7 +783,7 @@ public class Downloads {
 					// Result codes map as follows: "1" to Success, "0" to Failure, "2" to
 					// Already_Exist and "3" to Duplicate. Any other code maps to the saved-locally
 					// message.
-					saveResponse.put("RESULT", (resultValue.equals("1") ? "Success" : (resultValue.equals("0") ? "Failure" : (resultValue.equals("2") ? "Already_Exist" : (resultValue.equals("2") ? "Already_Exist" : (resultValue.equals("3") ? "Duplicate" : "Data has been saved locally due to network error"))))));
+					saveResponse.put("RESULT", (resultValue.equals("1") ? "Success" : (resultValue.equals("0") ? "Failure" : (resultValue.equals("2") ? "Already_Exist" : (resultValue.equals("3") ? "Duplicate" : "Data has been saved locally due to network error")))));
 				} else if (pi.getName().equalsIgnoreCase("RESULTMESSAGE")) {
 					saveResponse.put("RESULTMESSAGE", pi.getValue().toString());
 				} else if (pi.getName().equalsIgnoreCase("RESULTREPORT")) {
@@ -814,7 +814,7 @@ public class Downloads {
 		String method = "RegisterUserWithOTPA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		System.out.println("REGISTER :: " + register);
@@ -847,7 +847,7 @@ public class Downloads {
 		String result = null;
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo p2 = new PropertyInfo();
@@ -959,7 +959,6 @@ public class Downloads {
 							valuesAndTypeList.add(1, "TEXT");
 						}
 
-						rt.getAttributeSafelyAsString("FILENAME").toString();
 						if (rt.getAttributeSafelyAsString("FILENAME") != "") {
 							valuesAndTypeList.add(2, rt.getAttributeSafelyAsString("FILENAME").toString());
 							//for URL
@@ -1116,10 +1115,9 @@ public class Downloads {
 	 */
 	SparseArray<ArrayList<LinkedHashMap<String, ArrayList<String>>>> spinnerValueFromServerV2(String inputxml) {
 		String method = "GetRelationalDataA";
-		new LinkedHashMap<String, String>();
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		PropertyInfo p1 = new PropertyInfo();
 		p1.setName("inputxml");
@@ -1148,10 +1146,9 @@ public class Downloads {
 	 */
 	ArrayList<LinkedHashMap<String, String>> spinnerValueFromServer(String inputxml, String type) {
 		String method = "GetRelationalDataA";
-		new LinkedHashMap<String, String>();
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		PropertyInfo p1 = new PropertyInfo();
 		p1.setName("inputxml");
@@ -1327,7 +1324,7 @@ public class Downloads {
 		String method = "GetContainingPolygonWithUserA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo latitudeProp = new PropertyInfo();
@@ -1404,7 +1401,7 @@ public class Downloads {
 								String userCategory, String source, String version) throws Exception {
 		final String method = "ValidateProjectLoginA";
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projectLoginProperty = new PropertyInfo();
 		projectLoginProperty.setName("PROJECTLOGIN");
@@ -1487,7 +1484,7 @@ public class Downloads {
 		final String method = "GetQueryForSyncA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projId = new PropertyInfo();
 		projId.setName("PROJECTID");
@@ -1612,7 +1609,7 @@ public class Downloads {
 		final String method = "GetTableDataForSyncA";
 		LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>> addTables = new LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>>();
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projId = new PropertyInfo();
 		projId.setName("PROJECTID");
@@ -1685,7 +1682,7 @@ public class Downloads {
 		LinkedHashMap<String, ArrayList<Offline>> tables = new LinkedHashMap<String, ArrayList<Offline>>();
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		PropertyInfo projId = new PropertyInfo();
 		projId.setName("PROJECTID");
@@ -1745,7 +1742,7 @@ public class Downloads {
 		final String method = "GetProjectDetailsA";
 
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		request.addProperty(setPropertyInfo("PROJECTID", projectId, String.class));
 		request.addProperty(setPropertyInfo("MOBILENO", mobileNo, String.class));
@@ -1920,9 +1917,7 @@ public class Downloads {
 			PropertyInfo p2 = new PropertyInfo();
 			sop.getPropertyInfo(1, p2);
 			sop.getPropertyInfo(0, p1);
-			p1.getName();
 			Object val1 = p1.getValue();
-			p2.getName();
 			Object val2 = p2.getValue();
 			// the second property is the key, the first one the value
 			resultMap.put(val2.toString(), val1.toString());
@@ -1935,7 +1930,7 @@ public class Downloads {
 		String status = "0";
 		final String method = "SaveCheckOutData";
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo checkoutData = new PropertyInfo();
@@ -1978,7 +1973,7 @@ public class Downloads {
 
 		final String method = "UpdateCheckOutData";
 		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 
 		PropertyInfo orderid = new PropertyInfo();

@@ -22,10 +22,9 @@ public class ImageManager {
         // Returns null for a null image.
         String imageEncoded  = null;
         if(image!=null){
-            Bitmap immage =image;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
-            immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            image.compress(Bitmap.CompressFormat.PNG, 100, baos);
             imageEncoded = Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
 
         }
@@ -95,7 +94,7 @@ public class ImageManager {
         // replaced by the default icon.
         if(imageFile!=null && !imageFile.equalsIgnoreCase("anyType{}")) {
             // Strings of 12 characters or fewer are not fetched and give null.
-            if (imageFile != null && !imageFile.equalsIgnoreCase("anyType{}") && imageFile != null && imageFile.length() > 12) {
+            if (imageFile.length() > 12) {
                 // Backslashes become slashes so the string forms a URL.
                 imageUrl1 = imageFile.replace('\\', '/');
                 try {
