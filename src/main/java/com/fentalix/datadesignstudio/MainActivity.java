@@ -1565,7 +1565,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                                             .getControlType()
                                                             .equalsIgnoreCase(
                                                                     "IMAGE")) {
-                                                        String s = (String) sparseArray
+                                                        String s = sparseArray
                                                                 .get(controlBean
                                                                         .getControlId());
 
@@ -1573,7 +1573,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                                         str = str
                                                                 + controlBean.getControlCaption()
                                                                 + " :-  "
-                                                                + (String) sparseArray
+                                                                + sparseArray
                                                                 .get(controlBean.getControlId()) + "\n";
                                                     }
                                                 }
@@ -2559,21 +2559,21 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 }
 
                                 case "TEXTBOX":
-                                    TextBoxControl textBoxControl = (TextBoxControl) (TextBoxControl) saControlBean.get(parentControlIdForEvent);
+                                    TextBoxControl textBoxControl = (TextBoxControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             textBoxControl.getControlValue() + "\" />";
                                     break;
 
                                 case "LABEL":
-                                    LabelControl labelControl = (LabelControl) (LabelControl) saControlBean.get(parentControlIdForEvent);
+                                    LabelControl labelControl = (LabelControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             labelControl.getControlValue() + "\" />";
                                     break;
 
                                 case "CHART":
-                                    ChartControl chartControl = (ChartControl) (ChartControl) saControlBean.get(parentControlIdForEvent);
+                                    ChartControl chartControl = (ChartControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\""
                                             + parentControlIdForEvent + "\" Value=\""
                                             + "" + "\" "
@@ -2585,42 +2585,42 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                     break;
 
                                 case "RADIOBUTTON":
-                                    RadioButtonControl radioButtonControl = (RadioButtonControl) (RadioButtonControl) saControlBean.get(parentControlIdForEvent);
+                                    RadioButtonControl radioButtonControl = (RadioButtonControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             radioButtonControl.getControlValue() + "\" />";
                                     break;
 
                                 case "CHECKBOX":
-                                    CheckBoxControl checkBoxControl = (CheckBoxControl) (CheckBoxControl) saControlBean.get(parentControlIdForEvent);
+                                    CheckBoxControl checkBoxControl = (CheckBoxControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             checkBoxControl.getControlValue() + "\" />";
                                     break;
 
                                 case "GRID":
-                                    GridControl gridControl = (GridControl) (GridControl) saControlBean.get(parentControlIdForEvent);
+                                    GridControl gridControl = (GridControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             gridControl.getControlValue() + "\" />";
                                     break;
 
                                 case "REPORT":
-                                    ReportControl reportControl = (ReportControl) (ReportControl) saControlBean.get(parentControlIdForEvent);
+                                    ReportControl reportControl = (ReportControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             reportControl.getControlValue() + "\" />";
                                     break;
 
                                 case "RFID":
-                                    RFIDControl rfIdControl = (RFIDControl) (RFIDControl) saControlBean.get(parentControlIdForEvent);
+                                    RFIDControl rfIdControl = (RFIDControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             rfIdControl.readValue() + "\" />";
 
                                     break;
                                 case "DATESELECTOR":
-                                    DateSelectorControl dateSelectorControl = (DateSelectorControl) (DateSelectorControl) saControlBean.get(parentControlIdForEvent);
+                                    DateSelectorControl dateSelectorControl = (DateSelectorControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\""
                                             + parentControlIdForEvent + "\" Value=\""
                                             + "" + "\" "
@@ -2670,7 +2670,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             if (CheckNetworkConnection.isConnectingToInternet(MainActivity.this)) {
                 eventControlId = sdb.getEventControlID();
                 try {
-                    resultMap = (Map<String, Object>) FileWebDownloadUploadOperation
+                    resultMap = FileWebDownloadUploadOperation
                             .uploadSurveyNew(xmlString,
                                     sdb.getEventControlID(),
                                     sdb.getUnique_id(), pb.getApplicationName(), sdb.getUploadMapping());

@@ -434,7 +434,7 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                 newsurveyavailable.setVisibility(View.GONE);
 
                 final Button button = (Button) view.findViewById(R.id.dynamicFormButton);
-                View  horizontal_line_view = (View)view.findViewById(R.id.horizontal_line_view);
+                View  horizontal_line_view = view.findViewById(R.id.horizontal_line_view);
                 horizontal_line_view.setVisibility(View.GONE);
                 // The schedule map is keyed by formId + userId, so form 17 for user "u9" uses
                 // "17u9". A value with no "#" holds a single initial ID, which is assigned at
