@@ -2344,7 +2344,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 controlId + "_Report", "pdf");
 
         File fileUrl = new File(fileWithPath);
-        byte[] pdfAsBytes = Base64.decode(txt, 0);
+        byte[] pdfAsBytes = Base64.decode(txt, Base64.DEFAULT);
         try {
             FileOutputStream os = new FileOutputStream(fileWithPath, false);
             os.write(pdfAsBytes);
@@ -2892,7 +2892,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     private void callMobileNumber(Intent callIntent) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(), "Sorry, Permission not guranteed for make a call", Toast.LENGTH_SHORT).show();
 
@@ -2906,7 +2906,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     private void requestPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writePermission = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readPermission = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionLocation1 = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);

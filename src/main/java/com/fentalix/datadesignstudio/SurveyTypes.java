@@ -198,8 +198,8 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
         menu.removeItem(R.id.action_upload_asyncdata);
         ActionBarHomeIcon.setActionBarHomeIcon(getBaseContext(), getSupportActionBar());
 
-        // Mode 0 is private mode. The "notify" flag decides which notification icon is shown.
-        sp = getApplicationContext().getSharedPreferences("MYNotify", 0);
+        // The "notify" flag decides which notification icon is shown.
+        sp = getApplicationContext().getSharedPreferences("MYNotify", MODE_PRIVATE);
         inotify = sp.getBoolean("notify", false);
         MenuItem playMenu = menu.findItem(R.id.chk_notification);
         if(inotify){
@@ -447,12 +447,12 @@ public class SurveyTypes extends AppCompatActivity implements View.OnTouchListen
                 }else if (sharedPrefClass.getHDropDownScheduleUserWiseHashMap().get(formBeanObject.getFormId() + userId) != null && sharedPrefClass.getSurveyInitiateID(formBeanObject.getFormId()+userId)==null) {
                     newsurveyavailable.setVisibility(View.VISIBLE);
                     // The banner moves down 10% of the parent's height over 1000 ms and reverses,
-                    // repeating with no end (-1 repeats forever), so it keeps bouncing.
+                    // repeating with no end, so it keeps bouncing.
                     TranslateAnimation mAnimation = new TranslateAnimation(
                             TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, 0f,
                             TranslateAnimation.RELATIVE_TO_PARENT, 0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.1f);
                     mAnimation.setDuration(1000);
-                    mAnimation.setRepeatCount(-1);
+                    mAnimation.setRepeatCount(Animation.INFINITE);
                     mAnimation.setRepeatMode(Animation.REVERSE);
                     mAnimation.setInterpolator(new LinearInterpolator());
                     newsurveyavailable.setAnimation(mAnimation);
