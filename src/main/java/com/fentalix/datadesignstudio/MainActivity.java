@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public boolean isHdropDownSurveyCompleted = false;
     public SqliteDB sqliteDB = null;
     public ArrayList<ChieldControlBean> controlchild;
-    public ArrayList<LinkedHashMap<String, String>> ar;
+    public ArrayList<LinkedHashMap<String, String>> gridColumnTypes;
     public SparseArray<String> sparseArray;
     public SparseArray<ImageView> ivSparseArray;
     public SparseArray<FormControlForValidation> viewsOnForm;
@@ -2219,7 +2219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             findViewById(controlID).setTag(R.id.DOWNLOAD_FILE_LINK, iterator.getValue().toString());
                             System.out.println("FD  = " + fd.getControlId() + "Fd type " + fd.getControlType());
                             fd.getView();
-                            LinkedHashMap<String, String> outer = ar.get(0);
+                            LinkedHashMap<String, String> outer = gridColumnTypes.get(0);
                             Iterator<Map.Entry<String, String>> entry = outer.entrySet().iterator();
                             Map.Entry<String, String> iter = entry.next();
 
@@ -3040,7 +3040,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     Downloads downloads = new Downloads(getApplicationContext());
                     dataTableResult = downloads.spinnerValueFromServer(inputXML, controlType);
                     if (controlType.equalsIgnoreCase("GRID") || controlType.equalsIgnoreCase("DOWNLOAD_FILE")) {
-                        ar = sharedPrefClass.getGridValue();
+                        gridColumnTypes = sharedPrefClass.getGridValue();
                     }
 
                     if (dataTableResult != null) {

@@ -513,7 +513,7 @@ public class GridControl extends ControlBean {
     }
 
     /**
-     * Row values are plain strings, and the type of each column comes from context.ar. All view
+     * Row values are plain strings, and the type of each column comes from context.gridColumnTypes. All view
      * work is posted to the UI thread, so this overload may be called from a background thread. An
      * empty list clears the header and the rows.
      */
@@ -568,14 +568,14 @@ public class GridControl extends ControlBean {
                             gridHeader.addView(header);
                         }
                     }
-                    // Existing rows are always cleared here. If context.ar is empty, no rows are
+                    // Existing rows are always cleared here. If context.gridColumnTypes is empty, no rows are
                     // drawn, and only the header remains.
                     itemsLayout.removeAllViews();
                     System.out.println("file download: " + updateHashMap + " size: " + updateHashMap.size());
-                    if (context.ar.size() != 0) {
+                    if (context.gridColumnTypes.size() != 0) {
                         for (int i = 0; i < updateHashMap.size(); i++) {
                             LinkedHashMap<String, String> itemValues = updateHashMap.get(i);
-                            System.out.println("mygridlist: " + context.ar);
+                            System.out.println("mygridlist: " + context.gridColumnTypes);
                             int counter = 1;
                             String data_id = "";
                             LinearLayout rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_grid_parent_container, null);
@@ -584,8 +584,8 @@ public class GridControl extends ControlBean {
                             if (MainActivity.pb != null) {
                                 rootView.setBackgroundColor(MainActivity.pb.getGridBackgroundColor());
                             }
-                            // The matching row of context.ar holds the type of each column
-                            LinkedHashMap<String, String> outer = context.ar.get(i);
+                            // The matching row of context.gridColumnTypes holds the type of each column
+                            LinkedHashMap<String, String> outer = context.gridColumnTypes.get(i);
                             // Even rows take a fixed light colour in place of the grid background
                             // colour.
                             if (i % 2 == 0 && gridCB.getGridOrientation().equalsIgnoreCase("FIXEDHEADER"))
