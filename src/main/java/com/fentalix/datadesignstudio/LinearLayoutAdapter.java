@@ -43,12 +43,12 @@ public class LinearLayoutAdapter extends ImageAdapter {
     @Override
     public void onBindViewHolder(ImageAdapterViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever creates Holder instances.
-        Holder key = (Holder) holder;
+        Holder rowHolder = (Holder) holder;
         // gridValues, bitmap and iuvBeanArrayList are read with the same index, so the other two
         // must be at least as long as gridValues, which sets the item count.
-        key.textView.setText(this.gridValues[position]);
-        key.imageView.setImageBitmap(this.bitmap[position]);
-        key.setClickListener(new ItemClickListener() {
+        rowHolder.textView.setText(this.gridValues[position]);
+        rowHolder.imageView.setImageBitmap(this.bitmap[position]);
+        rowHolder.setClickListener(new ItemClickListener() {
             // This position parameter shadows the bound one and comes from getPosition() at click
             // time, so it follows items that moved since binding.
             @Override
