@@ -707,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
             counter++;
         }
-        controlParentToChieldRelation1();
+        controlParentToChieldRelation();
     }
 
     public void setEventsOnViews(ArrayList<ControlBeanEvent> events) {
@@ -1472,7 +1472,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     }
 
                 } else if (markerID != null) {
-                    MarkerBean polygonBean = MapControl.getMarkerById(markerID);
+                    MarkerBean markerBean = MapControl.getMarkerById(markerID);
 
                     Iterator<ControlBeanEvent> iteratorofEvent = controlBeanEventArrayList.iterator();
                     while (iteratorofEvent.hasNext()) {
@@ -1483,7 +1483,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 String parentNode = "";
 
                                 parentNode = parentNode + "<Parent Control_Id=\"" + mapControl.getControlId() + "\" Value=\"" + "" + "\" " +
-                                        "XValue=\"" + polygonBean.getFORM_ID() + "\" YValue=\"" + polygonBean.getDATA_ID() + "\"" +
+                                        "XValue=\"" + markerBean.getFORM_ID() + "\" YValue=\"" + markerBean.getDATA_ID() + "\"" +
                                         " ZValue=\"" + ""
                                         + "\" Data_Form_Id=\"" + "" + "\" />";
 
@@ -2366,7 +2366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         return arrayAdapter;
     }
 
-    public void controlParentToChieldRelation1() {
+    public void controlParentToChieldRelation() {
 
 
         for (int i = 0; i < saControlBean.size(); i++) {
