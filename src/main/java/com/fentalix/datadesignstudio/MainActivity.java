@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     public boolean isHdropDownSurveyCompleted = false;
     public SqliteDB sqliteDB = null;
     public ArrayList<ChieldControlBean> controlchild;
-    public ArrayList<LinkedHashMap<String, String>> ar;
+    public ArrayList<LinkedHashMap<String, String>> gridColumnTypes;
     public SparseArray<String> sparseArray;
     public SparseArray<ImageView> ivSparseArray;
     public SparseArray<FormControlForValidation> viewsOnForm;
@@ -707,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             }
             counter++;
         }
-        controlParentToChieldRelation1();
+        controlParentToChieldRelation();
     }
 
     public void setEventsOnViews(ArrayList<ControlBeanEvent> events) {
@@ -1472,7 +1472,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     }
 
                 } else if (markerID != null) {
-                    MarkerBean polygonBean = MapControl.getMarkerById(markerID);
+                    MarkerBean markerBean = MapControl.getMarkerById(markerID);
 
                     Iterator<ControlBeanEvent> iteratorofEvent = controlBeanEventArrayList.iterator();
                     while (iteratorofEvent.hasNext()) {
@@ -1483,7 +1483,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 String parentNode = "";
 
                                 parentNode = parentNode + "<Parent Control_Id=\"" + mapControl.getControlId() + "\" Value=\"" + "" + "\" " +
-                                        "XValue=\"" + polygonBean.getFORM_ID() + "\" YValue=\"" + polygonBean.getDATA_ID() + "\"" +
+                                        "XValue=\"" + markerBean.getFORM_ID() + "\" YValue=\"" + markerBean.getDATA_ID() + "\"" +
                                         " ZValue=\"" + ""
                                         + "\" Data_Form_Id=\"" + "" + "\" />";
 
@@ -1565,7 +1565,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                                             .getControlType()
                                                             .equalsIgnoreCase(
                                                                     "IMAGE")) {
-                                                        String s = (String) sparseArray
+                                                        String s = sparseArray
                                                                 .get(controlBean
                                                                         .getControlId());
 
@@ -1573,7 +1573,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                                         str = str
                                                                 + controlBean.getControlCaption()
                                                                 + " :-  "
-                                                                + (String) sparseArray
+                                                                + sparseArray
                                                                 .get(controlBean.getControlId()) + "\n";
                                                     }
                                                 }
@@ -2219,7 +2219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                             findViewById(controlID).setTag(R.id.DOWNLOAD_FILE_LINK, iterator.getValue().toString());
                             System.out.println("FD  = " + fd.getControlId() + "Fd type " + fd.getControlType());
                             fd.getView();
-                            LinkedHashMap<String, String> outer = ar.get(0);
+                            LinkedHashMap<String, String> outer = gridColumnTypes.get(0);
                             Iterator<Map.Entry<String, String>> entry = outer.entrySet().iterator();
                             Map.Entry<String, String> iter = entry.next();
 
@@ -2344,7 +2344,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 controlId + "_Report", "pdf");
 
         File fileUrl = new File(fileWithPath);
-        byte[] pdfAsBytes = Base64.decode(txt, 0);
+        byte[] pdfAsBytes = Base64.decode(txt, Base64.DEFAULT);
         try {
             FileOutputStream os = new FileOutputStream(fileWithPath, false);
             os.write(pdfAsBytes);
@@ -2366,7 +2366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         return arrayAdapter;
     }
 
-    public void controlParentToChieldRelation1() {
+    public void controlParentToChieldRelation() {
 
 
         for (int i = 0; i < saControlBean.size(); i++) {
@@ -2559,21 +2559,21 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                 }
 
                                 case "TEXTBOX":
-                                    TextBoxControl textBoxControl = (TextBoxControl) (TextBoxControl) saControlBean.get(parentControlIdForEvent);
+                                    TextBoxControl textBoxControl = (TextBoxControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             textBoxControl.getControlValue() + "\" />";
                                     break;
 
                                 case "LABEL":
-                                    LabelControl labelControl = (LabelControl) (LabelControl) saControlBean.get(parentControlIdForEvent);
+                                    LabelControl labelControl = (LabelControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             labelControl.getControlValue() + "\" />";
                                     break;
 
                                 case "CHART":
-                                    ChartControl chartControl = (ChartControl) (ChartControl) saControlBean.get(parentControlIdForEvent);
+                                    ChartControl chartControl = (ChartControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\""
                                             + parentControlIdForEvent + "\" Value=\""
                                             + "" + "\" "
@@ -2585,42 +2585,42 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                                     break;
 
                                 case "RADIOBUTTON":
-                                    RadioButtonControl radioButtonControl = (RadioButtonControl) (RadioButtonControl) saControlBean.get(parentControlIdForEvent);
+                                    RadioButtonControl radioButtonControl = (RadioButtonControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             radioButtonControl.getControlValue() + "\" />";
                                     break;
 
                                 case "CHECKBOX":
-                                    CheckBoxControl checkBoxControl = (CheckBoxControl) (CheckBoxControl) saControlBean.get(parentControlIdForEvent);
+                                    CheckBoxControl checkBoxControl = (CheckBoxControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             checkBoxControl.getControlValue() + "\" />";
                                     break;
 
                                 case "GRID":
-                                    GridControl gridControl = (GridControl) (GridControl) saControlBean.get(parentControlIdForEvent);
+                                    GridControl gridControl = (GridControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             gridControl.getControlValue() + "\" />";
                                     break;
 
                                 case "REPORT":
-                                    ReportControl reportControl = (ReportControl) (ReportControl) saControlBean.get(parentControlIdForEvent);
+                                    ReportControl reportControl = (ReportControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             reportControl.getControlValue() + "\" />";
                                     break;
 
                                 case "RFID":
-                                    RFIDControl rfIdControl = (RFIDControl) (RFIDControl) saControlBean.get(parentControlIdForEvent);
+                                    RFIDControl rfIdControl = (RFIDControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\"" +
                                             parentControlIdForEvent + "\" Value=\"" +
                                             rfIdControl.readValue() + "\" />";
 
                                     break;
                                 case "DATESELECTOR":
-                                    DateSelectorControl dateSelectorControl = (DateSelectorControl) (DateSelectorControl) saControlBean.get(parentControlIdForEvent);
+                                    DateSelectorControl dateSelectorControl = (DateSelectorControl) saControlBean.get(parentControlIdForEvent);
                                     value = value + "<Parent Control_Id=\""
                                             + parentControlIdForEvent + "\" Value=\""
                                             + "" + "\" "
@@ -2670,7 +2670,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             if (CheckNetworkConnection.isConnectingToInternet(MainActivity.this)) {
                 eventControlId = sdb.getEventControlID();
                 try {
-                    resultMap = (Map<String, Object>) FileWebDownloadUploadOperation
+                    resultMap = FileWebDownloadUploadOperation
                             .uploadSurveyNew(xmlString,
                                     sdb.getEventControlID(),
                                     sdb.getUnique_id(), pb.getApplicationName(), sdb.getUploadMapping());
@@ -2892,7 +2892,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     private void callMobileNumber(Intent callIntent) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(), "Sorry, Permission not guranteed for make a call", Toast.LENGTH_SHORT).show();
 
@@ -2906,7 +2906,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     private void requestPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writePermission = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readPermission = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionLocation1 = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -3040,7 +3040,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     Downloads downloads = new Downloads(getApplicationContext());
                     dataTableResult = downloads.spinnerValueFromServer(inputXML, controlType);
                     if (controlType.equalsIgnoreCase("GRID") || controlType.equalsIgnoreCase("DOWNLOAD_FILE")) {
-                        ar = sharedPrefClass.getGridValue();
+                        gridColumnTypes = sharedPrefClass.getGridValue();
                     }
 
                     if (dataTableResult != null) {
