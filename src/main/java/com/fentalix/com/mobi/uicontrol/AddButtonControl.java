@@ -68,7 +68,7 @@ public class AddButtonControl extends ControlBean {
 				// Reset on every click. A required dropdown or textbox left empty sets it back to
 				// true.
 				cnt.checkMendatoryFields = false;
-				ControlBean gridCB = (ControlBean) cnt.saControlBean.get(cnt.gridId);
+				ControlBean gridCB = cnt.saControlBean.get(cnt.gridId);
 				System.out.println("gridcb_child: " + gridCB); // grid control
 
 				ArrayList<ChieldControlBean> childgridCB = new ArrayList();

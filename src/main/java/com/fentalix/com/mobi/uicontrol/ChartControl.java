@@ -1006,7 +1006,7 @@ public class ChartControl extends ControlBean {
 				  try {
 					String date = listString.get(0).toString().replace("-", "/");
 					DateFormat inputFormatter = new SimpleDateFormat("dd/MM/yyyy");
-					  Date date_chart = (Date) inputFormatter.parse(date);
+					  Date date_chart = inputFormatter.parse(date);
 				DateFormat formatter = new SimpleDateFormat(
 				"MM/dd/yyyy");
 

@@ -105,7 +105,7 @@ public class FileUpload extends ControlBean {
 		View v = view.findViewById(id);
 		Object obj = v.getTag(R.id.SELECTED_FILE);
 		// Returns "" when no file has been selected yet.
-		return obj == null ? "" : (String) obj.toString();
+		return obj == null ? "" : obj.toString();
 
 	}
 

@@ -140,7 +140,7 @@ public class GridControl extends ControlBean {
             // when the ids match.
             LinearLayout gridLayout = (LinearLayout) root.findViewById(controlID);
             LinearLayout gridHeader = (LinearLayout) gridLayout.findViewById(R.id.grid_header);
-            View hScroll = (View) gridLayout.findViewById(R.id.HscrollView1);
+            View hScroll = gridLayout.findViewById(R.id.HscrollView1);
             LinearLayout itemsLayout = (LinearLayout) hScroll.findViewById(R.id.linear_layout_in_HScroll_View);
             if (gridHeader != null) {
                 gridHeader.removeAllViews();
@@ -158,7 +158,7 @@ public class GridControl extends ControlBean {
             String TAG_itemValue = "itemValue";
 
             LinearLayout gridLayout = (LinearLayout) root.findViewById(controlID);
-            View hScroll = (View) gridLayout.findViewById(R.id.HscrollView1);
+            View hScroll = gridLayout.findViewById(R.id.HscrollView1);
             LinearLayout itemsLayout = (LinearLayout) hScroll.findViewById(R.id.linear_layout_in_HScroll_View);
             // Mode "O" replaces the current rows. Any other mode appends to them. Every modeID
             // passed here must have been registered with addMode, because the looked-up mode is
@@ -220,7 +220,7 @@ public class GridControl extends ControlBean {
                         root.getContext()).inflate(R.layout.layout_grid_parent_container,
                         null);
                 LinearLayout linearLayoutEditTextView;
-                View line = (View) rootView.findViewById(R.id.horizontal_line_view);
+                View line = rootView.findViewById(R.id.horizontal_line_view);
                 layout = new LinearLayout(layout1.getContext());
                 if (!weightArray[0].equalsIgnoreCase("anyType{}"))
                     layout.setWeightSum(100);

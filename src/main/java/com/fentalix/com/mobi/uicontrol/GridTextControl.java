@@ -319,8 +319,8 @@ public class GridTextControl extends ControlBean {
 
         // With no data, rows are cleared only when not adding; in add mode nothing changes.
         if (gridDataContainer.size() == 0) {
-            LinearLayout viewGroup1 = (LinearLayout) layout;
-            View viewGroup2 = (View) viewGroup1.findViewById(R.id.HscrollView1);
+            LinearLayout viewGroup1 = layout;
+            View viewGroup2 = viewGroup1.findViewById(R.id.HscrollView1);
             LinearLayout viewGroup = (LinearLayout) viewGroup2.findViewById(R.id.linear_layout_in_HScroll_View);
 
             if (!isAdd) {
@@ -332,8 +332,8 @@ public class GridTextControl extends ControlBean {
             String TAG_TextView = "textView_tag";
             String TAG_itemKey = "itemKey";
             String TAG_CHILD_VIEW = "child_view_tag";
-            LinearLayout viewGroup1 = (LinearLayout) layout;
-            View viewGroup2 = (View) viewGroup1.findViewById(R.id.HscrollView1);
+            LinearLayout viewGroup1 = layout;
+            View viewGroup2 = viewGroup1.findViewById(R.id.HscrollView1);
             LinearLayout viewGroup = (LinearLayout) viewGroup2.findViewById(R.id.linear_layout_in_HScroll_View);
 
             // With data, existing rows are dropped only for mode "O" outside add mode. Otherwise
@@ -414,7 +414,7 @@ public class GridTextControl extends ControlBean {
                         (LinearLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_grid_parent_container, null);
                 rootView.setTag("gridItem" + numOfRows);
 
-                View line=(View)rootView.findViewById(R.id.horizontal_line_view);
+                View line=rootView.findViewById(R.id.horizontal_line_view);
                 LinearLayout layout = new LinearLayout(viewGroup.getContext());
 
                 // The weight sum is 100 only for orientations other than VERTICAL and HORIZONTAL,
