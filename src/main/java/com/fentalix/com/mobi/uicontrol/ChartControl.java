@@ -158,7 +158,6 @@ public class ChartControl extends ControlBean {
 						itemValue.values().toArray(chartVal);
 						String[] color = { "#337AB7", "#5CB85C", "#F0AD4E",
 								"#D9534F", "#16A085", "#E74C3C", "#6C3483" };
-						int k = 0;
 						Button btnGraph = new Button(context);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT,
@@ -176,7 +175,7 @@ public class ChartControl extends ControlBean {
 						l++;
 						btnGraph.setText(chartVal[1] + " : " + chartVal[2]);
 						btnGraph.setTextColor(Color.WHITE);
-						btnGraph.setId(Integer.parseInt(chartVal[k]));
+						btnGraph.setId(Integer.parseInt(chartVal[0]));
 						btnGraph.setOnClickListener(graphClick);
 						btnGraph.setTag(controlID);
 						viewGroup1.addView(btnGraph);
@@ -734,7 +733,6 @@ public class ChartControl extends ControlBean {
 
 					l = 0;
 
-				int z = 0;
 				Button btnGraph = new Button(context);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
@@ -750,7 +748,7 @@ public class ChartControl extends ControlBean {
 				k++;
 				btnGraph.setText(chartVal[1] + " : " + chartVal[2]);
 				btnGraph.setTextColor(Color.WHITE);
-				btnGraph.setId(Integer.parseInt(chartVal[z]));
+				btnGraph.setId(Integer.parseInt(chartVal[0]));
 				btnGraph.setOnClickListener(graphClick);
 				btnGraph.setTag(controlID);
 				viewGroup1.addView(btnGraph);

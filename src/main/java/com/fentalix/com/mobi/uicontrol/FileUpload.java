@@ -113,8 +113,7 @@ public class FileUpload extends ControlBean {
 
 		int id = getControlId();
 		// This is null until setSelectedFileWithSize has stored a Uri.
-		Uri obj = (Uri) view.findViewById(id).getTag(R.id.SELECTED_FILE_URI);
-		return obj;
+		return (Uri) view.findViewById(id).getTag(R.id.SELECTED_FILE_URI);
 
 	}
 
