@@ -286,9 +286,9 @@ public class FileDownload extends ControlBean {
 			// This runs on the UI thread and receives the string built in doInBackground.
 			pBar.setProgress(Integer.parseInt(progress[0]));
 		}
-		protected void onPostExecute(String unused) {
-			if (unused != null) {
-				Toast.makeText(view.getContext(), unused, Toast.LENGTH_LONG).show();
+		protected void onPostExecute(String error) {
+			if (error != null) {
+				Toast.makeText(view.getContext(), error, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

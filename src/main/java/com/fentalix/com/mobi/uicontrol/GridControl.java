@@ -725,7 +725,7 @@ public class GridControl extends ControlBean {
                                         System.out.println("ID of view parent 5" + vp5.getId());
 
                                         Iterator<ControlBeanEvent> iteratorofEvent = MainActivity.controlBeanEventArrayList.iterator();
-                                        String controlID = "<CHILDS>";
+                                        String childControlIds = "<CHILDS>";
                                         if (MainActivity.formBean.getWORKFLOW_ENABLED().equalsIgnoreCase("Y")) {
                                             // Workflow: copy the selected form id and data id into the matching labels
                                             TextView data_form_id = (TextView) root.findViewWithTag("DATA_FORM_ID" + eventButton.getTag());
@@ -763,7 +763,7 @@ public class GridControl extends ControlBean {
                                                     context.new DropDownTask().execute(inputXML, "" + valueEvent.getControlId());
                                                 }
 
-                                                controlID += "<CHILD>" + valueEvent.getControlId() + "</CHILD>";
+                                                childControlIds += "<CHILD>" + valueEvent.getControlId() + "</CHILD>";
                                             }
                                         }
 
@@ -1057,13 +1057,13 @@ public class GridControl extends ControlBean {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String filePath) {
             // cancel also dismisses the dialog before the result dialog appears.
             progress.cancel();
-            if (unused != null) {
-                downloadConfirmation(context, unused,"File Downloded Successfully", true);
+            if (filePath != null) {
+                downloadConfirmation(context, filePath,"File Downloded Successfully", true);
             } else {
-                downloadConfirmation(context, unused,"File Downlod Failed", false);
+                downloadConfirmation(context, filePath,"File Downlod Failed", false);
             }
         }
 
