@@ -78,8 +78,8 @@ public class CheckBoxControl extends ControlBean {
 					.from(cnt).inflate(R.layout.layout_checkbox_control, null);
 			CheckBox checkBox = (CheckBox) checkboxControLayout
 					.findViewById(R.id.checkBox1);
-			int tagName = this.getControlId();
-			System.out.println("tagname:" + tagName);
+			int controlId = this.getControlId();
+			System.out.println("tagname:" + controlId);
 			checkBox.setTag(value.getControlTagName() + j);
 			checkBox.setText(expectedValuesInArray[j]);
 			if(MainActivity.pb != null){
@@ -141,11 +141,11 @@ public class CheckBoxControl extends ControlBean {
 						.next();
 				String value = pairs.getValue().get(0).toString();
 
-				int tagName = new ArrayList<String>(itemValues.keySet()).indexOf(pairs.getKey());
+				int position = new ArrayList<String>(itemValues.keySet()).indexOf(pairs.getKey());
 
-				System.out.println("checkboxReferences" + checkboxReferences.get(tagName) + ":" + tagName);
+				System.out.println("checkboxReferences" + checkboxReferences.get(position) + ":" + position);
 
-				CheckBox cb = checkboxReferences.get(tagName);
+				CheckBox cb = checkboxReferences.get(position);
 				switch (value) {
 				case "Y":
 					cb.setChecked(true);
@@ -167,7 +167,7 @@ public class CheckBoxControl extends ControlBean {
 		String[] espectedValues = getControlDefaultValues().split(",");
 		String selectedCheckbox = "";
 		for (int index = 0; index < espectedValues.length; index++) {
-			int tagName = this.getControlId();
+			int controlId = this.getControlId();
 			CheckBox check =  checkboxReferences.get(index);
 			if (check.isChecked()) {
 				if (!selectedCheckbox.isEmpty()) {

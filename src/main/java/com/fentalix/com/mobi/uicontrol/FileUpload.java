@@ -52,10 +52,10 @@ public class FileUpload extends ControlBean {
 		TextView caption = (TextView) view
 				.findViewById(R.id.upload_download_caption);
 		caption.setTag(getControlId() + "caption");
-		TextView uploadUploadTextView = (TextView) view
+		TextView uploadFileTextView = (TextView) view
 				.findViewById(R.id.uploadFileTextView);
 
-		button.setTag(R.id.SECONDARY_VIEW, uploadUploadTextView);
+		button.setTag(R.id.SECONDARY_VIEW, uploadFileTextView);
 		caption.setText(getControlCaption());
 
 		button.setId(getControlId());
@@ -103,9 +103,9 @@ public class FileUpload extends ControlBean {
 
 		int id = getControlId();
 		View v = view.findViewById(id);
-		Object obj = v.getTag(R.id.SELECTED_FILE);
+		Object selectedFile = v.getTag(R.id.SELECTED_FILE);
 		// Returns "" when no file has been selected yet.
-		return obj == null ? "" : obj.toString();
+		return selectedFile == null ? "" : selectedFile.toString();
 
 	}
 
@@ -130,17 +130,17 @@ public class FileUpload extends ControlBean {
 
 		int id = getControlId();
 		View v = view.findViewById(id);
-		Object obj = v.getTag(R.id.SELECTED_TAG_VALUES);
+		Object tagValue = v.getTag(R.id.SELECTED_TAG_VALUES);
 		// 0 means no tag was checked or the tag dialog was never confirmed.
-		return obj == null ? 0 : (Integer) v.getTag(R.id.SELECTED_TAG_VALUES);
+		return tagValue == null ? 0 : (Integer) v.getTag(R.id.SELECTED_TAG_VALUES);
 
 	}
 
 	// stores the selected file and shows its name; files over 20 MB are rejected
 	public void setSelectedFileWithSize(Uri uri) {
 
-		String fileSize = uri.getPath();
-		File myFile = new File(fileSize);
+		String filePath = uri.getPath();
+		File myFile = new File(filePath);
 		long length = myFile.length();
 		// A content Uri names no file here: its size is the one its provider reports.
 		if (uri.toString().startsWith("content://")) {
