@@ -338,7 +338,7 @@ public class ChartControl extends ControlBean {
 			String[] chartVal = new String[itemValue.values().size()];
 			itemValue.values().toArray(chartVal);
 			int totalValue = 0;
-			String ram = "";
+			String totalRow = "";
 			valueChart += "[";
 
 			if (saControlBean.get(controlID).getShowSelect()
@@ -358,7 +358,7 @@ public class ChartControl extends ControlBean {
 							totalValue = 100 - Integer.parseInt(chartVal[j]);
 						}
 
-						ram = ",['Total'," + totalValue + "]";
+						totalRow = ",['Total'," + totalValue + "]";
 
 					} else {
 						if (j == l) {
@@ -397,7 +397,7 @@ public class ChartControl extends ControlBean {
 					.equalsIgnoreCase("TDONUT")) {
 				html += "        <script type=\"text/javascript\">\n"
 						+ "\t\t\t var chartData_" + i + " =[" + colChart
-						+ valueChart + ram + "];\n"
+						+ valueChart + totalRow + "];\n"
 						+ "function chart_"
 						+ i
 						+ "() \n"
@@ -1021,7 +1021,7 @@ public class ChartControl extends ControlBean {
 				j++;
 			}
 			int totalValue = 0;
-			String ram = "";
+			String totalRow = "";
 			valueChart += "[";
 
 			if (getShowSelect().equalsIgnoreCase("Y")) {
@@ -1039,7 +1039,7 @@ public class ChartControl extends ControlBean {
 							totalValue = 100 - Integer.parseInt(chartVal[k]);
 						}
 
-						ram = ",['Total'," + totalValue + "]";
+						totalRow = ",['Total'," + totalValue + "]";
 
 					} else {
 						if (k == l) {
@@ -1076,7 +1076,7 @@ public class ChartControl extends ControlBean {
 			if (getControlDataType().equalsIgnoreCase("TDONUT")) {
 				html += "        <script type=\"text/javascript\">\n"
 						+ "\t\t\t var chartData_" + i + " =[" + colChart
-						+ valueChart + ram + "];\n"
+						+ valueChart + totalRow + "];\n"
 						+ "function chart_"
 						+ i
 						+ "() \n"

@@ -60,7 +60,7 @@ public class DateSelectorControl extends ControlBean {
 		// view is attached to root further down.
 		view = (LinearLayout) LayoutInflater.from(cnt).inflate(R.layout.layout_dateselector, null);
 		
-		View v = view.findViewById(R.id.horizontal_line_view);
+		View horizontalDivider = view.findViewById(R.id.horizontal_line_view);
 		
 		final TextView labelView=MainActivity.setTextViewOrientation(view, MainActivity.formBean.getTextViewLabelOrientation());
 
@@ -68,11 +68,11 @@ public class DateSelectorControl extends ControlBean {
 		// Colours come from pb when it is set, otherwise from the stored colour preferences.
 		if (MainActivity.pb != null) {
 			view.setBackgroundColor(MainActivity.pb.getCntlBgColor());
-			v.setBackgroundColor(MainActivity.pb.getCntlBgStrokeColor());
+			horizontalDivider.setBackgroundColor(MainActivity.pb.getCntlBgStrokeColor());
 
 		} else {
 			view.setBackgroundColor(MainActivity.sharedPrefClassForColors.getControlBackgroundColor());
-			v.setBackgroundColor(MainActivity.sharedPrefClassForColors.getControlBackgroundStorkeColor());
+			horizontalDivider.setBackgroundColor(MainActivity.sharedPrefClassForColors.getControlBackgroundStorkeColor());
 		}
 		
 		ControlColors.setLabelText(cnt,MainActivity.pb,labelView);
@@ -117,7 +117,7 @@ public class DateSelectorControl extends ControlBean {
 	        	// Month labels indexed by the 0-based month from DatePicker and from the month
 	        	// NumberPicker. The array needs 12 entries because the month picker's range is 0
 	        	// to 11.
-	        	String[] s={"Jan","Feb","Mar","Apr","May","June","July","Aug","Sep","Oct","Nov","Dec"};
+	        	String[] monthNames={"Jan","Feb","Mar","Apr","May","June","July","Aug","Sep","Oct","Nov","Dec"};
 	        	// Read once per selection. Every picker opened from this choice starts at this
 	        	// date, not at a previously picked one. The "Today" branch changes it.
 	        	final Calendar newCalendar=Calendar.getInstance();
@@ -254,7 +254,7 @@ public class DateSelectorControl extends ControlBean {
 												
 												// The day here is not zero-padded, for example "5-",
 												// unlike the formatter's "05-".
-												last_date_editTextView.setText(dayOfMonth+"-"+s[monthOfYear]+"-"+year);
+												last_date_editTextView.setText(dayOfMonth+"-"+monthNames[monthOfYear]+"-"+year);
 												
 												
 												first_date_textview.setVisibility(View.VISIBLE);
@@ -264,21 +264,21 @@ public class DateSelectorControl extends ControlBean {
 								    			first_date_editTextView.setClickable(false);
 								    			first_date_editTextView.setFocusableInTouchMode(false);
 								    			
-								    			first_date_editTextView.setText("01-"+s[monthOfYear]+"-"+year);
+								    			first_date_editTextView.setText("01-"+monthNames[monthOfYear]+"-"+year);
 								    			// xValue uses an unpadded "1-" while the field shows
 								    			// "01-".
-								    			xValue="1-"+s[monthOfYear]+"-"+year;
+								    			xValue="1-"+monthNames[monthOfYear]+"-"+year;
 								    			
 								    			// end date is the day after the selected one
 								    			if(monthOfYear==3||monthOfYear==5||monthOfYear==8||monthOfYear==10)
 								    			{
 								    				if(dayOfMonth==30)
 								    				{
-								    					yValue="01"+"-"+s[monthOfYear+1]+"-"+year;
+								    					yValue="01"+"-"+monthNames[monthOfYear+1]+"-"+year;
 								    				}
 								    				else
 								    				{
-								    					yValue=dayOfMonth+1+"-"+s[monthOfYear]+"-"+year;
+								    					yValue=dayOfMonth+1+"-"+monthNames[monthOfYear]+"-"+year;
 								    				}
 								    				
 								    				
@@ -290,21 +290,21 @@ public class DateSelectorControl extends ControlBean {
 								    				{
 								    					if(dayOfMonth==29)
 								    					{
-								    						yValue="01"+"-"+s[monthOfYear+1]+"-"+year;
+								    						yValue="01"+"-"+monthNames[monthOfYear+1]+"-"+year;
 								    					}
 								    					else if(dayOfMonth==28)
 								    					{
-								    						yValue="29"+"-"+s[monthOfYear]+"-"+year;
+								    						yValue="29"+"-"+monthNames[monthOfYear]+"-"+year;
 								    					}
 								    					else
 								    					{
-								    						yValue=dayOfMonth+1+"-"+s[monthOfYear]+"-"+year;
+								    						yValue=dayOfMonth+1+"-"+monthNames[monthOfYear]+"-"+year;
 								    					}
 								    					
 								    				}
 								    				else
 								    				{
-								    					yValue=dayOfMonth+1+"-"+s[monthOfYear]+"-"+year;
+								    					yValue=dayOfMonth+1+"-"+monthNames[monthOfYear]+"-"+year;
 								    				}
 								    			}
 								    			else
@@ -315,16 +315,16 @@ public class DateSelectorControl extends ControlBean {
 								    				{
 								    					if(monthOfYear==11)
 								    					{
-								    						yValue="01"+"-"+s[0]+"-"+(year+1);
+								    						yValue="01"+"-"+monthNames[0]+"-"+(year+1);
 								    					}
 								    					else
 								    					{
-								    						yValue="01"+"-"+s[monthOfYear+1]+"-"+year;
+								    						yValue="01"+"-"+monthNames[monthOfYear+1]+"-"+year;
 								    					}
 								    				}
 								    				else
 								    				{
-								    					yValue=dayOfMonth+1+"-"+s[monthOfYear]+"-"+year;
+								    					yValue=dayOfMonth+1+"-"+monthNames[monthOfYear]+"-"+year;
 								    				}
 								    			}
 								    			System.out.println("xValue"+xValue+" : "+yValue); 
@@ -376,18 +376,18 @@ public class DateSelectorControl extends ControlBean {
 	    			    			
 	    			    			
 									
-									last_date_editTextView.setText(dayOfMonth+"-"+s[monthOfYear]+"-"+year);
+									last_date_editTextView.setText(dayOfMonth+"-"+monthNames[monthOfYear]+"-"+year);
 								
 								// end date is the day after the selected one
 								if(monthOfYear==3||monthOfYear==5||monthOfYear==8||monthOfYear==10)
 								{
 									if(dayOfMonth==30)
 		    				        {
-		    					       yValue="01"+"-"+s[monthOfYear+1]+"-"+year;
+		    					       yValue="01"+"-"+monthNames[monthOfYear+1]+"-"+year;
 		    				         }
 		    				       else
 		    				        {
-		    					      yValue=dayOfMonth+1+"-"+s[monthOfYear]+"-"+year;
+		    					      yValue=dayOfMonth+1+"-"+monthNames[monthOfYear]+"-"+year;
 		    				        }
 				    			}
 				    			else if(monthOfYear==1)
@@ -396,20 +396,20 @@ public class DateSelectorControl extends ControlBean {
 				    				{
 				    					if(dayOfMonth==29)
 				    					{
-				    						yValue="01"+"-"+s[monthOfYear+1]+"-"+year;
+				    						yValue="01"+"-"+monthNames[monthOfYear+1]+"-"+year;
 				    					}
 				    					else if(dayOfMonth==28)
 				    					{
-				    						yValue="29"+"-"+s[monthOfYear]+"-"+year;
+				    						yValue="29"+"-"+monthNames[monthOfYear]+"-"+year;
 			    					    }
 		    						else
 				    					{
-				    						yValue=dayOfMonth+1+"-"+s[monthOfYear]+"-"+year;
+				    						yValue=dayOfMonth+1+"-"+monthNames[monthOfYear]+"-"+year;
 				    					}
 				    				}
 				    				else
 				    				{
-				    					yValue=dayOfMonth+1+"-"+s[monthOfYear]+"-"+year;
+				    					yValue=dayOfMonth+1+"-"+monthNames[monthOfYear]+"-"+year;
 				    				}
 				    				
 				    			}
@@ -419,16 +419,16 @@ public class DateSelectorControl extends ControlBean {
 				    				{
 				    					if(monthOfYear==11)
 				    					{
-				    						yValue="01"+"-"+s[0]+"-"+(year+1);
+				    						yValue="01"+"-"+monthNames[0]+"-"+(year+1);
 				    					}
 				    					else
 				    					{
-				    						yValue="01"+"-"+s[monthOfYear+1]+"-"+year;
+				    						yValue="01"+"-"+monthNames[monthOfYear+1]+"-"+year;
 				    					}
 				    				}
 				    				else
 				    				{
-				    					yValue=dayOfMonth+1+"-"+s[monthOfYear]+"-"+year;
+				    					yValue=dayOfMonth+1+"-"+monthNames[monthOfYear]+"-"+year;
 				    				}
 				    			}
 				    			System.out.println("xValue"+xValue+" : "+yValue); 
@@ -470,12 +470,12 @@ public class DateSelectorControl extends ControlBean {
 							int year=newCalendar.get(Calendar.YEAR);
 							final NumberPicker np_month=(NumberPicker)dialog.findViewById(R.id.month);
 							final NumberPicker np_year=(NumberPicker)dialog.findViewById(R.id.year);
-							// Range 0 to 11 matches the indices of s. s[value+1] is read only when
+							// Range 0 to 11 matches the indices of monthNames. monthNames[value+1] is read only when
 							// the value is below 11.
 							np_month.setMaxValue(11);
 							np_month.setMinValue(0);
 							
-							np_month.setDisplayedValues(s);
+							np_month.setDisplayedValues(monthNames);
 							np_month.setValue(month);
 							// The starting year comes from newCalendar and should fall inside 1800
 							// to 3000.
@@ -503,14 +503,14 @@ public class DateSelectorControl extends ControlBean {
 					    			// Full month: xValue is the first of the month and the
 					    			// to-field shows the month's last day. yValue is the first of
 					    			// the following month.
-					    			first_date_editTextView.setText("01"+"-"+s[np_month.getValue()]+"-"+np_year.getValue());
-					    			xValue="01"+"-"+s[np_month.getValue()]+"-"+np_year.getValue();
+					    			first_date_editTextView.setText("01"+"-"+monthNames[np_month.getValue()]+"-"+np_year.getValue());
+					    			xValue="01"+"-"+monthNames[np_month.getValue()]+"-"+np_year.getValue();
 					    			
 					    			// shows the last day of the month; end date is the first of the next month
 					    			if(np_month.getValue()==3||np_month.getValue()==5||np_month.getValue()==8||np_month.getValue()==10)
 					    			{
-					    				last_date_editTextView.setText("30"+"-"+s[np_month.getValue()]+"-"+np_year.getValue());
-					    				yValue="01"+"-"+s[np_month.getValue()+1]+"-"+np_year.getValue();	
+					    				last_date_editTextView.setText("30"+"-"+monthNames[np_month.getValue()]+"-"+np_year.getValue());
+					    				yValue="01"+"-"+monthNames[np_month.getValue()+1]+"-"+np_year.getValue();	
 					    			}
 					    			else if(np_month.getValue()==1)
 					    			{
@@ -518,26 +518,26 @@ public class DateSelectorControl extends ControlBean {
 					    				// first of the next month either way.
 					    				if((np_month.getValue()==1&&np_year.getValue()%400==0)||np_year.getValue()%4==0)
 					    				{
-					    					last_date_editTextView.setText("29"+"-"+s[np_month.getValue()]+"-"+np_year.getValue());
-						    				yValue="01"+"-"+s[np_month.getValue()+1]+"-"+np_year.getValue();
+					    					last_date_editTextView.setText("29"+"-"+monthNames[np_month.getValue()]+"-"+np_year.getValue());
+						    				yValue="01"+"-"+monthNames[np_month.getValue()+1]+"-"+np_year.getValue();
 					    				}
 					    				else
 					    				{
-					    					last_date_editTextView.setText("28"+"-"+s[np_month.getValue()]+"-"+np_year.getValue());
-						    				yValue="01"+"-"+s[np_month.getValue()+1]+"-"+np_year.getValue();
+					    					last_date_editTextView.setText("28"+"-"+monthNames[np_month.getValue()]+"-"+np_year.getValue());
+						    				yValue="01"+"-"+monthNames[np_month.getValue()+1]+"-"+np_year.getValue();
 					    				}
 					    			}
 					    			else
 					    			{
-					    				last_date_editTextView.setText("31"+"-"+s[np_month.getValue()]+"-"+np_year.getValue());
+					    				last_date_editTextView.setText("31"+"-"+monthNames[np_month.getValue()]+"-"+np_year.getValue());
 					    				if(np_month.getValue()!=11)
 					    				{
-					    					yValue="01"+"-"+s[np_month.getValue()+1]+"-"+np_year.getValue();
+					    					yValue="01"+"-"+monthNames[np_month.getValue()+1]+"-"+np_year.getValue();
 					    				}
 					    				else
 					    				{
 					    					// December rolls over to January of the next year.
-					    					yValue="01"+"-"+s[0]+"-"+(np_year.getValue()+1);
+					    					yValue="01"+"-"+monthNames[0]+"-"+(np_year.getValue()+1);
 					    				}
 					    				
 					    			}
