@@ -158,7 +158,6 @@ public class ChartControl extends ControlBean {
 						itemValue.values().toArray(chartVal);
 						String[] color = { "#337AB7", "#5CB85C", "#F0AD4E",
 								"#D9534F", "#16A085", "#E74C3C", "#6C3483" };
-						int k = 0;
 						Button btnGraph = new Button(context);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.FILL_PARENT,
@@ -176,7 +175,7 @@ public class ChartControl extends ControlBean {
 						l++;
 						btnGraph.setText(chartVal[1] + " : " + chartVal[2]);
 						btnGraph.setTextColor(Color.WHITE);
-						btnGraph.setId(Integer.parseInt(chartVal[k]));
+						btnGraph.setId(Integer.parseInt(chartVal[0]));
 						btnGraph.setOnClickListener(graphClick);
 						btnGraph.setTag(controlID);
 						viewGroup1.addView(btnGraph);
@@ -339,7 +338,7 @@ public class ChartControl extends ControlBean {
 			String[] chartVal = new String[itemValue.values().size()];
 			itemValue.values().toArray(chartVal);
 			int totalValue = 0;
-			String ram = "";
+			String totalRow = "";
 			valueChart += "[";
 
 			if (saControlBean.get(controlID).getShowSelect()
@@ -359,7 +358,7 @@ public class ChartControl extends ControlBean {
 							totalValue = 100 - Integer.parseInt(chartVal[j]);
 						}
 
-						ram = ",['Total'," + totalValue + "]";
+						totalRow = ",['Total'," + totalValue + "]";
 
 					} else {
 						if (j == l) {
@@ -398,7 +397,7 @@ public class ChartControl extends ControlBean {
 					.equalsIgnoreCase("TDONUT")) {
 				html += "        <script type=\"text/javascript\">\n"
 						+ "\t\t\t var chartData_" + i + " =[" + colChart
-						+ valueChart + ram + "];\n"
+						+ valueChart + totalRow + "];\n"
 						+ "function chart_"
 						+ i
 						+ "() \n"
@@ -734,7 +733,6 @@ public class ChartControl extends ControlBean {
 
 					l = 0;
 
-				int z = 0;
 				Button btnGraph = new Button(context);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
@@ -750,7 +748,7 @@ public class ChartControl extends ControlBean {
 				k++;
 				btnGraph.setText(chartVal[1] + " : " + chartVal[2]);
 				btnGraph.setTextColor(Color.WHITE);
-				btnGraph.setId(Integer.parseInt(chartVal[z]));
+				btnGraph.setId(Integer.parseInt(chartVal[0]));
 				btnGraph.setOnClickListener(graphClick);
 				btnGraph.setTag(controlID);
 				viewGroup1.addView(btnGraph);
@@ -1006,7 +1004,7 @@ public class ChartControl extends ControlBean {
 				  try {
 					String date = listString.get(0).toString().replace("-", "/");
 					DateFormat inputFormatter = new SimpleDateFormat("dd/MM/yyyy");
-					  Date date_chart = (Date) inputFormatter.parse(date);
+					  Date date_chart = inputFormatter.parse(date);
 				DateFormat formatter = new SimpleDateFormat(
 				"MM/dd/yyyy");
 
@@ -1023,7 +1021,7 @@ public class ChartControl extends ControlBean {
 				j++;
 			}
 			int totalValue = 0;
-			String ram = "";
+			String totalRow = "";
 			valueChart += "[";
 
 			if (getShowSelect().equalsIgnoreCase("Y")) {
@@ -1041,7 +1039,7 @@ public class ChartControl extends ControlBean {
 							totalValue = 100 - Integer.parseInt(chartVal[k]);
 						}
 
-						ram = ",['Total'," + totalValue + "]";
+						totalRow = ",['Total'," + totalValue + "]";
 
 					} else {
 						if (k == l) {
@@ -1078,7 +1076,7 @@ public class ChartControl extends ControlBean {
 			if (getControlDataType().equalsIgnoreCase("TDONUT")) {
 				html += "        <script type=\"text/javascript\">\n"
 						+ "\t\t\t var chartData_" + i + " =[" + colChart
-						+ valueChart + ram + "];\n"
+						+ valueChart + totalRow + "];\n"
 						+ "function chart_"
 						+ i
 						+ "() \n"

@@ -140,7 +140,7 @@ public class GridControl extends ControlBean {
             // when the ids match.
             LinearLayout gridLayout = (LinearLayout) root.findViewById(controlID);
             LinearLayout gridHeader = (LinearLayout) gridLayout.findViewById(R.id.grid_header);
-            View hScroll = (View) gridLayout.findViewById(R.id.HscrollView1);
+            View hScroll = gridLayout.findViewById(R.id.HscrollView1);
             LinearLayout itemsLayout = (LinearLayout) hScroll.findViewById(R.id.linear_layout_in_HScroll_View);
             if (gridHeader != null) {
                 gridHeader.removeAllViews();
@@ -158,7 +158,7 @@ public class GridControl extends ControlBean {
             String TAG_itemValue = "itemValue";
 
             LinearLayout gridLayout = (LinearLayout) root.findViewById(controlID);
-            View hScroll = (View) gridLayout.findViewById(R.id.HscrollView1);
+            View hScroll = gridLayout.findViewById(R.id.HscrollView1);
             LinearLayout itemsLayout = (LinearLayout) hScroll.findViewById(R.id.linear_layout_in_HScroll_View);
             // Mode "O" replaces the current rows. Any other mode appends to them. Every modeID
             // passed here must have been registered with addMode, because the looked-up mode is
@@ -220,7 +220,7 @@ public class GridControl extends ControlBean {
                         root.getContext()).inflate(R.layout.layout_grid_parent_container,
                         null);
                 LinearLayout linearLayoutEditTextView;
-                View line = (View) rootView.findViewById(R.id.horizontal_line_view);
+                View line = rootView.findViewById(R.id.horizontal_line_view);
                 layout = new LinearLayout(layout1.getContext());
                 if (!weightArray[0].equalsIgnoreCase("anyType{}"))
                     layout.setWeightSum(100);
@@ -725,7 +725,7 @@ public class GridControl extends ControlBean {
                                         System.out.println("ID of view parent 5" + vp5.getId());
 
                                         Iterator<ControlBeanEvent> iteratorofEvent = MainActivity.controlBeanEventArrayList.iterator();
-                                        String controlID = "<CHILDS>";
+                                        String childControlIds = "<CHILDS>";
                                         if (MainActivity.formBean.getWORKFLOW_ENABLED().equalsIgnoreCase("Y")) {
                                             // Workflow: copy the selected form id and data id into the matching labels
                                             TextView data_form_id = (TextView) root.findViewWithTag("DATA_FORM_ID" + eventButton.getTag());
@@ -763,7 +763,7 @@ public class GridControl extends ControlBean {
                                                     context.new DropDownTask().execute(inputXML, "" + valueEvent.getControlId());
                                                 }
 
-                                                controlID += "<CHILD>" + valueEvent.getControlId() + "</CHILD>";
+                                                childControlIds += "<CHILD>" + valueEvent.getControlId() + "</CHILD>";
                                             }
                                         }
 
@@ -1057,13 +1057,13 @@ public class GridControl extends ControlBean {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String filePath) {
             // cancel also dismisses the dialog before the result dialog appears.
             progress.cancel();
-            if (unused != null) {
-                downloadConfirmation(context, unused,"File Downloded Successfully", true);
+            if (filePath != null) {
+                downloadConfirmation(context, filePath,"File Downloded Successfully", true);
             } else {
-                downloadConfirmation(context, unused,"File Downlod Failed", false);
+                downloadConfirmation(context, filePath,"File Downlod Failed", false);
             }
         }
 
