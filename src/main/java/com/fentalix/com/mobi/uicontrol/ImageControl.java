@@ -325,8 +325,6 @@ public class ImageControl extends ControlBean {
 				R.id.SELECTED_TAG_VALUES);
 		if (obj == null) {
 			obj = 0;
-		} else {
-			obj = (Integer) obj;
 		}
 
 		return (Integer) obj;

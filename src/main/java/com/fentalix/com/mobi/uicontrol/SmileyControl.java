@@ -33,7 +33,7 @@ public class SmileyControl extends ControlBean{
 		        
 				view = (LinearLayout) LayoutInflater.from(cnt).inflate(R.layout.layout_smiles, null);
 				view.setTag("layout"+value.getControlId());
-				View horizontalDivider=(View)view.findViewById(R.id.horizontal_line_view);		
+				View horizontalDivider=view.findViewById(R.id.horizontal_line_view);		
 				TextView textViewLabel=MainActivity.setTextViewOrientation(view,MainActivity.formBean.getTextViewLabelOrientation());
 				
 				textViewLabel.setTag(value.getLevelTagName());

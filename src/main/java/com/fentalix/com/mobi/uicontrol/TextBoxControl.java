@@ -53,7 +53,7 @@ public class TextBoxControl extends ControlBean {
 		 view = (LinearLayout)LayoutInflater.from(cnt).inflate(R.layout.layout_edit_textview, null);
 		this.layout = view	;
 		view.setTag("layout"+value.getControlId());
-		View view1 = (View)view.findViewById(R.id.horizontal_line_view);
+		View view1 = view.findViewById(R.id.horizontal_line_view);
 		TextView textViewLabel  = MainActivity.setTextViewOrientation(view,MainActivity.formBean.getTextViewLabelOrientation());
 	     textViewLabel.setTag(value.getLevelTagName());
 	     textViewLabel.setText(value.getControlCaption());

@@ -24,7 +24,7 @@ public class UpdateButtonControl extends ControlBean{
 		
 		 view= (LinearLayout)LayoutInflater.from(cnt).inflate(R.layout.layout_buttons, null);
 		view.setTag("layout"+value.getControlId());
-		View view1 = (View)view.findViewById(R.id.horizontal_line_view);
+		View view1 = view.findViewById(R.id.horizontal_line_view);
 		 if(MainActivity.pb!=null)
 	     	     {
 		view1.setBackgroundColor(MainActivity.pb.getCntlBgStrokeColor());
