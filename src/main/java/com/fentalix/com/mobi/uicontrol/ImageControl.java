@@ -82,7 +82,7 @@ public class ImageControl extends ControlBean {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			byte[] byteArray = stream.toByteArray();
 
-			String stringToStore = Base64.encodeToString(byteArray, 0);
+			String stringToStore = Base64.encodeToString(byteArray, Base64.DEFAULT);
 			if (context.sparseArray == null) context.sparseArray = new android.util.SparseArray<String>();
 			context.sparseArray.append(imageControlBean.getControlId(),
 					stringToStore);

@@ -419,7 +419,7 @@ public class TextBoxControl extends ControlBean {
 		 if (editTextView.getInputType() == InputType.TYPE_CLASS_NUMBER || editTextView.getInputType() == InputType.TYPE_NUMBER_FLAG_DECIMAL) {
 			 editTextView.setOnKeyListener(new OnKeyListener() {
 			        public boolean onKey(View v, int keyCode, KeyEvent event) {
-			            if (keyCode == 66){
+			            if (keyCode == KeyEvent.KEYCODE_ENTER){
 			                // Returning true consumes the key, so no other handler receives it.
 			                return true;
 			            }
