@@ -214,8 +214,7 @@ public class ImageControl extends ControlBean {
 
 	public Uri readImageUri() {
 		ImageView iv = (ImageView) imageLayout.findViewById(getControlId());
-		Uri uri = (Uri) iv.getTag(R.id.SERVER_CONTROL_TAG_NAME);
-		return uri;
+		return (Uri) iv.getTag(R.id.SERVER_CONTROL_TAG_NAME);
 	}
 
 	/**
@@ -223,9 +222,8 @@ public class ImageControl extends ControlBean {
 	 */
 	public static String readImagePath(Uri capturedfileUri, Context cnt) {
 		String path = "";
-		String fileUri = capturedfileUri.toString();
 
-		if (fileUri.toString().contains("content:"))
+		if (capturedfileUri.toString().contains("content:"))
 			path = getRealPathFromURI(capturedfileUri, cnt);
 
 		return path;

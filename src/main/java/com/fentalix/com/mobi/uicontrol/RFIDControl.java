@@ -148,7 +148,7 @@ public class RFIDControl extends ControlBean {
 								scan = true;
 								// "10" parses to a 10 ms pause between buffer reads.
 								tagThread = new TagThread(
-										StringUtils.toInt("10".toString().trim(), 0));
+										StringUtils.toInt("10", 0));
 								tagThread.start();
 							} else {
 								Toast.makeText(RFIDControl.this.view.getContext(), "Device Oepn Failure, ",
@@ -232,9 +232,7 @@ public class RFIDControl extends ControlBean {
 
 		EditText scannedRfIdes = (EditText) view.findViewById(getControlId()).getTag(R.id.SECONDARY_VIEW);
 
-		String strRFID = scannedRfIdes.getText().toString().replace("[", "").replace("]", "").replace(" ", "");
-
-		return strRFID;
+		return scannedRfIdes.getText().toString().replace("[", "").replace("]", "").replace(" ", "");
 	}
 
 	private void setRFID(Set<String> scannedRFIDs) {

@@ -116,8 +116,7 @@ public class RadioButtonControl extends ControlBean {
 		RadioGroup radioGroup = ((RadioGroup) layout.findViewById(getControlId()));
 		RadioButton radioButton = ((RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
 
-		String selectedRadioOption = radioButton == null ? "" : radioButton.getText().toString();
-		return selectedRadioOption;
+		return radioButton == null ? "" : radioButton.getText().toString();
 	}
 
 }
