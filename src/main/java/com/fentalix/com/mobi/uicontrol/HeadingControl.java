@@ -120,7 +120,6 @@ public class HeadingControl extends ControlBean {
 
                     }else if(key.equalsIgnoreCase("COLOR")){
 
-                        keyValue.charAt(0);
                         // parseColor takes forms such as #RRGGBB or #AARRGGBB and throws
                         // IllegalArgumentException on anything it cannot parse.
                         headingTextView.setTextColor(Color.parseColor(keyValue));

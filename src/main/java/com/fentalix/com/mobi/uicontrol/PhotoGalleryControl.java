@@ -43,7 +43,6 @@ public class PhotoGalleryControl extends ControlBean {
         view = (LinearLayout) LayoutInflater.from(cnt).inflate(R.layout.layout_photo_gallery, null);
         layout = view;
         view.setTag("layout" + value.getControlId());
-        view.findViewById(R.id.horizontal_line_view);
         ListView gallery = (ListView) view.findViewById(R.id.gallery);
         // The list takes the control id, so populateControl can find it inside the view tagged
         // "layout" + id.
