@@ -28,7 +28,7 @@ public class HtmlViewControl extends ControlBean {
      * "N" shows the HTML inline in a WebView. Any other value only registers the bean and keeps
      * the activity for later display.
      */
-    public void createControls(MainActivity cnt, ControlBean controlBeanObject, ViewGroup root, int viewId) {
+    public void createControls(MainActivity cnt, ControlBean controlBeanObject, ViewGroup root, int seq) {
 
         if (controlBeanObject.getShowSelect().equalsIgnoreCase("N")) {
 

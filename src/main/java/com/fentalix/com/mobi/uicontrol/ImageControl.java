@@ -275,7 +275,7 @@ public class ImageControl extends ControlBean {
 		dialog.setContentView(R.layout.custom_tag_layout_dialog);
 
 		dialog.setTitle("Select File Tag");
-		Button declineButton;
+		Button okButton;
 
 		final ViewGroup viewGroup = (ViewGroup) dialog
 				.findViewById(R.id.custom_dialog);
@@ -289,8 +289,8 @@ public class ImageControl extends ControlBean {
 		}
 		dialog.show();
 
-		declineButton = (Button) dialog.findViewById(R.id.tag_ok_button);
-		declineButton.setOnClickListener(new View.OnClickListener() {
+		okButton = (Button) dialog.findViewById(R.id.tag_ok_button);
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Example: tags worth 1, 2 and 4, with the first and third checked, store 5. With
@@ -319,13 +319,13 @@ public class ImageControl extends ControlBean {
 	 * Returns 0 until the tag dialog has been confirmed.
 	 */
 	public Integer readTagValue() {
-		Object obj = imageLayout.findViewById(getControlId()).getTag(
+		Object tagValue = imageLayout.findViewById(getControlId()).getTag(
 				R.id.SELECTED_TAG_VALUES);
-		if (obj == null) {
-			obj = 0;
+		if (tagValue == null) {
+			tagValue = 0;
 		}
 
-		return (Integer) obj;
+		return (Integer) tagValue;
 	}
 
 	/**

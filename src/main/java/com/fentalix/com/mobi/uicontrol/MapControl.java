@@ -238,11 +238,11 @@ public class MapControl extends ControlBean {
             while (iteratorOfMarkers.hasNext()) {
                 MarkerBean markerBean = iteratorOfMarkers.next();
                 Marker marker = googleMap.addMarker(markerBean.getMarkerOptions());
-                String polyId = marker.getId();
+                String markerId = marker.getId();
                 if (markerHash == null) {
                     markerHash = new HashMap<String, MarkerBean>();
                 }
-                markerHash.put(polyId, markerBean);
+                markerHash.put(markerId, markerBean);
             }
 
             if (latLng != null) {

@@ -67,8 +67,8 @@ public class PhotoGalleryControl extends ControlBean {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LinearLayout viewGroup1 = (LinearLayout) root.findViewWithTag("layout" + id);
-                    ListView gallery = (ListView) viewGroup1.findViewById(id);
+                    LinearLayout galleryLayout = (LinearLayout) root.findViewWithTag("layout" + id);
+                    ListView gallery = (ListView) galleryLayout.findViewById(id);
                     gallery.setAdapter(new GalleryAdapter(context, gridDataContainer));
                 }
             });

@@ -48,9 +48,9 @@ public class RatingControl extends ControlBean {
 		}
 		ControlColors.setLabelText(cnt, MainActivity.pb, textViewLabel);
 
-		RatingBar checkBox = (RatingBar) view.findViewById(R.id.ratingBar1);
-		checkBox.setTag(value.getControlTagName());
-		checkBox.setId(value.getControlId());
+		RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar1);
+		ratingBar.setTag(value.getControlTagName());
+		ratingBar.setId(value.getControlId());
 
 		cnt.saControlBean.append(value.getControlId(), value);
 
@@ -60,7 +60,7 @@ public class RatingControl extends ControlBean {
 		System.out.println("setDfaultValue for Rating..." + setDfaultValue);
 
 		if (setDfaultValue != null)
-			checkBox.setRating(Float.parseFloat(setDfaultValue));
+			ratingBar.setRating(Float.parseFloat(setDfaultValue));
 
 		root.addView(view);
 

@@ -319,23 +319,23 @@ public class SpinnerControl extends ControlBean {
      * text.
      */
     public String createInputXml(MainActivity context, ViewGroup ll, int parentControlIdForEvent) {
-        String value5 = null;
-        Spinner s6 = (Spinner) ll.findViewById(parentControlIdForEvent);
-        String value4 = (String) s6.getSelectedItem();
-        ControlBean bean3 = context.saControlBean.get(parentControlIdForEvent);
-        LinkedHashMap<String, String> idDisplayMapping = bean3.getSpinnerAdapterMapping();
-        context.parentNode += "<Parent Control_Id=\"" + parentControlIdForEvent + "\" Value=\"" + context.getValueId(idDisplayMapping, value4) + "\" />";
+        String inputXml = null;
+        Spinner parentSpinner = (Spinner) ll.findViewById(parentControlIdForEvent);
+        String selectedText = (String) parentSpinner.getSelectedItem();
+        ControlBean parentBean = context.saControlBean.get(parentControlIdForEvent);
+        LinkedHashMap<String, String> idDisplayMapping = parentBean.getSpinnerAdapterMapping();
+        context.parentNode += "<Parent Control_Id=\"" + parentControlIdForEvent + "\" Value=\"" + context.getValueId(idDisplayMapping, selectedText) + "\" />";
         //New Node for Change in Xml
-        context.NewparentNode += "<PARENTS><PARENT><ID>" + parentControlIdForEvent + "</ID>" + "<VALUE>" + value4 + "</VALUE>" + "<DATASOURCEID></DATASOURCEID>" + "</PARENT></PARENTS>";
+        context.NewparentNode += "<PARENTS><PARENT><ID>" + parentControlIdForEvent + "</ID>" + "<VALUE>" + selectedText + "</VALUE>" + "<DATASOURCEID></DATASOURCEID>" + "</PARENT></PARENTS>";
         if (idDisplayMapping == null) {
-            value5 = null;
+            inputXml = null;
         } else {
-            value5 = context.getValueId(idDisplayMapping, value4);
-            value5 = context.parentNode;
+            inputXml = context.getValueId(idDisplayMapping, selectedText);
+            inputXml = context.parentNode;
         }
         // Returns all of context.parentNode built so far, not just this control's node. It returns
         // null when the control has no mapping.
-        return value5;
+        return inputXml;
 
 
     }
@@ -438,23 +438,23 @@ public class SpinnerControl extends ControlBean {
                     }
                     break;
                 case "O":
-                    final ArrayList<String> ltryr;
+                    final ArrayList<String> shownItems;
                     // In "O" mode, a value found in the last full list brings that whole list
                     // back, so the value is selected within it. Otherwise only the new item is
                     // shown. Either way the stored mapping holds just the new item.
                     if (idDisplayMapping1.containsValue(val)) {
-                        ltryr = new ArrayList<>(idDisplayMapping1.values());
+                        shownItems = new ArrayList<>(idDisplayMapping1.values());
                     } else {
 
-                        ltryr = new ArrayList<>(idDisplayMapping.values());
+                        shownItems = new ArrayList<>(idDisplayMapping.values());
                     }
                     setSpinnerAdapterMapping(idDisplayMapping);
-                    if (ltryr != null && ltryr.size() == 1) {
-                        ltryr.add(0, "--select--");
+                    if (shownItems != null && shownItems.size() == 1) {
+                        shownItems.add(0, "--select--");
 
                     }
                     ArrayAdapter<String> adapter1 = new ArrayAdapter<>(context,
-                            R.layout.layout_spinner_item, ltryr);
+                            R.layout.layout_spinner_item, shownItems);
                     context.dropdown.get(controlId).setAdapter(adapter1);
                     if (!val.equals(null)) {
                         if (!hashMap2.get(controlId).toString().equalsIgnoreCase("Page Load")) {

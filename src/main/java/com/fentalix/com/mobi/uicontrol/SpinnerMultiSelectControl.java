@@ -129,9 +129,9 @@ public class SpinnerMultiSelectControl extends ControlBean {
         String value;
         for (int i = 0; i < selectedValues.size(); i++) {
             value = selectedValues.get(i);
-            for (String o : idDisplayMapping.keySet()) {
-                if (idDisplayMapping.get(o).equals(value)) {
-                    ides.add(o);
+            for (String id : idDisplayMapping.keySet()) {
+                if (idDisplayMapping.get(id).equals(value)) {
+                    ides.add(id);
                 }
             }
         }

@@ -53,7 +53,7 @@ public class TextBoxControl extends ControlBean {
 		 view = (LinearLayout)LayoutInflater.from(cnt).inflate(R.layout.layout_edit_textview, null);
 		this.layout = view	;
 		view.setTag("layout"+value.getControlId());
-		View view1 = view.findViewById(R.id.horizontal_line_view);
+		View horizontalDivider = view.findViewById(R.id.horizontal_line_view);
 		TextView textViewLabel  = MainActivity.setTextViewOrientation(view,MainActivity.formBean.getTextViewLabelOrientation());
 	     textViewLabel.setTag(value.getLevelTagName());
 	     textViewLabel.setText(value.getControlCaption());
@@ -61,12 +61,12 @@ public class TextBoxControl extends ControlBean {
 		if(MainActivity.pb!=null)
 	     {
 		 view.setBackgroundColor(MainActivity.pb.getCntlBgColor());
-		 view1.setBackgroundColor(MainActivity.pb.getCntlBgStrokeColor());
+		 horizontalDivider.setBackgroundColor(MainActivity.pb.getCntlBgStrokeColor());
 	     }
 		else
 		{
 			 view.setBackgroundColor(MainActivity.sharedPrefClassForColors.getControlBackgroundColor());
-			 view1.setBackgroundColor(MainActivity.sharedPrefClassForColors.getControlBackgroundStorkeColor());
+			 horizontalDivider.setBackgroundColor(MainActivity.sharedPrefClassForColors.getControlBackgroundStorkeColor());
 		}
 		 ControlColors.setLabelText(cnt,MainActivity.pb, textViewLabel);
 		  ControlColors.setEditTextColors(cnt,MainActivity.pb,editTextView);

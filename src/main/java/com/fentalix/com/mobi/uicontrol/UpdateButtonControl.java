@@ -24,14 +24,14 @@ public class UpdateButtonControl extends ControlBean{
 		
 		 view= (LinearLayout)LayoutInflater.from(cnt).inflate(R.layout.layout_buttons, null);
 		view.setTag("layout"+value.getControlId());
-		View view1 = view.findViewById(R.id.horizontal_line_view);
+		View horizontalDivider = view.findViewById(R.id.horizontal_line_view);
 		 if(MainActivity.pb!=null)
 	     	     {
-		view1.setBackgroundColor(MainActivity.pb.getCntlBgStrokeColor());
+		horizontalDivider.setBackgroundColor(MainActivity.pb.getCntlBgStrokeColor());
 	     	     }
 			else
 			{
-				 view1.setBackgroundColor(MainActivity.sharedPrefClassForColors.getControlBackgroundStorkeColor());
+				 horizontalDivider.setBackgroundColor(MainActivity.sharedPrefClassForColors.getControlBackgroundStorkeColor());
 			}
 		// The activity keeps only the most recently created update button.
 		cnt.updateButton=(Button)view.findViewById(R.id.save_button1);
