@@ -81,10 +81,9 @@ public class PhotoGalleryControl extends ControlBean {
      */
     public void populateControl(ArrayList<LinkedHashMap<String, ArrayList<String>>> gridDataContainer){
 
-        ViewGroup viewGroup1 = layout;
         int id = getControlId();
 
-        ListView gallery = (ListView) viewGroup1.findViewById(id);
+        ListView gallery = (ListView) layout.findViewById(id);
         gallery.setAdapter(new GalleryAdapterV2(layout.getContext(), gridDataContainer));
 
     }
