@@ -82,7 +82,7 @@ public class ImageControl extends ControlBean {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			byte[] byteArray = stream.toByteArray();
 
-			String stringToStore = Base64.encodeToString(byteArray, 0);
+			String stringToStore = Base64.encodeToString(byteArray, Base64.DEFAULT);
 			if (context.sparseArray == null) context.sparseArray = new android.util.SparseArray<String>();
 			context.sparseArray.append(imageControlBean.getControlId(),
 					stringToStore);
@@ -214,8 +214,7 @@ public class ImageControl extends ControlBean {
 
 	public Uri readImageUri() {
 		ImageView iv = (ImageView) imageLayout.findViewById(getControlId());
-		Uri uri = (Uri) iv.getTag(R.id.SERVER_CONTROL_TAG_NAME);
-		return uri;
+		return (Uri) iv.getTag(R.id.SERVER_CONTROL_TAG_NAME);
 	}
 
 	/**
@@ -223,9 +222,8 @@ public class ImageControl extends ControlBean {
 	 */
 	public static String readImagePath(Uri capturedfileUri, Context cnt) {
 		String path = "";
-		String fileUri = capturedfileUri.toString();
 
-		if (fileUri.toString().contains("content:"))
+		if (capturedfileUri.toString().contains("content:"))
 			path = getRealPathFromURI(capturedfileUri, cnt);
 
 		return path;
@@ -277,7 +275,7 @@ public class ImageControl extends ControlBean {
 		dialog.setContentView(R.layout.custom_tag_layout_dialog);
 
 		dialog.setTitle("Select File Tag");
-		Button declineButton;
+		Button okButton;
 
 		final ViewGroup viewGroup = (ViewGroup) dialog
 				.findViewById(R.id.custom_dialog);
@@ -291,8 +289,8 @@ public class ImageControl extends ControlBean {
 		}
 		dialog.show();
 
-		declineButton = (Button) dialog.findViewById(R.id.tag_ok_button);
-		declineButton.setOnClickListener(new View.OnClickListener() {
+		okButton = (Button) dialog.findViewById(R.id.tag_ok_button);
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Example: tags worth 1, 2 and 4, with the first and third checked, store 5. With
@@ -321,15 +319,13 @@ public class ImageControl extends ControlBean {
 	 * Returns 0 until the tag dialog has been confirmed.
 	 */
 	public Integer readTagValue() {
-		Object obj = imageLayout.findViewById(getControlId()).getTag(
+		Object tagValue = imageLayout.findViewById(getControlId()).getTag(
 				R.id.SELECTED_TAG_VALUES);
-		if (obj == null) {
-			obj = 0;
-		} else {
-			obj = (Integer) obj;
+		if (tagValue == null) {
+			tagValue = 0;
 		}
 
-		return (Integer) obj;
+		return (Integer) tagValue;
 	}
 
 	/**

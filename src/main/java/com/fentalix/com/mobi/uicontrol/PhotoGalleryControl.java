@@ -43,7 +43,6 @@ public class PhotoGalleryControl extends ControlBean {
         view = (LinearLayout) LayoutInflater.from(cnt).inflate(R.layout.layout_photo_gallery, null);
         layout = view;
         view.setTag("layout" + value.getControlId());
-        view.findViewById(R.id.horizontal_line_view);
         ListView gallery = (ListView) view.findViewById(R.id.gallery);
         // The list takes the control id, so populateControl can find it inside the view tagged
         // "layout" + id.
@@ -68,8 +67,8 @@ public class PhotoGalleryControl extends ControlBean {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LinearLayout viewGroup1 = (LinearLayout) root.findViewWithTag("layout" + id);
-                    ListView gallery = (ListView) viewGroup1.findViewById(id);
+                    LinearLayout galleryLayout = (LinearLayout) root.findViewWithTag("layout" + id);
+                    ListView gallery = (ListView) galleryLayout.findViewById(id);
                     gallery.setAdapter(new GalleryAdapter(context, gridDataContainer));
                 }
             });
@@ -82,10 +81,9 @@ public class PhotoGalleryControl extends ControlBean {
      */
     public void populateControl(ArrayList<LinkedHashMap<String, ArrayList<String>>> gridDataContainer){
 
-        ViewGroup viewGroup1 = layout;
         int id = getControlId();
 
-        ListView gallery = (ListView) viewGroup1.findViewById(id);
+        ListView gallery = (ListView) layout.findViewById(id);
         gallery.setAdapter(new GalleryAdapterV2(layout.getContext(), gridDataContainer));
 
     }
